@@ -1,0 +1,86 @@
+package app.shop.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.shop.Order;
+import com.norverio.phosphor.ui.activity.ActivityShop;
+
+import app.adapter.CartAdapter;
+import app.api.ApiEndpoint;
+import app.api.RequestSender;
+import app.ui.base.BaseFragment;
+import app.ui.dialog.DialogUtils;
+
+public class CartFragment extends BaseFragment {
+    public TextView checkoutButton;
+    public CartAdapter cartAdapter = null;
+    public RecyclerView cartList;
+    /**
+     * Passed to cartList.f once in v0, then reset to 0.
+     */
+    public int savedPosition;
+
+    public static ActivityShop getShopActivity(CartFragment cartFragment) {
+        return (ActivityShop) cartFragment.i();
+    }
+
+    @Override
+    public void v0() {
+        G = true;
+        // A new adapter is built on every v0 over App.cartItems, the same list CartItemListener
+        // removes from.
+        this.cartAdapter = new CartAdapter(p(), App.cartItems, new CartItemListener(this));
+        this.cartList.setAdapter(this.cartAdapter);
+        this.cartAdapter.a_5.b();
+        this.cartList.f(this.savedPosition);
+        this.savedPosition = 0;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_shop_cart, container, false);
+        super.a(savedInstanceState);
+        this.checkoutButton = (TextView) view.findViewById(R.id.btnSubmit);
+        LinearLayout layoutNoItem = (LinearLayout) view.findViewById(R.id.layoutNoItem);
+        this.cartList = (RecyclerView) view.findViewById(R.id.recyclerview);
+        this.cartList.setLayoutManager(new GridLayoutManager(p(), 1));
+        i().setTitle("سبد خرید");
+        this.checkoutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DialogUtils.showInputDialog(CartFragment.this.i(), a(R.string.systemMessage), "لطفا آدرس خود را برای ارسال محصولات وارد نمایید", "آدرس را وارد نمایید", "تایید", "انصراف", 1, DialogUtils.DialogType.Input, input -> {
+                    try {
+                        // Input "-1" sends nothing.
+                        if (!((String) input).equals("-1")) {
+                            // Addresses under 10 characters are refused; a 9-character address
+                            // shows the error toast.
+                            if (((String) input).length() < 10) {
+                                CartFragment.this.showToast("آدرس را صحیح وارد نمایید");
+                                return;
+                            }
+                            String address = (String) input;
+                            Order order = new Order();
+                            // A new order always has id 0 and carries every item in App.cartItems.
+                            order.setId(0);
+                            order.setAddress(address);
+                            order.setCart(App.cartItems);
+                            RequestSender.sendRequest(CartFragment.this.i(), ApiEndpoint.SendOrder, order);
+                        }
+                    } catch (Exception e) {
+                    }
+                });
+            }
+        });
+        return view;
+    }
+}

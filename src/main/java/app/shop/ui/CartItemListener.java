@@ -1,0 +1,35 @@
+package app.shop.ui;
+
+import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.shop.Cart;
+
+import app.adapter.CartAdapter;
+
+public class CartItemListener implements CartAdapter.CartListener {
+    public final CartFragment owner;
+
+    public CartItemListener(CartFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onCartUpdated(Cart cart) {
+    }
+
+    /**
+     * input is cast to Boolean; false leaves the list untouched but still runs the empty check.
+     */
+    public void onItemRemoved(int position, Object input) {
+        boolean addToCart = (Boolean) input;
+        if (addToCart) {
+            App.cartItems.remove(position);
+            this.owner.cartAdapter.a_5.b();
+            CartFragment.getShopActivity(this.owner).updateCartBadge();
+        }
+        // Runs even when nothing was removed, so an empty cart always leaves this screen.
+        if (App.cartItems.size() == 0) {
+            owner.showToast(this.owner.I().getString(R.string.empety_cart));
+            CartFragment.getShopActivity(this.owner).goBack();
+        }
+    }
+}

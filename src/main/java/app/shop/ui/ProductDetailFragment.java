@@ -1,0 +1,105 @@
+package app.shop.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norverio.phosphor.R;
+import com.norverio.phosphor.data.model.shop.Product;
+import com.norverio.phosphor.data.model.user.User;
+import com.norverio.phosphor.ui.activity.ActivityShop;
+
+import app.ui.dialog.AppUtils;
+import app.util.StringBuilders;
+
+import d.j.a.y;
+
+public class ProductDetailFragment extends app.ui.base.BaseFragment {
+
+    public TextView titleText;
+    public TextView descriptionText;
+    public TextView priceText;
+    public TextView userInfoText;
+    public ImageView productImage;
+
+    public Button addButton;
+    public Product product = new Product();
+
+    /**
+     * Reads the product from the "data" argument; without arguments the activity is asked to
+     * finish and the views below are filled from the default Product.
+     */
+    public void populateViews() {
+        if (n() != null) {
+            this.product = (Product) n().getSerializable("data");
+            i().setTitle(this.product.getTitle());
+        } else {
+            i().finish();
+        }
+
+        titleText.setText(StringBuilders.of("محصول : ").append(this.product.getTitle()).toString());
+        descriptionText.setText(this.product.getDescription());
+        // Price is stored as text and must parse as a long; "12000" is formatted, anything
+        // non-numeric throws NumberFormatException.
+        priceText.setText(StringBuilders.of("قیمت : ").append(AppUtils.formatPrice(Long.valueOf(Long.parseLong(this.product.getPrice())))).toString());
+        y request = d.j.a.u.a().a(this.product.getImage());
+        request.b(R.drawable.placeholder);
+        request.a(R.drawable.pg_error_image);
+        request.a(productImage, null);
+
+        // With no seller the add button shows; with a seller, contact details show instead and the
+        // product cannot be added here.
+        if (this.product.getUser() == null) {
+            userInfoText.setVisibility(View.GONE);
+            addButton.setVisibility(View.VISIBLE);
+        } else {
+            userInfoText.setVisibility(View.VISIBLE);
+            addButton.setVisibility(View.GONE);
+
+            User user = this.product.getUser();
+            String userInfo = StringBuilders.of("ارائه توسط : ")
+                    .append(user.getName())
+                    .append(" ")
+                    .append(user.getFamily())
+                    .append("\nشماره تماس : ")
+                    .append(user.getMobile())
+                    .toString();
+            userInfoText.setText(userInfo);
+        }
+    }
+
+    /**
+     * Stores the product under "data", the key populateViews reads.
+     */
+    public static ProductDetailFragment newInstance(Product product) {
+        Bundle args = new Bundle();
+        args.putSerializable("data", product);
+        ProductDetailFragment fragment = new ProductDetailFragment();
+        fragment.k(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_shop_detail, container, false);
+        super.a(savedInstanceState);
+
+        titleText = (TextView) view.findViewById(R.id.title);
+        descriptionText = (TextView) view.findViewById(R.id.description);
+        priceText = (TextView) view.findViewById(R.id.price);
+        userInfoText = (TextView) view.findViewById(R.id.userInfo);
+        productImage = (ImageView) view.findViewById(R.id.imageView);
+        addButton = (Button) view.findViewById(R.id.btnAdd);
+
+        // Must run after every view above is found, since it writes to all of them.
+        populateViews();
+        addButton.setOnClickListener(v -> {
+            ((ActivityShop) i()).addToCart(product);
+        });
+        return view;
+    }
+}

@@ -1,0 +1,163 @@
+package app.shop.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.shop.Product;
+import com.norverio.phosphor.data.model.shop.ProductCategory;
+import com.norverio.phosphor.data.model.user.MessageFcm;
+import com.norverio.phosphor.ui.activity.ActivityShop;
+
+import app.api.ApiEndpoint;
+import app.api.RequestSender;
+import app.infinitescroll.InfiniteScroll;
+
+import i.a.a.m;
+
+public class ShopFragment extends app.ui.base.BaseFragment {
+
+    public View addButton;
+    public View filterButton;
+    public View noItemContainer;
+    public View filterTopButton;
+    public View removeFilterButton;
+    public TextView titleText;
+
+    public RecyclerView productList;
+
+    /**
+     * Pages start at 1; removing the filter sets categoryId back to 0.
+     */
+    public int page = 1;
+    public int categoryId = 0;
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_shop, container, false);
+
+
+        addButton = view.findViewById(R.id.fabAdd);
+        filterButton = view.findViewById(R.id.btnFilter);
+        titleText = view.findViewById(R.id.tvTitle);
+        filterTopButton = view.findViewById(R.id.btnFilterTop);
+        LinearLayout noItem = (LinearLayout) view.findViewById(R.id.layoutNoItem);
+        noItemContainer = view.findViewById(R.id.container);
+        removeFilterButton = view.findViewById(R.id.btnRemoveFilter);
+
+        productList = (RecyclerView) view.findViewById(R.id.recyclerview);
+        // Three columns for the product grid.
+        productList.setLayoutManager(new GridLayoutManager(p(), 3));
+
+        addButton.setOnClickListener(v -> {
+            ((ActivityShop) i()).showFragment(new MyProductFragment());
+        });
+        filterButton.setOnClickListener(v -> {
+            ((ActivityShop) i()).showFragment(ProductCategoryFragment.newInstance());
+        });
+
+        // Clearing the filter restarts at page 1 with categoryId 0 and no search text.
+        removeFilterButton.setOnClickListener(v -> {
+            noItemContainer.setVisibility(View.GONE);
+            categoryId = 0;
+            page = 1;
+            loadProducts(null, page, true);
+        });
+
+        // Hides the container, then reuses the filter button's own handler to open the category
+        // list.
+        filterTopButton.setOnClickListener(v -> {
+            noItemContainer.setVisibility(View.GONE);
+            filterButton.performClick();
+        });
+
+        InfiniteScroll infiniteScroll = new InfiniteScroll();
+        // The page advances before each load; later pages carry a null title, only the category
+        // filter carries over.
+        infiniteScroll.attach(productList, () -> {
+            page++;
+            loadProducts(null, page, false);
+        });
+        return view;
+    }
+
+    @m()
+    public void onEvent(ProductCategory cat) {
+        if (cat != null) {
+            // Stored before loadProducts, which reads categoryId when building the request.
+            this.categoryId = cat.getId();
+            filterButton.setVisibility(View.GONE);
+            titleText.setText(cat.getTitle());
+            noItemContainer.setVisibility(View.VISIBLE);
+            page = 1;
+            loadProducts(null, page, true);
+        }
+    }
+
+    @m()
+    public void onSearch(String cat) {
+        if (cat != null) {
+            page = 1;
+            loadProducts(cat, page, true);
+            filterButton.setVisibility(View.GONE);
+            titleText.setText(cat);
+            noItemContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void v0() {
+        G = true;
+        App.register(this);
+        // Reloads with the current page value, not page 1.
+        loadProducts(null, page, true);
+    }
+
+    @Override
+    public void x0() {
+        G = true;
+        App.unregisterIfRegistered(this);
+    }
+
+    public static ShopFragment newInstance(ProductCategory category) {
+        Bundle args = new Bundle();
+        args.putSerializable("data", category);
+        ShopFragment fragment = new ShopFragment();
+        fragment.k(args);
+        return fragment;
+    }
+
+    /**
+     * Writes page back to the field so the scroll callback and filters share one counter; search
+     * may be null.
+     */
+    public final void loadProducts(String search, int page, boolean reset) {
+        this.page = page;
+        Product product = new Product(this.page);
+        product.setPage(this.page);
+        product.setTitle(search);
+        ProductCategory productCategory = new ProductCategory();
+        productCategory.setId(categoryId);
+        product.setProductCategory(productCategory);
+        RequestSender.sendRequest(i(), ApiEndpoint.GetProducts, product);
+    }
+
+    @m
+    public void onMessageFcm(MessageFcm messageFcm) {
+        if (messageFcm != null){
+            // Any non-null message opens MyProductFragment by simulating a tap on the add button.
+            addButton.performClick();
+        }
+    }
+
+}

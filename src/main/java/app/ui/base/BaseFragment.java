@@ -1,0 +1,168 @@
+package app.ui.base;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import b.h.i.a_2;
+import b.y.z;
+
+import com.norverio.phosphor.R;
+
+import app.ui.dialog.AppUtils;
+import app.ui.dialog.DialogUtils;
+
+import java.io.Serializable;
+
+/**
+ * Base for fragments, with logging, navigation, dialog, media and preference helpers.
+ */
+public abstract class BaseFragment extends Fragment implements ScreenContract {
+
+    public AppUtils helper = new AppUtils();
+
+    public String logTag;
+
+    public MediaPlayer mediaPlayer;
+
+    public void logError(String message) {
+        if (logTag != null && message != null) {
+            Log.e(logTag, message);
+        }
+    }
+
+    public void logInfo(String message) {
+        if (logTag != null && message != null) {
+            Log.i(logTag, message);
+        }
+    }
+
+    /**
+     * Empty hook that subclasses may override.
+     */
+    public void onViewReady() {
+
+    }
+
+    public void showProgress() {
+        DialogUtils.showProgress(i(), "", a(R.string.loading));
+    }
+
+    public void dismissProgress() {
+        DialogUtils.dismissProgress(p());
+    }
+
+    public void hideKeyboard() {
+        AppUtils.hideKeyboard(i());
+    }
+
+    public void openScreen(Class<?> fragment) {
+        openScreenWithData(fragment, null);
+    }
+
+    /**
+     * data must be Serializable or the cast throws. The activity starts with no extra when data is
+     * null.
+     */
+    public void openScreenWithData(Class<?> fragment, Object data) {
+        Intent intent = new Intent(i(), fragment);
+        if (data != null) {
+            intent.putExtra("data", (Serializable) data);
+        }
+        a(intent);
+    }
+
+    public void openScreenWithExtras(Class<?> fragment, Object data, Object data2) {
+        // The two objects go under "data" and "data2". Each is added only when non-null and must
+        // be Serializable.
+        Intent intent = new Intent(i(), fragment);
+        if (data != null) {
+            intent.putExtra("data", (Serializable) data);
+        }
+        if (data2 != null) {
+            intent.putExtra("data2", (Serializable) data2);
+        }
+        a(intent);
+    }
+
+    /**
+     * Unlike the activity version, this does not check whether a dialog is already showing.
+     */
+    public void showMessage(String message, boolean finishActivity) {
+        DialogUtils.showDialog(i(),
+                a(R.string.systemMessage),
+                message,
+                "تایید",
+                null,
+                DialogUtils.DialogType.Normal,
+                o -> {
+                    boolean result = (Boolean) o;
+                    if (result && finishActivity) {
+                        i().finish();
+                    }
+                });
+    }
+
+    public void showSimpleMessage(String message) {
+        showMessage(message, false);
+    }
+
+    public void stopMedia() {
+        // Stop, release, then null the field, so a second call does nothing.
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    public int getColor(int id) {
+        return a_2.a(p(), id);
+    }
+
+    public Drawable getDrawable(int id) {
+        return a_2.c(p(), id);
+    }
+
+    public void setSelectedBackground(View view) {
+        view.setBackground(getDrawable(R.drawable.pg_frame_option_yes));
+    }
+
+    public void setUnselectedBackground(View view) {
+        view.setBackground(getDrawable(R.drawable.pg_frame_option));
+    }
+
+    public void showToast(String message) {
+        helper.showToastOnUiThread(p(), message);
+    }
+
+    public Object getArgument(String key) {
+        // Returns null when the fragment has no arguments.
+        Bundle bundle = n();
+        if (bundle != null) {
+            return bundle.getSerializable(key);
+        }
+        return null;
+    }
+
+    public Object getArgData() {
+        return getArgument("data");
+    }
+
+    public String loadPreference(String key) {
+        return z.a(p(), key);
+    }
+
+    public void savePreference(String key) {
+        z.a(p(), key, key);
+    }
+
+    public void setLogTag(String logTag) {
+        this.logTag = logTag;
+    }
+}

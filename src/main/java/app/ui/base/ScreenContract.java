@@ -1,0 +1,7 @@
+package app.ui.base;
+
+/**
+ * Empty interface shared by the base activity, fragment and dialog fragment.
+ */
+public interface ScreenContract {
+}

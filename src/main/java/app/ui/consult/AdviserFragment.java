@@ -1,0 +1,139 @@
+package app.ui.consult;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import b.y.z;
+
+import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.TapTargetModel;
+import com.norverio.phosphor.data.model.user.MessageFcm;
+import com.norverio.phosphor.ui.activity.ActivityMain;
+
+import app.api.ApiEndpoint;
+import app.api.RequestSender;
+import app.ui.base.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Consult request screen. It shows how many free requests remain and shows a tap-target hint once.
+ * It refreshes the latest request on start, when shown again and on consult notifications.
+ */
+public class AdviserFragment extends BaseFragment {
+    public TextView tvTimer;
+    public TextView tvSubtitle;
+    public Button btnSubmit;
+    public CountDownTimer countDownTimer;
+
+    @Override
+    public View onCreateView(LayoutInflater _inflater, ViewGroup container, Bundle savedInstanceState) {
+        return _inflater.inflate(R.layout.fragment_adviser, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        setLogTag(AdviserFragment.class.getSimpleName());
+        tvTimer = view.findViewById(R.id.tvTimer);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        tvSubtitle = view.findViewById(R.id.tvSubtitle);
+
+        btnSubmit.setText(getString(R.string.request_consult));
+        btnSubmit.setOnClickListener(view1 -> {
+            getActivity();
+            ApiEndpoint endpoint = ApiEndpoint.CreateConsultRequest;
+            RequestSender.reset();
+        });
+        int freeRequestCount = App.currentUser.getFreeConsultCount();
+        // With zero free requests the subtitle is hidden. Otherwise it states the count, e.g. 3
+        // free requests puts 3 into the sentence.
+        if (freeRequestCount == 0) {
+            tvSubtitle.setVisibility(View.GONE);
+        } else {
+            tvSubtitle.setVisibility(View.VISIBLE);
+            String title = "شما میتوانید " + freeRequestCount + " درخواست رایگان ارسال کنید";
+            tvSubtitle.setText(title);
+        }
+
+        // The preference keyed by this class name holds that same name once the hint has been
+        // shown, so the hint appears only until that first save. equals is called on the loaded
+        // value, so it must not be null.
+        String previousOpenedFragment = loadPreference(AdviserFragment.class.toString());
+        if (!previousOpenedFragment.equals(AdviserFragment.class.toString())) {
+            savePreference(AdviserFragment.class.toString());
+            List<TapTargetModel> tapTargetModelList = new ArrayList<>();
+            tapTargetModelList.add(new TapTargetModel(1, btnSubmit,
+                    1, "درخواست مشاوره", "آنلاین مشاوره بگیرید. سه پیام رایگان و سپس هزینه هر پیام یک سکه"));
+            z.a(getActivity(), tapTargetModelList);
+        }
+
+    }
+
+    @i.a.a.m
+    public void onEvent(MessageFcm message) {
+        String type = message.getType();
+        // Any of these three notifications stops a running countdown, re-enables submit and hides
+        // the timer.
+        if (type.equals("notificationRequestConsult") ||
+                type.equals("notificationRejectConsultRequest") ||
+                type.equals("notificationEndConsult")) {
+            if (countDownTimer != null) {
+                try {
+                    countDownTimer.cancel();
+                } catch (Exception ignored) {
+                }
+                // getActivity() is null once the fragment is detached, and the view reset is
+                // skipped then. The views change inside runOnUiThread because they may only be
+                // touched on the main thread.
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> {
+                        btnSubmit.setEnabled(true);
+                        tvTimer.setVisibility(View.INVISIBLE);
+                    });
+                }
+                refreshLatestRequest();
+            }
+            refreshLatestRequest();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        logInfo("onStart called");
+        // Registered in onStart and unregistered in onStop, so events reach only a started
+        // fragment.
+        App.register(this);
+        refreshLatestRequest();
+        // The cast assumes the host is always ActivityMain.
+        if (getActivity() != null)
+            ((ActivityMain) getActivity()).fetchUserInfo(false);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        App.unregisterIfRegistered(this);
+    }
+
+    public final void refreshLatestRequest() {
+        getActivity();
+        ApiEndpoint endpoint = ApiEndpoint.GetMyLatestConsultRequest;
+        RequestSender.reset();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean isHidden) {
+        logInfo("isHidden: " + isHidden);
+        if (!isHidden) {
+            refreshLatestRequest();
+        }
+    }
+}

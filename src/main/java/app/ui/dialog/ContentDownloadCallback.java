@@ -1,0 +1,53 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+
+import b.y.z;
+
+import com.norverio.phosphor.data.model.content.Content;
+
+import java.io.File;
+
+/**
+ * Both outcomes dismiss the progress dialog first. With a delegate, success passes content on
+ * rather than data.
+ */
+public class ContentDownloadCallback implements ContentDownloader.DownloadCallback {
+
+    public final Activity activity;
+    public final ContentDownloader.DownloadCallback delegate;
+    public final Content content;
+
+    public ContentDownloadCallback(Activity activity, ContentDownloader.DownloadCallback callback, Content content) {
+        this.activity = activity;
+        this.delegate = callback;
+        this.content = content;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        DialogUtils.dismissProgress(activity);
+        // Without a delegate, the file goes to z.a only when z.a(activity, content) is true. An
+        // exception there goes to d.b.a.a_2.a instead of propagating.
+        if (delegate == null) {
+
+            if (z.a(activity, content)) {
+                final File file = z.c(activity, content);
+                try {
+                    z.a(activity, file);
+                } catch (Exception e) {
+                    d.b.a.a_2.a(e);
+                }
+            }
+        } else delegate.onSuccess(content);
+
+    }
+
+    @Override
+    public void onFailure(Object data) {
+        DialogUtils.dismissProgress(activity);
+        // Without a delegate, a failure only dismisses the progress dialog.
+        if (delegate != null)
+            delegate.onFailure(data);
+    }
+}

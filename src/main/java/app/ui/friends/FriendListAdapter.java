@@ -1,0 +1,157 @@
+package app.ui.friends;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norverio.phosphor.R;
+import com.norverio.phosphor.data.model.user.UserFriend;
+
+import d.j.a.u;
+import d.j.a.y;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the friend rows; how each row looks and which actions it offers depends on mode.
+ */
+public class FriendListAdapter extends RecyclerView.Adapter {
+
+    public interface FriendActionListener {
+        void onDelete(UserFriend friend, int position);
+        void onItemClick(UserFriend friend, int position);
+        void onChat(UserFriend friend, int position);
+    }
+
+    /**
+     * Public and replaced from outside; getItemCount treats a null list as empty.
+     */
+    public List<UserFriend> friends = new ArrayList<>();
+    public FriendActionListener listener;
+    public int mode;
+
+    public FriendListAdapter(FriendActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_list, parent, false);
+        return new FriendViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        FriendViewHolder friendViewHolder = (FriendViewHolder) holder;
+        // Each holder keeps the listener it was last bound with, so a new listener reaches a row
+        // only once it is bound again.
+        FriendActionListener listener = this.listener;
+        friendViewHolder.bind(friends.get(position), listener);
+    }
+
+    @Override
+    public int getItemCount() {
+        return friends != null ? friends.size() : 0;
+    }
+
+    public class FriendViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView icon;
+
+        public CircleImageView avatar;
+
+        public TextView title;
+
+        public TextView captainLabel;
+
+        public TextView subtitle;
+
+        public FriendViewHolder(View itemView) {
+            super(itemView);
+            icon = (ImageView) itemView.findViewById(R.id.ivIcon);
+            avatar = (CircleImageView) itemView.findViewById(R.id.ivAvatar);
+            title = (TextView) itemView.findViewById(R.id.tvTitleRow);
+            captainLabel = (TextView) itemView.findViewById(R.id.tvIsCaptain);
+            subtitle = (TextView) itemView.findViewById(R.id.tvSubtitleRow);
+            // Both start visible; only mode 16 hides the icon.
+            icon.setVisibility(View.VISIBLE);
+            avatar.setVisibility(View.VISIBLE);
+        }
+
+        void bind(UserFriend friend, FriendActionListener listener) {
+            title.setText(friend.getName() + " " + friend.getFamily());
+
+            // In modes 17 and 16, bindRank runs after this and overwrites the subtitle with the
+            // rank.
+            String s = friend.getUserName();
+            if (!TextUtils.isEmpty(s)) {
+                subtitle.setText(s);
+                subtitle.setVisibility(View.VISIBLE);
+            } else {
+                subtitle.setVisibility(View.GONE);
+            }
+
+            String s1 = friend.getImage();
+            if (!TextUtils.isEmpty(s1)) {
+                y request = u.a()
+                        .a(s1);
+                request.b(R.drawable.placeholder);
+                request.a(avatar, null);
+            }
+
+            int i = FriendListAdapter.this.mode;
+            // Mode 17 shows a delete icon and the rank. Mode 16 shows the rank and the captain
+            // label, with no icon. Any other mode shows a chat icon and makes the whole row
+            // clickable.
+            if (i == 17) {
+                icon.setImageResource(R.drawable.ic_delete);
+
+                // The position passed comes from c() when the icon is clicked, not from the time
+                // the row was bound.
+                icon.setOnClickListener(v -> listener.onDelete(friend, c()));
+
+                bindRank(friend);
+
+            } else if (i == 16) {
+                icon.setVisibility(View.GONE);
+                bindRank(friend);
+                // in nishane namayeshgare sargroh ast
+                boolean isCaptain = friend.isCaptain();
+                if (isCaptain) {
+                    captainLabel.setVisibility(View.VISIBLE);
+                } else {
+                    captainLabel.setVisibility(View.GONE);
+                }
+
+            } else {
+                icon.setImageResource(R.drawable.ic_chat);
+
+                icon.setOnClickListener(v -> listener.onChat(friend, c()));
+
+                itemView.setOnClickListener(v -> listener.onItemClick(friend, c()));
+            }
+        }
+
+        /**
+         * Hides the subtitle when the rank is null or empty, so no label is shown without a value.
+         */
+        public final void bindRank(UserFriend friend) {
+            String rank = friend.getRank();
+            if (!TextUtils.isEmpty(rank)) {
+                subtitle.setText("سطح کاربر : " + rank);
+                subtitle.setVisibility(View.VISIBLE);
+            } else {
+                subtitle.setVisibility(View.GONE);
+            }
+        }
+    }
+
+}

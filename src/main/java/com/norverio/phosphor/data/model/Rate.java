@@ -1,0 +1,66 @@
+package com.norverio.phosphor.data.model;
+
+import com.norverio.phosphor.data.model.user.UserFriend;
+
+import d.f.c.z.c_2;
+
+import java.io.Serializable;
+
+/**
+ * One rating can refer to a consult and to two UserFriend objects, and any of them may be null.
+ */
+public class Rate implements Serializable {
+    @c_2("userConsult")
+    public UserConsult userConsult;
+    @c_2("userFriend")
+    public UserFriend userFriend;
+    @c_2("userFriend2")
+    public UserFriend userFriend2;
+    @c_2("message")
+    public String message;
+    /**
+     * Being a float, star keeps fractional values such as 3.5, and no range is enforced here.
+     */
+    @c_2("star")
+    public float star;
+
+    public UserConsult getUserConsult() {
+        return userConsult;
+    }
+
+    public void setUserConsult(UserConsult userConsult) {
+        this.userConsult = userConsult;
+    }
+
+    public UserFriend getUserFriend() {
+        return userFriend;
+    }
+
+    public void setUserFriend(UserFriend userFriend) {
+        this.userFriend = userFriend;
+    }
+
+    public UserFriend getUserFriend2() {
+        return userFriend2;
+    }
+
+    public void setUserFriend2(UserFriend userFriend2) {
+        this.userFriend2 = userFriend2;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public float getStar() {
+        return star;
+    }
+
+    public void setStar(float star) {
+        this.star = star;
+    }
+}

@@ -1,0 +1,181 @@
+package com.norverio.phosphor.receiver;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import androidx.fragment.app.Fragment;
+
+import b.b.k.n;
+import b.h.h.i_2;
+import b.h.h.j;
+import b.y.z;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.user.MessageFcm;
+import com.norverio.phosphor.ui.activity.ActivityAdviser;
+import com.norverio.phosphor.ui.activity.ActivityChat;
+import com.norverio.phosphor.ui.activity.ActivityMain;
+import com.norverio.phosphor.ui.activity.ActivitySplash;
+
+import app.ui.dialog.NotificationHelper;
+import app.ui.consult.AdviserFragment;
+
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Turns FCM data messages into a MessageFcm event and, unless the matching screen is open, a
+ * notification.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    public static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.b_4.getString("from"));
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
+            Map<String, String> messageData = remoteMessage.getData();
+            String data = messageData.get("data");
+            String type = Objects.requireNonNull(messageData.get("type"));
+            String name = Objects.requireNonNull(messageData.get("name"));
+            String image = Objects.requireNonNull(messageData.get("image"));
+            String title = Objects.requireNonNull(messageData.get("title"));
+            String family = Objects.requireNonNull(messageData.get("family"));
+            String message = Objects.requireNonNull(messageData.get("message"));
+            int chatId = Integer.parseInt(Objects.requireNonNull(messageData.get("id")));
+            MessageFcm messageFcm = new MessageFcm();
+            messageFcm.setData(data);
+            messageFcm.setType(type);
+            messageFcm.setName(name);
+            messageFcm.setImage(image);
+            messageFcm.setTitle(title);
+            messageFcm.setFamily(family);
+            messageFcm.setMessage(message);
+            messageFcm.setId(chatId);
+            messageFcm.setGroup(Boolean.parseBoolean(Objects.requireNonNull(messageData.get("isGroup"))));
+            // Only the local title and message used for the notification change. messageFcm keeps
+            // the raw values, and unlisted types leave both untouched.
+            switch (messageFcm.getType()) {
+                case "notificationMessage":
+                    // The HTML markup of the message is flattened to plain text for display.
+                    message = String.valueOf(Html.fromHtml(messageFcm.getMessage()));
+                    break;
+                case "notificationChat":
+                    if (messageFcm.isGroup()) {
+                        String str = messageFcm.getName() + " " + messageFcm.getFamily() + " : " + messageFcm.getMessage();
+                        message = str;
+                    } else {
+                        String str2 = messageFcm.getName() + " " + messageFcm.getFamily();
+                        title = str2;
+                    }
+                    break;
+                case "notificationAdviser":
+                    // An empty title marks the message as coming from an adviser. A 36-character
+                    // title is only logged. In every case the title is then replaced by the
+                    // sender's name.
+                    if (TextUtils.isEmpty(title)) {
+                        messageFcm.setAdviser(true);
+                    } else if (title.length() == 36) {
+                        Log.e(TAG, "handleDataMessage: " + title);
+                    }
+                    String str3 = messageFcm.getName() + " " + messageFcm.getFamily();
+                    title = str3;
+                    break;
+            }
+            // Every data message is posted once here, before deciding whether to notify.
+            App.postEvent(messageFcm);
+
+            n appCompatDelegate = App.getInstance().getDelegate();
+            boolean isResponsesReceived = false;
+            if (appCompatDelegate instanceof ActivityChat) {
+                // The notification is skipped when the open chat's groupId equals this message's
+                // id.
+                if (((ActivityChat) appCompatDelegate).groupId == messageFcm.getId()) {
+                    isResponsesReceived = true;
+                }
+            } else if (appCompatDelegate instanceof ActivityAdviser) {
+                if (messageFcm.getType().equals("notificationRequestConsult")) {
+                    // A second post, so in these branches subscribers receive the same object
+                    // twice.
+                    App.postEvent(messageFcm);
+                    isResponsesReceived = true;
+                }
+            } else if (appCompatDelegate instanceof ActivityMain) {
+                if (messageFcm.getType().equals("notificationRequestConsult") ||
+                        messageFcm.getType().equals("notificationRejectConsultRequest") ||
+                        messageFcm.getType().equals("notificationEndConsult")) {
+
+                    Fragment fragment = ((ActivityMain) appCompatDelegate).getCurrentFragment();
+                    if (fragment instanceof AdviserFragment) {
+                        if (fragment.S() && fragment.a0()) {
+                            App.postEvent(messageFcm);
+                            isResponsesReceived = true;
+                        }
+                    }
+                }
+            }
+
+            // Built only when no open screen has taken the message.
+            if (!isResponsesReceived) {
+                NotificationHelper.createNotificationChannel(this, "Announcements");
+                j builder = new j(this, "com.norverio.phosphor.notify");
+                builder.R.icon = R.mipmap.ic_launcher;
+                builder.b(title);
+                builder.a(-1);
+                builder.a(Notification.FLAG_AUTO_CANCEL, true);
+                builder.a(message);
+                RemoteViews rv = new RemoteViews(getPackageName(), R.layout.notification_layout);
+                rv.setTextViewText(R.id.tv_notification_title, title);
+                rv.setTextViewText(R.id.tv_notification_message, message);
+                builder.a(rv);
+
+                i_2 style = new i_2();
+                style.a(message);
+                builder.a(style);
+
+                Intent intent = new Intent();
+                intent.setClass(this, ActivitySplash.class);
+                intent.putExtra("MESSAGE_FCM", messageFcm);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
+                // PendingIntent. Tapping an older one opens with the latest MessageFcm extra.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                builder.g = pendingIntent;
+                Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+                builder.a(largeIcon);
+                builder.a(-1);
+                builder.m_2 = 1;
+
+                Notification notification = builder.a();
+                // The chat id is the notification id, so a newer message for the same id replaces
+                // the earlier notification.
+                NotificationHelper.getNotificationManager(this).notify(messageFcm.getId(), notification);
+            }
+        }
+
+        // A notification payload is only logged. Display relies on the data payload above.
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().a);
+        }
+    }
+
+    @Override
+    public void onNewToken(String fcmToken) {
+        super.onNewToken(fcmToken);
+        // The refreshed token goes to z.a under the key "fcmToken", and the token itself is kept
+        // out of the log.
+        z.a(this, "fcmToken", fcmToken);
+        Log.d(TAG, "Refreshed token");
+    }
+}

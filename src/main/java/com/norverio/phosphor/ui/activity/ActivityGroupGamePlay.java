@@ -1,0 +1,119 @@
+package com.norverio.phosphor.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norverio.phosphor.R;
+import com.norverio.phosphor.data.model.Fun;
+import com.norverio.phosphor.data.model.Item;
+
+import common.app.core.adapter.list.ItemAdapter;
+import app.api.ApiEndpoint;
+import app.api.RequestSender;
+import app.ui.base.BaseActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Group-game menu with ids 6 to 8, opened with an Item whose data may name a notification action.
+ */
+public class ActivityGroupGamePlay extends BaseActivity {
+    public Item selectedItem;
+    public RecyclerView recyclerView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list_item);
+        selectedItem = (Item) getExtra("data");
+        // A null "data" extra closes the screen before the title is read.
+        if (selectedItem == null) {
+            finish();
+            showError(getString(R.string.errApp));
+            return;
+        }
+        setToolbarTitle(selectedItem.getTitle());
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
+        recyclerView.setLayoutManager(layoutManager);
+        List<Item> leaningList = new ArrayList<>();
+        leaningList.add(new Item(6, getString(R.string.FunGroupGameStartGameTitle), getString(R.string.FunGroupGameStartGameDesc), R.drawable.ic_play_game_with_friends));
+        leaningList.add(new Item(7, getString(R.string.FunGroupGameMyGameRequestTitle), getString(R.string.FunGroupGameMyGameRequestDec), R.drawable.ic_my_requests));
+        leaningList.add(new Item(8, getString(R.string.FunGroupGameGroupRequestTitle), getString(R.string.FunGroupGameGroupRequestDec), R.drawable.ic_other_requests));
+        RecyclerView.Adapter adapter = new ItemAdapter(this, leaningList, (item, position) -> {
+            switch (item.getId()) {
+                case 6:
+                    requestFavoriteClans();
+                    break;
+
+                case 7:
+                    // true lists the user's own game requests; false in case 8 lists other groups'
+                    // requests.
+                    requestGroupGames(true);
+                    break;
+
+                case 8:
+                    requestGroupGames(false);
+                    break;
+
+                default:
+                    showError("صفحه ای یافت نشد!!!");
+                    break;
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+
+        String action = selectedItem.getData();
+        // Notification actions jump straight to a list: a group request opens others' games, while
+        // accepted or rejected-for-captain open the user's own.
+        if (!TextUtils.isEmpty(action)) {
+            switch (action) {
+                case "notificationGameRequestGroup":
+                    requestGroupGames(false);
+                    break;
+
+                case "notificationGameRequestGroupAccepted":
+                case "notificationRejectClanRequestForCaptain":
+                    requestGroupGames(true);
+                    break;
+
+                // No list is opened here; the message only names the two menu items that show
+                // results.
+                case "notificationGroupGameResultForCaptain":
+                    showMessage("برای مشاهده نتیجه یکی از گزینه های '" + getString(R.string.FunGroupGameMyGameRequestTitle) + "' یا '" + getString(R.string.FunGroupGameGroupRequestTitle) + "' را انتخاب کنید.");
+                    break;
+            }
+        }
+    }
+
+    /**
+     * data must be Serializable or this cast throws ClassCastException.
+     */
+    public static void start(Context context, Object data) {
+        Intent intent = new Intent(context, ActivityGroupGamePlay.class);
+        intent.putExtra("data", (Serializable) data);
+        context.startActivity(intent);
+    }
+
+    public void requestFavoriteClans() {
+        ApiEndpoint type = ApiEndpoint.GetMyFavoritesClans;
+        RequestSender.reset();
+    }
+
+    /**
+     * The Fun model carries only the myGames flag for the GetGroupListGame request.
+     */
+    public final void requestGroupGames(boolean myGames) {
+        Fun courseModel = new Fun();
+        courseModel.setMyGames(myGames);
+        RequestSender.sendRequest(ActivityGroupGamePlay.this, ApiEndpoint.GetGroupListGame, courseModel);
+    }
+}

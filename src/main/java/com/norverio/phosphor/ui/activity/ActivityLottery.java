@@ -1,0 +1,72 @@
+package com.norverio.phosphor.ui.activity;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+
+import app.api.ApiEndpoint;
+import app.api.RequestSender;
+import app.ui.base.BaseActivity;
+
+/**
+ * Lottery list, fetched again on every resume and on the refresh action.
+ */
+public class ActivityLottery extends BaseActivity {
+    public RecyclerView recyclerView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lottery);
+        LinearLayout layoutNoItem = (LinearLayout) findViewById(R.id.layoutNoItem);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
+        recyclerView.setLayoutManager(layoutManager);
+        setToolbarTitle("قرعه کشی");
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Item id 0 is the refresh action that onOptionsItemSelected checks for.
+        menu.add(Menu.FIRST, 0, 0, "").setIcon(R.drawable.ic_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == 0) {
+            requestLottery();
+            return true;
+        } else if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every return to this screen sends a new GetLottery request for the current user.
+        requestLottery();
+    }
+
+    public void requestLottery() {
+        RequestSender.sendRequest(ActivityLottery.this, ApiEndpoint.GetLottery, App.currentUser);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back only finishes this screen and skips the base class back handling.
+        finish();
+    }
+}

@@ -1,0 +1,79 @@
+package com.norverio.phosphor.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.norverio.phosphor.R;
+import com.norverio.phosphor.data.model.user.User;
+
+import app.api.ApiEndpoint;
+import app.api.RequestSender;
+import app.ui.base.BaseActivity;
+import app.image.ImageHelper;
+import app.ui.dialog.ProfileImagePicker;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Picks one image and uploads it as the user's report card image.
+ */
+public class ActivityUploadWorkbook extends BaseActivity implements d.l.a.k.c_2 {
+    public CircleImageView imageView;
+    public Button chooseImageButton, submitButton;
+    // for select image
+    public ProfileImagePicker imagePicker;
+    public Bitmap selectedImage;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_upload_workbook);
+        setupToolbar("ارسال کارنامه");
+        imageView = findViewById(R.id.ivImage);
+        submitButton = findViewById(R.id.btnSubmit);
+        chooseImageButton = findViewById(R.id.btnChooseImage);
+        imageView.setImageResource(R.drawable.ic_photo);
+
+
+        // selectedImage stays null until a pick succeeds. The button is enabled only when a pick
+        // succeeds.
+        submitButton.setOnClickListener(view -> {
+            User user = new User();
+            user.setReportCardImage(ImageHelper.toBase64(selectedImage));
+
+            RequestSender.sendRequest(ActivityUploadWorkbook.this, ApiEndpoint.UploadReportCard, user);
+        });
+
+        imageView.setOnClickListener(view -> {
+            imagePicker = new ProfileImagePicker();
+            imagePicker.showImageChooser(ActivityUploadWorkbook.this);
+        });
+
+        chooseImageButton.setOnClickListener(view -> {
+            imageView.performClick();
+        });
+    }
+
+    @Override
+    public void a(d.l.a.f.a_2 result) {
+        // imagePicker exists only after the image was tapped, so this assumes the chooser was
+        // opened.
+        imagePicker.handleResult(result);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only request code 103 with RESULT_OK updates the image and enables submitting.
+        if (requestCode == 103 && resultCode == RESULT_OK) {
+            selectedImage = imagePicker.getBitmapFromResult(data);
+            imageView.setImageBitmap(selectedImage);
+            submitButton.setEnabled(true);
+        }
+    }
+
+}
