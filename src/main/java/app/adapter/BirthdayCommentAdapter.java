@@ -12,8 +12,8 @@ import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.BirthDateComment;
 import com.norverio.phosphor.data.model.user.User;
 
-import d.a.a.a.a_2;
-import d.j.a.u;
+import android.view.LayoutInflater;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -34,7 +34,7 @@ public class BirthdayCommentAdapter extends RecyclerView.Adapter
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = a_2.a(parent, R.layout.row_birthday_comments, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_birthday_comments, parent, false);
         return new BirthdayViewHolder(itemView);
     }
 
@@ -73,7 +73,7 @@ public class BirthdayCommentAdapter extends RecyclerView.Adapter
                 String image = user.getImage();
                 // A null or empty image URL falls back to the launcher icon.
                 if (!TextUtils.isEmpty(image))
-                    u.a().a(image).a(avatarView, null);
+                    Picasso.get().load(image).into(avatarView, null);
                 else
                     avatarView.setImageResource(R.mipmap.ic_launcher);
             }

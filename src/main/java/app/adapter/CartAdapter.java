@@ -19,9 +19,9 @@ import app.shop.ui.ProductDetailFragment;
 import app.ui.dialog.AppUtils;
 import app.ui.dialog.DialogUtils;
 
-import d.a.a.a.a_2;
-import d.j.a.u;
-import d.j.a.y;
+import android.view.LayoutInflater;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class CartAdapter extends RecyclerView.Adapter
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = a_2.a(parent, R.layout.row_layout_shop_cart, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout_shop_cart, parent, false);
         return new CartViewHolder(itemView);
     }
 
@@ -73,10 +73,10 @@ public class CartAdapter extends RecyclerView.Adapter
         String total = AppUtils.formatPrice(Long.valueOf(temp));
         cartViewHolder.descriptionView.setText("قیمت واحد " + unitPrice + " - مجموع " + total);
 
-        y requestCreator = u.a().a(carts.get(position).getProduct().getImage());
-        requestCreator.b(R.drawable.placeholder);
-        requestCreator.a(R.drawable.pg_error_image);
-        requestCreator.a(cartViewHolder.imageView, null);
+        RequestCreator requestCreator = Picasso.get().load(carts.get(position).getProduct().getImage());
+        requestCreator.placeholder(R.drawable.placeholder);
+        requestCreator.error(R.drawable.pg_error_image);
+        requestCreator.into(cartViewHolder.imageView, null);
 
 
         // Each handler reads carts at the position captured when this row was bound.
@@ -115,7 +115,7 @@ public class CartAdapter extends RecyclerView.Adapter
 
         public void openProduct(Cart cart, int position, CartListener listener)
         {
-            CartFragment.getShopActivity(((CartItemListener)listener).fragment)
+            CartFragment.getShopActivity(((CartItemListener)listener).owner)
                     .showFragment(ProductDetailFragment.newInstance(cart.getProduct()));
         }
 
@@ -130,10 +130,10 @@ public class CartAdapter extends RecyclerView.Adapter
          */
         public void confirmDelete(Cart cart, final int position, final CartListener listener)
         {
-            String title = ((CartItemListener)listener).fragment.I().getString(R.string.systemMessage);
-            String msg = ((CartItemListener)listener).fragment.I().getString(R.string.delete_in_cart);
+            String title = ((CartItemListener)listener).owner.getResources().getString(R.string.systemMessage);
+            String msg = ((CartItemListener)listener).owner.getResources().getString(R.string.delete_in_cart);
 
-            DialogUtils.showDialog(((CartItemListener)listener).fragment.i(),
+            DialogUtils.showDialog(((CartItemListener)listener).owner.getActivity(),
                     title,
                     msg,
                     "حذف",

@@ -11,15 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.CoinBox;
 
-import app.ui.consult.CoinBoxClickListener;
 import app.ui.consult.CoinBoxFragment;
 
-import d.a.a.a.a_2;
+import android.view.LayoutInflater;
 
 import java.util.List;
 
 /**
- * The listener passed in must be a CoinBoxClickListener, because the holder casts it to that type.
+ * The listener passed in must be an app.ui.consult.CoinBoxListener, because the holder casts it to that type.
  */
 public class CoinBoxAdapter extends RecyclerView.Adapter
 {
@@ -41,7 +40,7 @@ public class CoinBoxAdapter extends RecyclerView.Adapter
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = a_2.a(parent, R.layout.row_layout_coin_box, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout_coin_box, parent, false);
         return new CoinBoxViewHolder(itemView);
     }
 
@@ -88,7 +87,7 @@ public class CoinBoxAdapter extends RecyclerView.Adapter
          */
         public boolean onLongClick(CoinBox coinBox, View view)
         {
-            ((CoinBoxClickListener)listener).onCoinBoxSelected(coinBox);
+            ((app.ui.consult.CoinBoxListener)listener).onCoinBoxClick(coinBox);
             return false;
         }
 
@@ -98,13 +97,14 @@ public class CoinBoxAdapter extends RecyclerView.Adapter
          */
         public void onClick(CoinBox coinBox, View view)
         {
-            c();
-            CoinBoxFragment boxFragment = ((CoinBoxClickListener) listener).fragment;
+            getAdapterPosition();
+            CoinBoxFragment boxFragment = ((app.ui.consult.CoinBoxListener) listener).fragment;
             boxFragment.showToast(boxFragment.getString(R.string.commingSoon));
         }
     }
 
     public interface CoinBoxListener
     {
+        void onCoinBoxClick(CoinBox coinBox);
     }
 }

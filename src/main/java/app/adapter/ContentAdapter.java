@@ -13,9 +13,9 @@ import com.norverio.phosphor.data.model.content.Content;
 
 import app.learn.view.ContentClickListener;
 
-import d.a.a.a.a_2;
-import d.j.a.u;
-import d.j.a.y;
+import android.view.LayoutInflater;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class ContentAdapter extends RecyclerView.Adapter
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = a_2.a(parent, R.layout.row_layout_content, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout_content, parent, false);
         return new ContentViewHolder(itemView);
     }
 
@@ -52,10 +52,10 @@ public class ContentAdapter extends RecyclerView.Adapter
         final Content content = contents.get(position);
         contentViewHolder.titleView.setText(content.getName());
         contentViewHolder.descriptionView.setText(content.getDescription());
-        y requestCreator = u.a().a(content.getImageUrl());
-        requestCreator.b(R.drawable.placeholder);
-        requestCreator.a(R.drawable.pg_error_image);
-        requestCreator.a(contentViewHolder.imageView, null);
+        RequestCreator requestCreator = Picasso.get().load(content.getImageUrl());
+        requestCreator.placeholder(R.drawable.placeholder);
+        requestCreator.error(R.drawable.pg_error_image);
+        requestCreator.into(contentViewHolder.imageView, null);
 
         // The click uses the content captured at bind time.
         contentViewHolder.itemView.setOnClickListener(view-> {
@@ -99,9 +99,12 @@ public class ContentAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Marker type only. Implementations are cast to ContentClickListener.
+     * Row callbacks. Implementations are cast to ContentClickListener.
      */
     public interface ContentItemListener
     {
+        void onContentClick(Content content, int position);
+
+        void onContentSelected(Content content);
     }
 }

@@ -14,9 +14,9 @@ import com.norverio.phosphor.ui.activity.ActivityLearnPager;
 
 import app.learn.view.GroupClickListener;
 
-import d.a.a.a.a_2;
-import d.j.a.u;
-import d.j.a.y;
+import android.view.LayoutInflater;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class ContentGroupAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = a_2.a(parent, R.layout.row_layout_content_group, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout_content_group, parent, false);
         return new ContentGroupViewHolder(itemView);
     }
 
@@ -54,10 +54,10 @@ public class ContentGroupAdapter extends RecyclerView.Adapter {
 
         // Title and image are both read from groups at the bound position.
         contentGroupViewHolder.titleView.setText(groups.get(position).getTitle());
-        y requestCreator = u.a().a(groups.get(position).getImageUrl());
-        requestCreator.b(R.drawable.placeholder);
-        requestCreator.a(R.drawable.pg_error_image);
-        requestCreator.a(contentGroupViewHolder.imageView, null);
+        RequestCreator requestCreator = Picasso.get().load(groups.get(position).getImageUrl());
+        requestCreator.placeholder(R.drawable.placeholder);
+        requestCreator.error(R.drawable.pg_error_image);
+        requestCreator.into(contentGroupViewHolder.imageView, null);
 
 
         contentGroupViewHolder.itemView.setOnClickListener(view-> {
@@ -112,9 +112,10 @@ public class ContentGroupAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Marker type only. Implementations are cast to GroupClickListener.
+     * Row callbacks. Implementations are cast to GroupClickListener.
      */
     public interface ContentGroupClickListener
     {
+        void onGroupSelected(ContentGroup group);
     }
 }

@@ -3,40 +3,40 @@ package app.adapter;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.l.d.e0;
-import b.l.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTabAdapter extends e0 {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     /**
      * Parallel lists. Page count comes from fragments alone, so titles must be filled in the same
-     * order and be at least as long, or a(int) throws.
+     * order and be at least as long, or getPageTitle(int) throws.
      */
     public List<Fragment> fragments;
     public List<String> titles;
 
-    public FragmentTabAdapter(z fragmentManager) {
+    public FragmentTabAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
         this.fragments = new ArrayList<>();
         this.titles = new ArrayList<>();
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Nullable
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

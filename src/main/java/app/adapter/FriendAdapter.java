@@ -15,13 +15,13 @@ import com.norverio.phosphor.data.model.user.UserFriend;
 
 import app.ui.listener.FriendChatListener;
 
-import d.j.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 /**
- * Lists friends using row_layout_adviser. FriendListener declares nothing, so clicks only work
- * when the listener is a FriendChatListener.
+ * Lists friends using row_layout_adviser. Clicks only work when the listener is a
+ * FriendChatListener.
  */
 public class FriendAdapter extends RecyclerView.Adapter {
     public List<UserFriend> friends;
@@ -49,7 +49,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
         String profilePicUrl = friend.getImage();
         // A null or empty URL falls back to ic_user, so a recycled row does not keep the previous
         // friend's avatar.
-        if (!TextUtils.isEmpty(profilePicUrl)) u.a().a(profilePicUrl).a(friendHolder.avatarView, null);
+        if (!TextUtils.isEmpty(profilePicUrl)) Picasso.get().load(profilePicUrl).into(friendHolder.avatarView, null);
         else friendHolder.avatarView.setImageResource(R.drawable.ic_user);
 
         // Both branches set visibility because rows are recycled and a block label from an earlier
@@ -99,6 +99,11 @@ public class FriendAdapter extends RecyclerView.Adapter {
     }
 
     public interface FriendListener {
+        void onFriendClick(UserFriend friend);
 
+        void onFriendClick(UserFriend friend, int position);
+
+        default void onFriendLongClick(UserFriend friend) {
+        }
     }
 }

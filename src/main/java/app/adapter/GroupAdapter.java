@@ -14,14 +14,14 @@ import com.norverio.phosphor.data.model.user.UserGroup;
 import app.ui.friend.GroupListFragment;
 import app.ui.friend.GroupSelectListener;
 
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
 /**
- * Lists UserGroup rows using row_layout_friend. GroupListener is empty, so the listener must be a
- * GroupSelectListener for the casts below to succeed.
+ * Lists UserGroup rows using row_layout_friend. The listener must be a GroupSelectListener for the
+ * casts below to succeed.
  */
 public class GroupAdapter extends RecyclerView.Adapter {
     public List<UserGroup> groups;
@@ -45,10 +45,10 @@ public class GroupAdapter extends RecyclerView.Adapter {
         groupHolder.descriptionView.setText(groups.get(position).getDescription());
         // One creator is configured with both drawable ids before the last call hands it
         // imageView, so those settings belong to this row's load.
-        y requestCreator = u.a().a(groups.get(position).getImage());
-        requestCreator.b(R.drawable.placeholder);
-        requestCreator.a(R.drawable.pg_error_image);
-        requestCreator.a(groupHolder.imageView, null);
+        RequestCreator requestCreator = Picasso.get().load(groups.get(position).getImage());
+        requestCreator.placeholder(R.drawable.placeholder);
+        requestCreator.error(R.drawable.pg_error_image);
+        requestCreator.into(groupHolder.imageView, null);
 
         // The row and its title both open the group, so a tap on the title text acts like a tap on
         // the row.
@@ -95,6 +95,6 @@ public class GroupAdapter extends RecyclerView.Adapter {
     }
 
     public interface GroupListener {
-
+        void onGroupSelected(UserGroup group);
     }
 }

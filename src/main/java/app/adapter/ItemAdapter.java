@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.Item;
 
-import d.a.a.a.a_2;
+import android.view.LayoutInflater;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class ItemAdapter extends RecyclerView.Adapter
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = a_2.a(parent, R.layout.row_layout_test, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout_test, parent, false);
         return new ItemViewHolder(itemView);
     }
 

@@ -18,7 +18,7 @@ import app.ui.listener.ExamItemListener;
 import java.util.List;
 
 /**
- * Lists Item rows using row_layout_exam. ItemListener declares no methods, so the listener must be
+ * Lists Item rows using row_layout_exam. The listener must be
  * an ExamItemListener at runtime; otherwise the casts in the click handlers throw
  * ClassCastException.
  */
@@ -82,7 +82,7 @@ public class ItemAdapter2 extends RecyclerView.Adapter {
          * fails for any ItemListener other than ExamItemListener.
          */
         public void openItem(Item item, int position, ItemListener listener) {
-            ((ExamItemListener) listener).exam.openActivity(ActivityWebView.class, item);
+            ((ExamItemListener) listener).exam.openActivityWithData(ActivityWebView.class, item);
         }
 
         public void selectItem(Item item, ItemListener listener) {
@@ -91,9 +91,12 @@ public class ItemAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Marker type with no methods; callers cast it to the concrete listener they expect.
+     * Row callbacks; callers cast it to the concrete listener they expect.
      */
     public interface ItemListener {
+        void onItemClick(Item item);
 
+        default void onItemLongClick(Item item) {
+        }
     }
 }

@@ -10,7 +10,7 @@ import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.EducationBranch;
 import com.norverio.phosphor.data.model.Item;
 
-import d.a.a.a.a_2;
+import android.view.LayoutInflater;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class SpinnerAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         // A new row is inflated on every call, and convertView is not reused.
-        convertView = a_2.a(parent, R.layout.row_spinner_item, parent, false);
+        convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_spinner_item, parent, false);
         TextView title = convertView.findViewById(R.id.tvSpinnerTitle);
         ImageView imageView = convertView.findViewById(R.id.imageView);
         // Elements that are neither Item nor EducationBranch keep the layout's default title.

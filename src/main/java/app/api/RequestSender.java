@@ -6,15 +6,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import b.y.z;
-
 import com.norverio.phosphor.R;
 
 import app.ui.dialog.AppUtils;
 
-import d.f.c.j;
-import d.f.c.p;
-import d.f.c.q;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -30,27 +26,7 @@ public class RequestSender {
      * it toasts the network error.
      */
     public static void sendRequest(Context context, ApiEndpoint ep, Object data) {
-        j gson = new j();
-        String json;
-        // Null takes the q.a path because data.getClass() would throw on null.
-        if (data == null) {
-            StringWriter stringWriter = new StringWriter();
-            try {
-                gson.a(q.a, gson.a(z.a(stringWriter)));
-                json = stringWriter.toString();
-            } catch (IOException e) {
-                // Thrown without a throws clause, so p is unchecked.
-                throw new p(e);
-            }
-        } else {
-            StringWriter stringWriter = new StringWriter();
-            try {
-                gson.a(data, data.getClass(), gson.a(z.a(stringWriter)));
-                json = stringWriter.toString();
-            } catch (IOException e) {
-                throw new p(e);
-            }
-        }
+        String json = new Gson().toJson(data);
         Log.i("b" , ep.path + " : " +  json);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = null;

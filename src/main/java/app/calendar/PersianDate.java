@@ -1,6 +1,6 @@
 package app.calendar;
 
-import b.y.z;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendarUtils;
 
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -26,10 +26,10 @@ public class PersianDate extends GregorianCalendar
         // Whole days since the offset epoch. Integer division truncates toward zero for negative
         // values.
         long l2 = (l / 86400000L);
-        long l3 = z.a(475, 0, 1);
+        long l3 = PersianCalendarUtils.persianToJulian(475, 0, 1);
         long l4 = (long) ((double) l2 - (double) l3);
         double d = l4;
-        long l5 = z.a(d, 1029983);
+        long l5 = PersianCalendarUtils.ceil(d, 1029983);
         long l6 = 2820;
         // The formula would give 2821 for l5 = 1029982, so that one value is held at 2820.
         if (l5 != (1029983L - 1)) {
@@ -37,7 +37,7 @@ public class PersianDate extends GregorianCalendar
         }
         long l7 = 474 + (2820 * (long) Math.floor(d / 1029983));
         long l8 = l7 + l6;
-        long l9 = (l2 + 1) - z.a(l8, 0, 1);
+        long l9 = (l2 + 1) - PersianCalendarUtils.persianToJulian(l8, 0, 1);
         long l10 = 186;
         double d2 = l9;
         double d3 = 31;
@@ -50,7 +50,7 @@ public class PersianDate extends GregorianCalendar
         double d4 = (double) d2 / d3;
         int ceil = (int) (Math.ceil(d4) - 1);
         // The mask keeps the low 8 bits, so day is always 0 to 255.
-        int ceil2 = (int) ((l2 - (z.a(l8, ceil, 1) - 1)) & 255);
+        int ceil2 = (int) ((l2 - (PersianCalendarUtils.persianToJulian(l8, ceil, 1) - 1)) & 255);
         // Years at or below zero are moved down by one, so there is no year 0. setDate reverses
         // this shift.
         this.year = (int) (l8 > 0 ? l8 : l8 - 1);
@@ -76,9 +76,9 @@ public class PersianDate extends GregorianCalendar
         this.month = i + 1;
         this.day = d;
 
-        long ey = z.a(this.year > 0 ? year : year + 1, this.month - 1, this.day);
+        long ey = PersianCalendarUtils.persianToJulian(this.year > 0 ? year : year + 1, this.month - 1, this.day);
         long l = 86400000L * ey + -210866803200000L;
-        long rd = z.a(((double) super.getTimeInMillis() - -210866803200000L), 86400000.0);
+        long rd = PersianCalendarUtils.ceil(((double) super.getTimeInMillis() - -210866803200000L), 86400000.0);
         // Calls super so the override does not run calculateDate before the explicit call below.
         super.setTimeInMillis(rd + l);
         calculateDate();

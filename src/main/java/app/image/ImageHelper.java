@@ -8,6 +8,9 @@ import android.os.Build;
 import android.util.Base64;
 import android.view.View;
 
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.ui.activity.ActivityQuestionImage;
 
@@ -28,11 +31,9 @@ public class ImageHelper {
         // The target screen must use the same transition name for the shared element to animate.
         String transitionName = activity.getString(R.string.transition_name);
         // Shared element transition where the platform supports it
-        b.h.i.a_2.a(activity,
+        ContextCompat.startActivity(activity,
                 intent,
-                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                        ? new b.h.h.b_2.a_2(ActivityOptions.makeSceneTransitionAnimation(activity, view, transitionName))
-                        : new b.h.h.b_2()).a());
+                ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, transitionName).toBundle());
     }
 
     public static String toBase64(Bitmap bmp) {

@@ -24,6 +24,6 @@ public class InfiniteScroll {
         this.recyclerView = recyclerView;
         this.listener = listener;
         this.layoutManager = recyclerView.getLayoutManager();
-        this.recyclerView.a(new InfiniteScrollListener(this, layoutManager));
+        this.recyclerView.addOnScrollListener(new InfiniteScrollListener(this, layoutManager));
     }
 }

@@ -24,7 +24,7 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        infiniteScroll.totalItemCount = layoutManager.j();
+        infiniteScroll.totalItemCount = layoutManager.getItemCount();
 
         // After the list shrinks, previousTotal drops below the new total so growth can trigger
         // again: previousTotal 40, total 20 gives 17.
@@ -33,15 +33,15 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
         }
 
         if (layoutManager instanceof GridLayoutManager) {
-            infiniteScroll.lastVisibleItem = ((GridLayoutManager) layoutManager).R();
+            infiniteScroll.lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if(layoutManager instanceof LinearLayoutManager){
-            infiniteScroll.lastVisibleItem = ((LinearLayoutManager) layoutManager).R();
+            infiniteScroll.lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if(layoutManager instanceof StaggeredGridLayoutManager){
 
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
             // A staggered grid reports one last position per span, so the largest is used.
-            int[] lastVisibleItemPositions = new int[manager.S()];
-            manager.a(lastVisibleItemPositions);
+            int[] lastVisibleItemPositions = new int[manager.getSpanCount()];
+            manager.findLastVisibleItemPositions(lastVisibleItemPositions);
             int max = lastVisibleItemPositions[0];
             for (int i = 1; i < lastVisibleItemPositions.length; i++) {
                 if (lastVisibleItemPositions[i] > max)

@@ -2,11 +2,13 @@ package app.pager;
 
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+
 /**
- * a and c both reset progress to 0 and hide the view while it keeps its layout space. b does
- * nothing.
+ * onAnimationEnd and onAnimationCancel both reset progress to 0 and hide the view while it keeps
+ * its layout space. onAnimationStart does nothing.
  */
-public class HideViewListener implements b.h.p.b0 {
+public class HideViewListener implements ViewPropertyAnimatorListener {
 	
 	public final AnimatedView target;
 	public HideViewListener(AnimatedView target) {
@@ -14,16 +16,16 @@ public class HideViewListener implements b.h.p.b0 {
 	}
 	
 	@Override
-	public void a(View view) {
+	public void onAnimationEnd(View view) {
 		target.setProgress(0f);
 		target.view.setVisibility(View.INVISIBLE);
 	}
 	
 	@Override
-	public void b(View view) {}
+	public void onAnimationStart(View view) {}
 	
 	@Override
-	public void c(View view) {
+	public void onAnimationCancel(View view) {
 		target.setProgress(0f);
 		target.view.setVisibility(View.INVISIBLE);
 	}

@@ -3,6 +3,7 @@ package app.pager;
 import android.content.Context;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -43,7 +44,7 @@ public abstract class PagerItem<T extends PagerItem> implements PageListener {
 	 */
 	public PagerIcon getIcon(Context context) {
 		if (icon == null) {
-			int icon = b.h.i.a_2.a(context, resourceId);
+			int icon = ContextCompat.getColor(context, resourceId);
 			this.icon = new PagerIcon(icon);
 		}
 		return icon;
@@ -78,7 +79,7 @@ public abstract class PagerItem<T extends PagerItem> implements PageListener {
 			// distance <= 1 also holds for every page before this one, so only pages two or more
 			// after it are skipped.
 			if (distance <= 1) {
-				View view = fragment.P();
+				View view = fragment.getView();
 				// With no view the width is 0, and the pixel offset below comes out equal to
 				// positionOffsetPixels.
 				int width = view != null ? view.getWidth() : 0;

@@ -2,11 +2,12 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import b.u.r;
-import b.u.s;
-import b.u.x;
-import b.u.z;
-import b.w.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.norverio.phosphor.data.model.user.User;
 
@@ -15,139 +16,148 @@ import com.norverio.phosphor.data.model.user.User;
  * them back by name.
  */
 public final class UserDaoImpl implements UserDao {
-  public final x __db;
+  public final RoomDatabase __db;
 
-  public final s<User> __insertionAdapterOfUser;
+  public final EntityInsertionAdapter<User> __insertionAdapterOfUser;
 
-  public UserDaoImpl(x __db) {
+  public UserDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // The column list, the count of ? placeholders and the indexes used in a below must stay in
     // step. A new column needs an entry in the list, one more ?, and the next index.
-    this.__insertionAdapterOfUser = new s<User>(__db) {
+    this.__insertionAdapterOfUser = new EntityInsertionAdapter<User>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // OR REPLACE: if the insert would break a uniqueness constraint, SQLite deletes the
         // conflicting row and stores this one, so it never fails on a duplicate.
         return "INSERT OR REPLACE INTO `tbl_user` (`id`,`userName`,`mobile`,`name`,`family`,`age`,`point`,`crossSection`,`crossSectionStart`,`coin`,`gem`,`freeConsultCount`,`cityState`,`provinceId`,`cityId`,`school`,`schoolDetail`,`sex`,`image`,`rank`,`token`,`state`,`fcmToken`,`confirmCode`,`registerFirst`,`adviser`,`birthDate`,`enteredFunSection`,`reportCardImage`,`isDubious`,`sentReportCard`,`inviterPhoneNumber`,`educationBranchId`,`countOfPointForNextRank`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, User value) {
+      public void bind(SupportSQLiteStatement stmt, User value) {
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getUserName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getUserName());
+          stmt.bindString(2, value.getUserName());
         }
         if (value.getMobile() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getMobile());
+          stmt.bindString(3, value.getMobile());
         }
         if (value.getName() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getName());
+          stmt.bindString(4, value.getName());
         }
         if (value.getFamily() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getFamily());
+          stmt.bindString(5, value.getFamily());
         }
         // These fields are read back with getInt and have no null branch on either side.
-        stmt.a(6, value.getAge());
-        stmt.a(7, value.getPoint());
-        stmt.a(8, value.getCrossSection());
-        stmt.a(9, value.getCrossSectionStart());
-        stmt.a(10, value.getCoin());
-        stmt.a(11, value.getGem());
-        stmt.a(12, value.getFreeConsultCount());
+        stmt.bindLong(6, value.getAge());
+        stmt.bindLong(7, value.getPoint());
+        stmt.bindLong(8, value.getCrossSection());
+        stmt.bindLong(9, value.getCrossSectionStart());
+        stmt.bindLong(10, value.getCoin());
+        stmt.bindLong(11, value.getGem());
+        stmt.bindLong(12, value.getFreeConsultCount());
         if (value.getCityState() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getCityState());
+          stmt.bindString(13, value.getCityState());
         }
-        stmt.a(14, value.getProvinceId());
-        stmt.a(15, value.getCityId());
+        stmt.bindLong(14, value.getProvinceId());
+        stmt.bindLong(15, value.getCityId());
         if (value.getSchool() == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, value.getSchool());
+          stmt.bindString(16, value.getSchool());
         }
         if (value.getSchoolDetail() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getSchoolDetail());
+          stmt.bindString(17, value.getSchoolDetail());
         }
-        stmt.a(18, value.getSex());
+        stmt.bindLong(18, value.getSex());
         if (value.getImage() == null) {
-          stmt.a(19);
+          stmt.bindNull(19);
         } else {
-          stmt.a(19, value.getImage());
+          stmt.bindString(19, value.getImage());
         }
-        stmt.a(20, value.getRank());
+        stmt.bindLong(20, value.getRank());
         if (value.getToken() == null) {
-          stmt.a(21);
+          stmt.bindNull(21);
         } else {
-          stmt.a(21, value.getToken());
+          stmt.bindString(21, value.getToken());
         }
         // Booleans are stored as 1 or 0. getFirstUser turns any non-zero value back into true.
         final int _tmp;
         _tmp = value.isState() ? 1 : 0;
-        stmt.a(22, _tmp);
+        stmt.bindLong(22, _tmp);
         if (value.getFcmToken() == null) {
-          stmt.a(23);
+          stmt.bindNull(23);
         } else {
-          stmt.a(23, value.getFcmToken());
+          stmt.bindString(23, value.getFcmToken());
         }
         if (value.getConfirmCode() == null) {
-          stmt.a(24);
+          stmt.bindNull(24);
         } else {
-          stmt.a(24, value.getConfirmCode());
+          stmt.bindString(24, value.getConfirmCode());
         }
         final int _tmp_1;
         _tmp_1 = value.isRegisterFirst() ? 1 : 0;
-        stmt.a(25, _tmp_1);
+        stmt.bindLong(25, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.isAdviser() ? 1 : 0;
-        stmt.a(26, _tmp_2);
+        stmt.bindLong(26, _tmp_2);
         if (value.getBirthDate() == null) {
-          stmt.a(27);
+          stmt.bindNull(27);
         } else {
-          stmt.a(27, value.getBirthDate());
+          stmt.bindString(27, value.getBirthDate());
         }
         final int _tmp_3;
         _tmp_3 = value.isEnteredFunSection() ? 1 : 0;
-        stmt.a(28, _tmp_3);
+        stmt.bindLong(28, _tmp_3);
         if (value.getReportCardImage() == null) {
-          stmt.a(29);
+          stmt.bindNull(29);
         } else {
-          stmt.a(29, value.getReportCardImage());
+          stmt.bindString(29, value.getReportCardImage());
         }
         final int _tmp_4;
         _tmp_4 = value.isDubious() ? 1 : 0;
-        stmt.a(30, _tmp_4);
+        stmt.bindLong(30, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isSentReportCard() ? 1 : 0;
-        stmt.a(31, _tmp_5);
+        stmt.bindLong(31, _tmp_5);
         if (value.getInviterPhoneNumber() == null) {
-          stmt.a(32);
+          stmt.bindNull(32);
         } else {
-          stmt.a(32, value.getInviterPhoneNumber());
+          stmt.bindString(32, value.getInviterPhoneNumber());
         }
         // The last two indexes must stay 33 and 34 to line up with the final two columns.
-        stmt.a(33, value.getEducationBranchId());
-        stmt.a(34, value.getCountOfPointForNextRank());
+        stmt.bindLong(33, value.getEducationBranchId());
+        stmt.bindLong(34, value.getCountOfPointForNextRank());
       }
     };
-    new r<User>(__db) {
+    new EntityDeletionOrUpdateAdapter<User>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `tbl_user` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, User value) {
+        if (value.getId() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getId());
+        }
       }
     };
   }
@@ -156,49 +166,62 @@ public final class UserDaoImpl implements UserDao {
    * Returns the row the query yields first, or null when tbl_user is empty. Without ORDER BY, SQL
    * defines no row order, so which row comes back is fixed only while the table holds at most one.
    */
+  @Override
+  public void insert(User user) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfUser.insert(user);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public User getFirstUser() {
     final String _sql = "SELECT * FROM tbl_user LIMIT 1";
     // 0 arguments, because the query has no placeholders.
-    final z _statement = z.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = __db.a(_statement, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement, null);
     try {
       // Each index is resolved once from its column name before the row is read, so the SELECT *
       // column order doesn't matter here, unlike the insert.
-      final int _cursorIndexOfId = a.a.a.a.a_2.a(_cursor, "id");
-      final int _cursorIndexOfUserName = a.a.a.a.a_2.a(_cursor, "userName");
-      final int _cursorIndexOfMobile = a.a.a.a.a_2.a(_cursor, "mobile");
-      final int _cursorIndexOfName = a.a.a.a.a_2.a(_cursor, "name");
-      final int _cursorIndexOfFamily = a.a.a.a.a_2.a(_cursor, "family");
-      final int _cursorIndexOfAge = a.a.a.a.a_2.a(_cursor, "age");
-      final int _cursorIndexOfPoint = a.a.a.a.a_2.a(_cursor, "point");
-      final int _cursorIndexOfCrossSection = a.a.a.a.a_2.a(_cursor, "crossSection");
-      final int _cursorIndexOfCrossSectionStart = a.a.a.a.a_2.a(_cursor, "crossSectionStart");
-      final int _cursorIndexOfCoin = a.a.a.a.a_2.a(_cursor, "coin");
-      final int _cursorIndexOfGem = a.a.a.a.a_2.a(_cursor, "gem");
-      final int _cursorIndexOfFreeConsultCount = a.a.a.a.a_2.a(_cursor, "freeConsultCount");
-      final int _cursorIndexOfCityState = a.a.a.a.a_2.a(_cursor, "cityState");
-      final int _cursorIndexOfProvinceId = a.a.a.a.a_2.a(_cursor, "provinceId");
-      final int _cursorIndexOfCityId = a.a.a.a.a_2.a(_cursor, "cityId");
-      final int _cursorIndexOfSchool = a.a.a.a.a_2.a(_cursor, "school");
-      final int _cursorIndexOfSchoolDetail = a.a.a.a.a_2.a(_cursor, "schoolDetail");
-      final int _cursorIndexOfSex = a.a.a.a.a_2.a(_cursor, "sex");
-      final int _cursorIndexOfImage = a.a.a.a.a_2.a(_cursor, "image");
-      final int _cursorIndexOfRank = a.a.a.a.a_2.a(_cursor, "rank");
-      final int _cursorIndexOfToken = a.a.a.a.a_2.a(_cursor, "token");
-      final int _cursorIndexOfState = a.a.a.a.a_2.a(_cursor, "state");
-      final int _cursorIndexOfFcmToken = a.a.a.a.a_2.a(_cursor, "fcmToken");
-      final int _cursorIndexOfConfirmCode = a.a.a.a.a_2.a(_cursor, "confirmCode");
-      final int _cursorIndexOfRegisterFirst = a.a.a.a.a_2.a(_cursor, "registerFirst");
-      final int _cursorIndexOfAdviser = a.a.a.a.a_2.a(_cursor, "adviser");
-      final int _cursorIndexOfBirthDate = a.a.a.a.a_2.a(_cursor, "birthDate");
-      final int _cursorIndexOfEnteredFunSection = a.a.a.a.a_2.a(_cursor, "enteredFunSection");
-      final int _cursorIndexOfReportCardImage = a.a.a.a.a_2.a(_cursor, "reportCardImage");
-      final int _cursorIndexOfIsDubious = a.a.a.a.a_2.a(_cursor, "isDubious");
-      final int _cursorIndexOfSentReportCard = a.a.a.a.a_2.a(_cursor, "sentReportCard");
-      final int _cursorIndexOfInviterPhoneNumber = a.a.a.a.a_2.a(_cursor, "inviterPhoneNumber");
-      final int _cursorIndexOfEducationBranchId = a.a.a.a.a_2.a(_cursor, "educationBranchId");
-      final int _cursorIndexOfCountOfPointForNextRank = a.a.a.a.a_2.a(_cursor, "countOfPointForNextRank");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+      final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfFamily = CursorUtil.getColumnIndexOrThrow(_cursor, "family");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+      final int _cursorIndexOfPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "point");
+      final int _cursorIndexOfCrossSection = CursorUtil.getColumnIndexOrThrow(_cursor, "crossSection");
+      final int _cursorIndexOfCrossSectionStart = CursorUtil.getColumnIndexOrThrow(_cursor, "crossSectionStart");
+      final int _cursorIndexOfCoin = CursorUtil.getColumnIndexOrThrow(_cursor, "coin");
+      final int _cursorIndexOfGem = CursorUtil.getColumnIndexOrThrow(_cursor, "gem");
+      final int _cursorIndexOfFreeConsultCount = CursorUtil.getColumnIndexOrThrow(_cursor, "freeConsultCount");
+      final int _cursorIndexOfCityState = CursorUtil.getColumnIndexOrThrow(_cursor, "cityState");
+      final int _cursorIndexOfProvinceId = CursorUtil.getColumnIndexOrThrow(_cursor, "provinceId");
+      final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+      final int _cursorIndexOfSchool = CursorUtil.getColumnIndexOrThrow(_cursor, "school");
+      final int _cursorIndexOfSchoolDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "schoolDetail");
+      final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "rank");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfFcmToken = CursorUtil.getColumnIndexOrThrow(_cursor, "fcmToken");
+      final int _cursorIndexOfConfirmCode = CursorUtil.getColumnIndexOrThrow(_cursor, "confirmCode");
+      final int _cursorIndexOfRegisterFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "registerFirst");
+      final int _cursorIndexOfAdviser = CursorUtil.getColumnIndexOrThrow(_cursor, "adviser");
+      final int _cursorIndexOfBirthDate = CursorUtil.getColumnIndexOrThrow(_cursor, "birthDate");
+      final int _cursorIndexOfEnteredFunSection = CursorUtil.getColumnIndexOrThrow(_cursor, "enteredFunSection");
+      final int _cursorIndexOfReportCardImage = CursorUtil.getColumnIndexOrThrow(_cursor, "reportCardImage");
+      final int _cursorIndexOfIsDubious = CursorUtil.getColumnIndexOrThrow(_cursor, "isDubious");
+      final int _cursorIndexOfSentReportCard = CursorUtil.getColumnIndexOrThrow(_cursor, "sentReportCard");
+      final int _cursorIndexOfInviterPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "inviterPhoneNumber");
+      final int _cursorIndexOfEducationBranchId = CursorUtil.getColumnIndexOrThrow(_cursor, "educationBranchId");
+      final int _cursorIndexOfCountOfPointForNextRank = CursorUtil.getColumnIndexOrThrow(_cursor, "countOfPointForNextRank");
       final User _result;
       // Only the first row is read. An empty result leaves _result as null.
       if(_cursor.moveToFirst()) {
@@ -386,7 +409,7 @@ public final class UserDaoImpl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -22,7 +22,8 @@ import app.ui.base.BaseFragment;
 import app.ui.dialog.DialogUtils;
 import app.ui.friends.FunListAdapter;
 
-import i.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +62,7 @@ public class FunFragment extends BaseFragment implements FunListAdapter.FunListL
                 }
                 getActivity();
                 ApiEndpoint api = ApiEndpoint.GetFunQuestion;
+                RequestSender.sendRequest(getActivity(), api, null);
             } else {
                 // Any id other than the four FunType values handled here is ignored.
                 if (funTypeItem.getId() != FunType.Random.getValue()) {
@@ -71,8 +73,8 @@ public class FunFragment extends BaseFragment implements FunListAdapter.FunListL
                         "لطفا منتظر بمانید...");
                 getActivity();
                 ApiEndpoint api = ApiEndpoint.StartRandomGameRequest;
+                RequestSender.sendRequest(getActivity(), api, null);
             }
-            RequestSender.reset();
         }
     }
 
@@ -142,7 +144,7 @@ public class FunFragment extends BaseFragment implements FunListAdapter.FunListL
         btnPay.setOnClickListener(view1 -> {
             getActivity();
             ApiEndpoint api = ApiEndpoint.EnterFunSection;
-            RequestSender.reset();
+            RequestSender.sendRequest(getActivity(), api, null);
         });
         App.register(this);
     }
@@ -158,7 +160,7 @@ public class FunFragment extends BaseFragment implements FunListAdapter.FunListL
         return rootView;
     }
 
-    @m
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final String message) {
         // The id is left unset. The title and the notification name in data tell the opened
         // activity what to show.

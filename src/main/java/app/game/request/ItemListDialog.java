@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.Item;
 
-import d.f.a.b.s.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.ui.friends.FunListAdapter;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists the Item entries passed under "items", with an optional title.
  */
-public class ItemListDialog extends d_2 {
+public class ItemListDialog extends BottomSheetDialogFragment {
 
     public RecyclerView itemsRecyclerView;
 
@@ -41,7 +41,7 @@ public class ItemListDialog extends d_2 {
         titleText = view.findViewById(R.id.tvTitle);
         progressLayout = view.findViewById(R.id.prLayout);
         progressLayout.setOnClickListener(view1 -> {
-            N0();
+            dismiss();
         });
         Bundle bundle = getArguments();
         if (bundle != null) {

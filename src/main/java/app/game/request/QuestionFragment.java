@@ -21,6 +21,8 @@ import com.norverio.phosphor.data.model.enums.FunType;
 import com.norverio.phosphor.data.model.test.Question;
 import com.norverio.phosphor.ui.activity.ActivityQuestionImage;
 
+import com.squareup.picasso.Picasso;
+
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.image.ImageHelper;
@@ -81,7 +83,7 @@ public class QuestionFragment extends BaseFragment {
 
             String url = question.getImage();
             if (!TextUtils.isEmpty(url)) {
-                d.j.a.u.a().a(url).a(questionImage, null);
+                Picasso.get().load(url).into(questionImage, null);
             }
         } catch (Exception error) {
             logError(error.getMessage());
@@ -150,7 +152,7 @@ public class QuestionFragment extends BaseFragment {
         getArgData();
         // Without arguments there are no questions, so the host activity is finished.
         if (getArguments() != null) {
-            questions = (List<Question>) getDataArgument();
+            questions = (List<Question>) getArgData();
             this.item = (Object) getArgument("data2");
 
             timeLayout.setVisibility(View.VISIBLE);

@@ -38,6 +38,8 @@ import app.ui.friends.FriendListAdapter;
 import app.ui.friends.FunAdapter;
 import app.ui.friends.JoinRequestAdapter;
 
+import com.squareup.picasso.Picasso;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.Serializable;
@@ -71,7 +73,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 	public JoinRequestAdapter joinRequestAdapter;
 	
 	@Override
-	public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_request_game, container, false);
 		
@@ -79,7 +81,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 	}
 	
 	@Override
-	public void a (View view, Bundle savedInstanceState)
+	public void onViewCreated (View view, Bundle savedInstanceState)
 	{
 		progressBar = view.findViewById(R.id.progressBar);
 		winnerCoinInput = view.findViewById(R.id.edtWinnerCoin);
@@ -128,10 +130,10 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 		}
 		
 		recyclerView = view.findViewById(R.id.rvListDialog);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(p(), RecyclerView.VERTICAL, false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		
-		Bundle args = n();
+		Bundle args = getArguments();
 		
 		if (args != null)
 		{
@@ -170,7 +172,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 						
 						showProgress();
 						
-						RequestSender.sendRequest(i(), ApiEndpoint.GetUserFriend);
+						RequestSender.sendRequest(getActivity(), ApiEndpoint.GetUserFriend, null);
 						break;
 					}
 					
@@ -189,7 +191,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 							break;
 						}
 						
-						N0();
+						dismiss();
 						break;
 					}
 					
@@ -208,7 +210,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 							break;
 						}
 						
-						N0();
+						dismiss();
 						break;
 					}
 					
@@ -223,27 +225,27 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 							joinRequestAdapter = new JoinRequestAdapter(this);
 							recyclerView.setAdapter(joinRequestAdapter);
 							
-							// An empty list calls N0 and then shows a system message dialog
+							// An empty list calls dismiss and then shows a system message dialog
 							// instead of an empty list.
 							if (requestList.size() > 0)
 							{
 								if (joinRequestAdapter != null)
 								{
-									if (joinRequestAdapter.items.size() > 0)
+									if (joinRequestAdapter.requests.size() > 0)
 									{
-										joinRequestAdapter.items.clear();
+										joinRequestAdapter.requests.clear();
 									}
 									
-									joinRequestAdapter.items.addAll(requestList);
+									joinRequestAdapter.requests.addAll(requestList);
 									joinRequestAdapter.notifyDataSetChanged();
 								}
 							}
 							else
 							{
-								N0();
+								dismiss();
 								DialogUtils.showDialog(
-										i(),
-										a(R.string.systemMessage),
+										getActivity(),
+										getString(R.string.systemMessage),
 										"درخواستی وجود ندارد",
 										"تایید",
 										null,
@@ -253,7 +255,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 							break;
 						}
 						
-						N0();
+						dismiss();
 						break;
 					}
 					
@@ -269,12 +271,12 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 							{
 								if (clanAdapter != null)
 								{
-									if (clanAdapter.items.size() > 0)
+									if (clanAdapter.clans.size() > 0)
 									{
-										clanAdapter.items.clear();
+										clanAdapter.clans.clear();
 									}
 									
-									clanAdapter.items.addAll(clans);
+									clanAdapter.clans.addAll(clans);
 									clanAdapter.notifyDataSetChanged();
 									
 									// Group game requests carry no time (see onClanClick), so the
@@ -295,7 +297,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 							break;
 						}
 						
-						N0();
+						dismiss();
 						break;
 					}
 					
@@ -310,26 +312,26 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 							
 							List<Fun> games = (List<Fun>) item;
 							
-							// An empty list calls N0 and then shows a system message dialog.
+							// An empty list calls dismiss and then shows a system message dialog.
 							if (games.size() > 0)
 							{
 								if (gameAdapter != null)
 								{
-									if (gameAdapter.items.size() > 0)
+									if (gameAdapter.funs.size() > 0)
 									{
-										gameAdapter.items.clear();
+										gameAdapter.funs.clear();
 									}
 									
-									gameAdapter.items.addAll(games);
+									gameAdapter.funs.addAll(games);
 									gameAdapter.notifyDataSetChanged();
 								}
 							}
 							else
 							{
-								N0();
+								dismiss();
 								DialogUtils.showDialog(
-										i(),
-										a(R.string.systemMessage),
+										getActivity(),
+										getString(R.string.systemMessage),
 										"بازی یافت نشد!",
 										"تایید",
 										null,
@@ -339,7 +341,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 							break;
 						}
 						
-						N0();
+						dismiss();
 						break;
 					}
 				}
@@ -353,7 +355,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 		// The myGames flag is the only difference between the MyGame and OtherGame lists.
 		filter.setMyGames(isMyGame);
 		showProgress();
-		RequestSender.sendRequest(i(), ApiEndpoint.GetListGame, filter);
+		RequestSender.sendRequest(getActivity(), ApiEndpoint.GetListGame, filter);
 	}
 	
 	/**
@@ -418,7 +420,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 			url = ApiEndpoint.GetGameRequestQuestions;
 		}
 		
-		RequestSender.sendRequest(i(), url, request);
+		RequestSender.sendRequest(getActivity(), url, request);
 	}
 	
 	@Override
@@ -462,7 +464,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 			model.setClan2(clan);
 		}
 		
-		RequestSender.sendRequest(i(), url, model);
+		RequestSender.sendRequest(getActivity(), url, model);
 	}
 	
 	@Override
@@ -519,7 +521,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 		}
 		
 		DialogUtils.showDialog(
-				i(),
+				getActivity(),
 				"جزییات بازی",
 				infoText.toString(),
 				"تایید",
@@ -551,7 +553,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 			filter.setClan2(clan2);
 			url = ApiEndpoint.RequestGame;
 			
-			RequestSender.sendRequest(i(), url, filter);
+			RequestSender.sendRequest(getActivity(), url, filter);
 		}
 	}
 	
@@ -574,7 +576,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 					clan2.setId(clan.getId());
 					filter.setClan2(clan2);
 					
-					RequestSender.sendRequest(i(), ApiEndpoint.RequestGroupGame, filter);
+					RequestSender.sendRequest(getActivity(), ApiEndpoint.RequestGroupGame, filter);
 				}
 			}
 		}
@@ -590,7 +592,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 				String message = "آیا مطمئن هستید که میخواهید گروه " + clan.getTitle() + " را حذف کنید؟";
 				
 				DialogUtils.showDialog(
-						i(),
+						getActivity(),
 						"حذف گروه منتخب!",
 						message,
 						"بله",
@@ -602,7 +604,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 							{
 								Clan filter = new Clan();
 								filter.setId(clan.getId());
-								RequestSender.sendRequest(i(), ApiEndpoint.DeleteFavoriteClan, clan);
+								RequestSender.sendRequest(getActivity(), ApiEndpoint.DeleteFavoriteClan, clan);
 							}
 						});
 			}
@@ -620,7 +622,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 		// An empty or null image address falls back to the launcher icon.
 		if (!TextUtils.isEmpty(imageAddress))
 		{
-			d.j.a.u.a().a(imageAddress).a(avatarImage, null);
+			Picasso.get().load(imageAddress).into(avatarImage, null);
 		}
 		else
 		{
@@ -633,14 +635,14 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 		{
 			addUserButton.setOnClickListener(button ->
 			{
-				N0();
-				ActivitySearch.launch(p(), clan, SearchType.Users);
+				dismiss();
+				ActivitySearch.launch(getContext(), clan, SearchType.Users);
 			});
 			
 			editClanButton.setOnClickListener(button ->
 			{
-				N0();
-				ActivitySubmitForm.launch(p(), clan, ActivitySubmitForm.Mode.EDIT_CLAN);
+				dismiss();
+				ActivitySubmitForm.launch(getContext(), clan, ActivitySubmitForm.Mode.EDIT_CLAN);
 			});
 		}
 		else
@@ -652,7 +654,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 				String message = "آیا مطمئن هستید که میخواهید از گروه " + clan.getTitle() + " خارج شوید؟";
 				
 				DialogUtils.showDialog(
-						i(),
+						getActivity(),
 						"خروج از گروه!",
 						message,
 						"بله",
@@ -665,7 +667,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 								Clan filter = new Clan();
 								filter.setId(clan.getId());
 								
-								RequestSender.sendRequest(i(), ApiEndpoint.RemoveMeMemberClan, clan);
+								RequestSender.sendRequest(getActivity(), ApiEndpoint.RemoveMeMemberClan, clan);
 							}
 						});
 			});
@@ -673,7 +675,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 		
 		List<UserFriend> members = clan.getUserFriend();
 		
-		// A null member list calls N0 instead of showing the clan. An empty list shows the
+		// A null member list calls dismiss instead of showing the clan. An empty list shows the
 		// empty-list text.
 		if (members != null)
 		{
@@ -681,12 +683,12 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 			{
 				// The list is replaced, not appended to, so showing a clan again does not
 				// duplicate members.
-				if (friendAdapter.items.size() > 0)
+				if (friendAdapter.friends.size() > 0)
 				{
-					friendAdapter.items.clear();
+					friendAdapter.friends.clear();
 				}
 				
-				friendAdapter.items.addAll(members);
+				friendAdapter.friends.addAll(members);
 				friendAdapter.notifyDataSetChanged();
 			}
 			
@@ -695,7 +697,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 			
 			if (memberCount == 0)
 			{
-				String message = a(R.string.empty_groups_list);
+				String message = getString(R.string.empty_groups_list);
 				emptyListText.setVisibility(View.VISIBLE);
 				emptyListText.setText(message);
 			}
@@ -706,7 +708,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 		}
 		else
 		{
-			N0();
+			dismiss();
 		}
 	}
 	
@@ -722,7 +724,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 		List<UserFriend> friendList = new ArrayList<>();
 		friendList.add(user);
 		groupConversation.setUserFriend(friendList);
-		ActivityChat.startChat(p(), groupConversation);
+		ActivityChat.startChat(getContext(), groupConversation);
 	}
 	
 	@Override
@@ -731,7 +733,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 		String message = "آیا از حذف " + user.getName() + " " + user.getFamily() + " اطمینان دارید؟";
 		
 		DialogUtils.showDialog(
-				i(),
+				getActivity(),
 				"حذف کاربر از گروه!",
 				message,
 				"بله",
@@ -750,7 +752,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 						// ClanInfo or Clan having shown a clan first.
 						clan.setId(this.clan.getId());
 						clan.setUserFriend(users);
-						RequestSender.sendRequest(i(), ApiEndpoint.RemoveMemberClan, clan);
+						RequestSender.sendRequest(getActivity(), ApiEndpoint.RemoveMemberClan, clan);
 					}
 				});
 	}
@@ -776,11 +778,11 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 		filter.setId(joinRequest.getId());
 		filter.setAccept(isAccept);
 		
-		RequestSender.sendRequest(i(), ApiEndpoint.SetJoinRequestStatus, filter);
+		RequestSender.sendRequest(getActivity(), ApiEndpoint.SetJoinRequestStatus, filter);
 	}
 	
 	/**
-	 * Stored in the arguments under "list_type" and read back in a(View, Bundle).
+	 * Stored in the arguments under "list_type" and read back in onViewCreated(View, Bundle).
 	 */
 	public enum ListType
 	{
@@ -799,11 +801,11 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 		Bundle args = new Bundle();
 		args.putSerializable("list_type", listType);
 		// Passing null here means ClanInfo, Clan, JoinRequest, GroupGame and GroupGameList opened
-		// through this method always take their item == null branch and call N0 without filling a
+		// through this method always take their item == null branch and call dismiss without filling a
 		// list.
 		args.putSerializable("data", null);
 		RequestGameFragment dialog = new RequestGameFragment();
-		dialog.k(args);
-		dialog.a(activity.k(), TAG);
+		dialog.setArguments(args);
+		dialog.show(activity.getSupportFragmentManager(), TAG);
 	}
 }

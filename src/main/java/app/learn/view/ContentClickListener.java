@@ -33,7 +33,7 @@ public class ContentClickListener implements ContentAdapter.ContentItemListener 
             // download finishes.
             final Content content2 = content;
             if (z.a(this.fragment.getContext(), content)) {
-                this.fragment.openScreenWithData(ActivityLearnContentShow.class, content, this.fragment.group);
+                this.fragment.openScreenWithExtras(ActivityLearnContentShow.class, content, this.fragment.group);
 
             } else {
                 this.fragment.showProgress();
@@ -44,7 +44,7 @@ public class ContentClickListener implements ContentAdapter.ContentItemListener 
                             public void onSuccess(Object response) {
 
                                 fragment.dismissProgress();
-                                fragment.openScreenWithData(ActivityLearnContentShow.class, content2, fragment.group);
+                                fragment.openScreenWithExtras(ActivityLearnContentShow.class, content2, fragment.group);
                             }
 
                             @Override
@@ -58,7 +58,7 @@ public class ContentClickListener implements ContentAdapter.ContentItemListener 
             }
 
         } else if (type == ContentType.audio.getValue() || type == ContentType.video.getValue()) {
-            this.fragment.openScreenWithData(ActivityLearnContentShow.class, content, this.fragment.group);
+            this.fragment.openScreenWithExtras(ActivityLearnContentShow.class, content, this.fragment.group);
         }
 
     }

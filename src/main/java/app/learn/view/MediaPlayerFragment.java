@@ -27,7 +27,7 @@ import com.norverio.phosphor.receiver.AudioPlayerService;
 
 import app.ui.base.BaseFragment;
 
-import c.a.y;
+import cn.jzvd.JzvdStd;
 
 /**
  * Plays one content item taken from the host activity's intent. Video plays through the
@@ -36,7 +36,7 @@ import c.a.y;
  */
 public class MediaPlayerFragment extends BaseFragment implements ServiceConnection {
 
-    public y videoView;
+    public JzvdStd videoView;
     public View audioContainer;
 
     public Content content = new Content();
@@ -115,7 +115,7 @@ public class MediaPlayerFragment extends BaseFragment implements ServiceConnecti
                 audioContainer.setVisibility(View.VISIBLE);
 
             } else {
-                videoView.a(url, showTitle, 0);
+                videoView.setUp(url, showTitle, 0);
             }
 
 

@@ -26,39 +26,39 @@ public class CartFragment extends BaseFragment {
     public CartAdapter cartAdapter = null;
     public RecyclerView cartList;
     /**
-     * Passed to cartList.f once in v0, then reset to 0.
+     * Passed to cartList.scrollToPosition once in onResume, then reset to 0.
      */
     public int savedPosition;
 
     public static ActivityShop getShopActivity(CartFragment cartFragment) {
-        return (ActivityShop) cartFragment.i();
+        return (ActivityShop) cartFragment.getActivity();
     }
 
     @Override
-    public void v0() {
-        G = true;
-        // A new adapter is built on every v0 over App.cartItems, the same list CartItemListener
+    public void onResume() {
+        super.onResume();
+        // A new adapter is built on every onResume over App.cartItems, the same list CartItemListener
         // removes from.
-        this.cartAdapter = new CartAdapter(p(), App.cartItems, new CartItemListener(this));
+        this.cartAdapter = new CartAdapter(getContext(), App.cartItems, new CartItemListener(this));
         this.cartList.setAdapter(this.cartAdapter);
-        this.cartAdapter.a_5.b();
-        this.cartList.f(this.savedPosition);
+        this.cartAdapter.notifyDataSetChanged();
+        this.cartList.scrollToPosition(this.savedPosition);
         this.savedPosition = 0;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop_cart, container, false);
-        super.a(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         this.checkoutButton = (TextView) view.findViewById(R.id.btnSubmit);
         LinearLayout layoutNoItem = (LinearLayout) view.findViewById(R.id.layoutNoItem);
         this.cartList = (RecyclerView) view.findViewById(R.id.recyclerview);
-        this.cartList.setLayoutManager(new GridLayoutManager(p(), 1));
-        i().setTitle("سبد خرید");
+        this.cartList.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        getActivity().setTitle("سبد خرید");
         this.checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtils.showInputDialog(CartFragment.this.i(), a(R.string.systemMessage), "لطفا آدرس خود را برای ارسال محصولات وارد نمایید", "آدرس را وارد نمایید", "تایید", "انصراف", 1, DialogUtils.DialogType.Input, input -> {
+                DialogUtils.showInputDialog(CartFragment.this.getActivity(), getString(R.string.systemMessage), "لطفا آدرس خود را برای ارسال محصولات وارد نمایید", "آدرس را وارد نمایید", "تایید", "انصراف", 1, DialogUtils.DialogType.Input, input -> {
                     try {
                         // Input "-1" sends nothing.
                         if (!((String) input).equals("-1")) {
@@ -74,7 +74,7 @@ public class CartFragment extends BaseFragment {
                             order.setId(0);
                             order.setAddress(address);
                             order.setCart(App.cartItems);
-                            RequestSender.sendRequest(CartFragment.this.i(), ApiEndpoint.SendOrder, order);
+                            RequestSender.sendRequest(CartFragment.this.getActivity(), ApiEndpoint.SendOrder, order);
                         }
                     } catch (Exception e) {
                     }

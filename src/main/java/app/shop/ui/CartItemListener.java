@@ -8,9 +8,11 @@ import app.adapter.CartAdapter;
 
 public class CartItemListener implements CartAdapter.CartListener {
     public final CartFragment owner;
+    public final CartFragment fragment;
 
     public CartItemListener(CartFragment owner) {
         this.owner = owner;
+        this.fragment = owner;
     }
 
     public void onCartUpdated(Cart cart) {
@@ -23,12 +25,12 @@ public class CartItemListener implements CartAdapter.CartListener {
         boolean addToCart = (Boolean) input;
         if (addToCart) {
             App.cartItems.remove(position);
-            this.owner.cartAdapter.a_5.b();
+            this.owner.cartAdapter.notifyDataSetChanged();
             CartFragment.getShopActivity(this.owner).updateCartBadge();
         }
         // Runs even when nothing was removed, so an empty cart always leaves this screen.
         if (App.cartItems.size() == 0) {
-            owner.showToast(this.owner.I().getString(R.string.empety_cart));
+            owner.showToast(this.owner.getResources().getString(R.string.empety_cart));
             CartFragment.getShopActivity(this.owner).goBack();
         }
     }

@@ -18,8 +18,9 @@ import com.norverio.phosphor.ui.activity.ActivityShop;
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 
-import i.a.a.c_2;
-import i.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
@@ -38,55 +39,55 @@ public class MyProductFragment extends app.ui.base.BaseFragment {
      * host is not an ActivityShop.
      */
     public static ActivityShop getShopActivity(MyProductFragment myProductFragment) {
-        return (ActivityShop) myProductFragment.i();
+        return (ActivityShop) myProductFragment.getActivity();
     }
 
-    @m
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(SendEventBus eventBus) {
-        c_2.b().d(eventBus);
+        EventBus.getDefault().removeStickyEvent(eventBus);
         // Only the UPDATE_MY_PRODUCT action is handled; getAction must not return null here.
         if (eventBus.getAction().equals("UPDATE_MY_PRODUCT")) {
-            i();
+            getActivity();
             ApiEndpoint apiEndpoint = ApiEndpoint.GetMyProduct;
-            RequestSender.reset();
+            RequestSender.sendRequest(getActivity(), apiEndpoint, null);
         }
     }
 
     @Override
-    public void v0() {
-        G = true;
-        i();
+    public void onResume() {
+        super.onResume();
+        getActivity();
         ApiEndpoint apiEndpoint = ApiEndpoint.GetMyProduct;
-        RequestSender.reset();
+        RequestSender.sendRequest(getActivity(), apiEndpoint, null);
     }
 
     @Override
-    public void w0() {
-        G = true;
-        // Registering here and unregistering in x0 must stay paired, so events stop arriving after
-        // x0.
+    public void onStart() {
+        super.onStart();
+        // Registering here and unregistering in onStop must stay paired, so events stop arriving after
+        // onStop.
         App.register(this);
     }
 
     @Override
-    public void x0() {
-        G = true;
+    public void onStop() {
+        super.onStop();
         App.unregisterIfRegistered(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_product, container, false);
-        super.a(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         submitButton = (TextView) view.findViewById(R.id.btnSubmit);
 
         LinearLayout layoutNoItem = (LinearLayout) view.findViewById(R.id.layoutNoItem);
         this.productList = (RecyclerView) view.findViewById(R.id.recyclerview);
         // One column: a single vertical list of the user's products.
-        this.productList.setLayoutManager(new GridLayoutManager(p(), 1));
+        this.productList.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
-        i().setTitle("محصولات من");
+        getActivity().setTitle("محصولات من");
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

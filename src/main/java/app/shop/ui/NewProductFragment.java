@@ -23,7 +23,8 @@ import app.ui.dialog.InputValidator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import i.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Form for selling a product; the chosen image lives on the hosting ActivityShop as avatarBitmap.
@@ -44,21 +45,21 @@ public class NewProductFragment extends app.ui.base.BaseFragment {
     public static CircleImageView productImage;
 
     @Override
-    public void v0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         App.register(this);
     }
 
     @Override
-    public void x0() {
-        G = true;
+    public void onStop() {
+        super.onStop();
         App.unregisterIfRegistered(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_my_product, container, false);
-        super.a(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         Button sendButton = view.findViewById(R.id.btnSubmit);
         productImage = view.findViewById(R.id.imgProduct);
         productImage.setImageResource(R.drawable.ic_photo);
@@ -73,7 +74,7 @@ public class NewProductFragment extends app.ui.base.BaseFragment {
         // Cleared on every inflation so an image picked for an earlier form never counts for this
         // one.
         getShopActivity().avatarBitmap = null;
-        i().setTitle("محصولات من");
+        getActivity().setTitle("محصولات من");
         // Checks run in order and stop at the first failure, so one message shows per tap.
         sendButton.setOnClickListener(v -> {
             InputValidator inputValidator = new InputValidator();
@@ -93,7 +94,7 @@ public class NewProductFragment extends app.ui.base.BaseFragment {
             }
             // Instant listing needs more than 3 coins; a balance of exactly 3 is refused.
             if (instantCheckbox.isChecked() && App.currentUser.getCoin() <= 3) {
-                showToast(a(R.string.not_enough_coin));
+                showToast(getString(R.string.not_enough_coin));
                 return;
             }
             if (selectedCategory == null) {
@@ -102,7 +103,7 @@ public class NewProductFragment extends app.ui.base.BaseFragment {
             } else {
                 // The product is built only when the dialog returns true, reading the fields at
                 // that moment.
-                DialogUtils.showDialog(i(), a(R.string.systemMessage), "این محصول پس از ثبت و تایید در لیست محصولات قرار می گیرد", "تایید", "انصراف", DialogUtils.DialogType.Normal, input -> {
+                DialogUtils.showDialog(getActivity(), getString(R.string.systemMessage), "این محصول پس از ثبت و تایید در لیست محصولات قرار می گیرد", "تایید", "انصراف", DialogUtils.DialogType.Normal, input -> {
                     if ((Boolean) input) {
                         Product product = new Product();
                         product.setTitle(nameInput.getText().toString());
@@ -120,14 +121,14 @@ public class NewProductFragment extends app.ui.base.BaseFragment {
                         } else {
                             product.setImage(null);
                         }
-                        RequestSender.sendRequest(i(), ApiEndpoint.SellMyProduct, product);
+                        RequestSender.sendRequest(getActivity(), ApiEndpoint.SellMyProduct, product);
                     }
                 });
             }
 
         });
         productImage.setOnClickListener(v -> {
-            getShopActivity().imagePicker.pick(getShopActivity());
+            getShopActivity().imagePicker.showImageChooser(getShopActivity());
         });
 
         // The choose button and the image itself both open the same picker.
@@ -140,13 +141,13 @@ public class NewProductFragment extends app.ui.base.BaseFragment {
         return view;
     }
 
-    @m()
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProductCategory productCategory) {
         this.selectedCategory = productCategory;
         this.categoryText.setText(productCategory.getTitle());
     }
 
     public final ActivityShop getShopActivity() {
-        return (ActivityShop) i();
+        return (ActivityShop) getActivity();
     }
 }

@@ -19,11 +19,11 @@ public class ProductCategoryFragment extends app.ui.base.BaseFragment {
     public RecyclerView categoryList;
 
     @Override
-    public void v0() {
-        G = true;
-        i();
+    public void onResume() {
+        super.onResume();
+        getActivity();
         ApiEndpoint apiEndpoint = ApiEndpoint.GetProductCategories;
-        RequestSender.reset();
+        RequestSender.sendRequest(getActivity(), apiEndpoint, null);
     }
 
     /**
@@ -32,21 +32,21 @@ public class ProductCategoryFragment extends app.ui.base.BaseFragment {
     public static ProductCategoryFragment newInstance() {
         Bundle args = new Bundle();
         ProductCategoryFragment fragment = new ProductCategoryFragment();
-        fragment.k(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without attaching; the caller attaches the returned view.
         View view = inflater.inflate(R.layout.fragment_product_category, container, false);
-        super.a(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         LinearLayout layoutNoItem = (LinearLayout) view.findViewById(R.id.layoutNoItem);
 
         categoryList = (RecyclerView) view.findViewById(R.id.recyclerview);
         // One column, so categories show as a single vertical list.
-        categoryList.setLayoutManager(new GridLayoutManager(p(), 1));
+        categoryList.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
 
         return view;

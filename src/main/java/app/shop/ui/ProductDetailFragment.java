@@ -14,9 +14,9 @@ import com.norverio.phosphor.data.model.user.User;
 import com.norverio.phosphor.ui.activity.ActivityShop;
 
 import app.ui.dialog.AppUtils;
-import app.util.StringBuilders;
 
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class ProductDetailFragment extends app.ui.base.BaseFragment {
 
@@ -34,22 +34,22 @@ public class ProductDetailFragment extends app.ui.base.BaseFragment {
      * finish and the views below are filled from the default Product.
      */
     public void populateViews() {
-        if (n() != null) {
-            this.product = (Product) n().getSerializable("data");
-            i().setTitle(this.product.getTitle());
+        if (getArguments() != null) {
+            this.product = (Product) getArguments().getSerializable("data");
+            getActivity().setTitle(this.product.getTitle());
         } else {
-            i().finish();
+            getActivity().finish();
         }
 
-        titleText.setText(StringBuilders.of("محصول : ").append(this.product.getTitle()).toString());
+        titleText.setText(new StringBuilder("محصول : ").append(this.product.getTitle()).toString());
         descriptionText.setText(this.product.getDescription());
         // Price is stored as text and must parse as a long; "12000" is formatted, anything
         // non-numeric throws NumberFormatException.
-        priceText.setText(StringBuilders.of("قیمت : ").append(AppUtils.formatPrice(Long.valueOf(Long.parseLong(this.product.getPrice())))).toString());
-        y request = d.j.a.u.a().a(this.product.getImage());
-        request.b(R.drawable.placeholder);
-        request.a(R.drawable.pg_error_image);
-        request.a(productImage, null);
+        priceText.setText(new StringBuilder("قیمت : ").append(AppUtils.formatPrice(Long.valueOf(Long.parseLong(this.product.getPrice())))).toString());
+        RequestCreator request = Picasso.get().load(this.product.getImage());
+        request.placeholder(R.drawable.placeholder);
+        request.error(R.drawable.pg_error_image);
+        request.into(productImage, null);
 
         // With no seller the add button shows; with a seller, contact details show instead and the
         // product cannot be added here.
@@ -61,7 +61,7 @@ public class ProductDetailFragment extends app.ui.base.BaseFragment {
             addButton.setVisibility(View.GONE);
 
             User user = this.product.getUser();
-            String userInfo = StringBuilders.of("ارائه توسط : ")
+            String userInfo = new StringBuilder("ارائه توسط : ")
                     .append(user.getName())
                     .append(" ")
                     .append(user.getFamily())
@@ -79,14 +79,14 @@ public class ProductDetailFragment extends app.ui.base.BaseFragment {
         Bundle args = new Bundle();
         args.putSerializable("data", product);
         ProductDetailFragment fragment = new ProductDetailFragment();
-        fragment.k(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop_detail, container, false);
-        super.a(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         titleText = (TextView) view.findViewById(R.id.title);
         descriptionText = (TextView) view.findViewById(R.id.description);
@@ -98,7 +98,7 @@ public class ProductDetailFragment extends app.ui.base.BaseFragment {
         // Must run after every view above is found, since it writes to all of them.
         populateViews();
         addButton.setOnClickListener(v -> {
-            ((ActivityShop) i()).addToCart(product);
+            ((ActivityShop) getActivity()).addToCart(product);
         });
         return view;
     }

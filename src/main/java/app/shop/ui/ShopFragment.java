@@ -21,7 +21,8 @@ import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.infinitescroll.InfiniteScroll;
 
-import i.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ShopFragment extends app.ui.base.BaseFragment {
 
@@ -42,8 +43,8 @@ public class ShopFragment extends app.ui.base.BaseFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_shop, container, false);
 
 
@@ -57,13 +58,13 @@ public class ShopFragment extends app.ui.base.BaseFragment {
 
         productList = (RecyclerView) view.findViewById(R.id.recyclerview);
         // Three columns for the product grid.
-        productList.setLayoutManager(new GridLayoutManager(p(), 3));
+        productList.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         addButton.setOnClickListener(v -> {
-            ((ActivityShop) i()).showFragment(new MyProductFragment());
+            ((ActivityShop) getActivity()).showFragment(new MyProductFragment());
         });
         filterButton.setOnClickListener(v -> {
-            ((ActivityShop) i()).showFragment(ProductCategoryFragment.newInstance());
+            ((ActivityShop) getActivity()).showFragment(ProductCategoryFragment.newInstance());
         });
 
         // Clearing the filter restarts at page 1 with categoryId 0 and no search text.
@@ -91,7 +92,7 @@ public class ShopFragment extends app.ui.base.BaseFragment {
         return view;
     }
 
-    @m()
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProductCategory cat) {
         if (cat != null) {
             // Stored before loadProducts, which reads categoryId when building the request.
@@ -104,7 +105,7 @@ public class ShopFragment extends app.ui.base.BaseFragment {
         }
     }
 
-    @m()
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearch(String cat) {
         if (cat != null) {
             page = 1;
@@ -116,16 +117,16 @@ public class ShopFragment extends app.ui.base.BaseFragment {
     }
 
     @Override
-    public void v0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         App.register(this);
         // Reloads with the current page value, not page 1.
         loadProducts(null, page, true);
     }
 
     @Override
-    public void x0() {
-        G = true;
+    public void onStop() {
+        super.onStop();
         App.unregisterIfRegistered(this);
     }
 
@@ -133,7 +134,7 @@ public class ShopFragment extends app.ui.base.BaseFragment {
         Bundle args = new Bundle();
         args.putSerializable("data", category);
         ShopFragment fragment = new ShopFragment();
-        fragment.k(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -149,10 +150,10 @@ public class ShopFragment extends app.ui.base.BaseFragment {
         ProductCategory productCategory = new ProductCategory();
         productCategory.setId(categoryId);
         product.setProductCategory(productCategory);
-        RequestSender.sendRequest(i(), ApiEndpoint.GetProducts, product);
+        RequestSender.sendRequest(getActivity(), ApiEndpoint.GetProducts, product);
     }
 
-    @m
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageFcm(MessageFcm messageFcm) {
         if (messageFcm != null){
             // Any non-null message opens MyProductFragment by simulating a tap on the add button.

@@ -26,7 +26,7 @@ import app.api.RequestSender;
 import app.ui.base.BaseFragment;
 import app.image.ImageHelper;
 
-import d.j.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class QuestionFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         setLogTag(QuestionFragment.class.getSimpleName());
@@ -75,7 +75,7 @@ public class QuestionFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_question, container, false);
 
         //load timer animation
-        amnTimer = AnimationUtils.loadAnimation(p(), R.anim.anim_test);
+        amnTimer = AnimationUtils.loadAnimation(getContext(), R.anim.anim_test);
         //time views
         txtTime = rootView.findViewById(R.id.txtTime);
         layoutTime = rootView.findViewById(R.id.layoutTime);
@@ -133,13 +133,13 @@ public class QuestionFragment extends BaseFragment {
                 if (questionIndex >= questions.size())
                     return;
                 else
-                    ImageHelper.openImageActivity(i(), questions.get(questionIndex).getImage(), imgQuestion);
+                    ImageHelper.openImageActivity(getActivity(), questions.get(questionIndex).getImage(), imgQuestion);
         });
 
         hideKeyboard();
 
         //check data are getting or not
-        if (n() != null) {
+        if (getArguments() != null) {
             //get data
             test = ((Test) getArgData());
             item = (Item) getArgument("item");
@@ -172,10 +172,10 @@ public class QuestionFragment extends BaseFragment {
             }
 
             showQuestion(questionIndex);
-            i().setTitle(item.getTitle());
+            getActivity().setTitle(item.getTitle());
 
         } else
-            i().finish();
+            getActivity().finish();
 
         return rootView;
     }
@@ -218,7 +218,7 @@ public class QuestionFragment extends BaseFragment {
             currentTest.setType(item.getId());
             currentTest.setContentGroups(test.getContentGroups());
 
-            RequestSender.sendRequest(i(), ApiEndpoint.CorrectTest, currentTest);
+            RequestSender.sendRequest(getActivity(), ApiEndpoint.CorrectTest, currentTest);
 
         } else {
 
@@ -310,7 +310,7 @@ public class QuestionFragment extends BaseFragment {
 
             String image = question.getImage();
             if (!TextUtils.isEmpty(image))
-                u.a().a(image).a(imgQuestion, null);
+                Picasso.get().load(image).into(imgQuestion, null);
 
         } catch (Exception e) {
             logError(e.getMessage());
@@ -318,25 +318,25 @@ public class QuestionFragment extends BaseFragment {
     }
 
     @Override
-    public void j0() {
+    public void onDestroy() {
         // Stopping the countdown here keeps onFinish from advancing questions afterwards.
         stopTimer();
         stopMedia();
 
-        G = true;
+        super.onDestroy();
     }
 
     @Override
-    public void w0() {
-        G = true;
+    public void onStart() {
+        super.onStart();
         onViewReady();
     }
 
     @Override
-    public void x0() {
+    public void onStop() {
         stopMedia();
 
-        G = true;
+        super.onStop();
     }
 
     /**
@@ -362,7 +362,7 @@ public class QuestionFragment extends BaseFragment {
 
                     txtTime.setTextColor(getColor(R.color.colorRed));
                     txtTime.startAnimation(amnTimer);
-                    i().sendBroadcast(new Intent(ActivityQuestionImage.TAG));
+                    getActivity().sendBroadcast(new Intent(ActivityQuestionImage.TAG));
 
                     imgQuestion.setEnabled(false);
                 } else {

@@ -35,21 +35,21 @@ public class TestListFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         setLogTag(TestListFragment.class.getSimpleName());
 
         View rootView = inflater.inflate(R.layout.fragment_test, container, false);
         recyclerView = rootView.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new GridLayoutManager(p(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         return rootView;
     }
 
     @Override
-    public void v0() {
+    public void onResume() {
         // Apply the adapter
-        G = true;
+        super.onResume();
 
         List<Item> list = new ArrayList<>();
 
@@ -63,60 +63,60 @@ public class TestListFragment extends BaseFragment {
 
             // Every branch adds the same five types in the same order: cross, final, fast, normal,
             // free. Only the drawables differ.
-            list.add(new Item(TestType.TestCross.getValue(), a(R.string.testCorssTitle),
-                    a(R.string.testCorssDes), R.drawable.pg_test_cross1));
+            list.add(new Item(TestType.TestCross.getValue(), getString(R.string.testCorssTitle),
+                    getString(R.string.testCorssDes), R.drawable.pg_test_cross1));
 
-            list.add(new Item(TestType.TestFinal.getValue(), a(R.string.testFinalTitle),
-                    a(R.string.testFinalDes), R.drawable.pg_test_final1));
+            list.add(new Item(TestType.TestFinal.getValue(), getString(R.string.testFinalTitle),
+                    getString(R.string.testFinalDes), R.drawable.pg_test_final1));
 
-            list.add(new Item(TestType.TestFast.getValue(), a(R.string.testFastTitle),
-                    a(R.string.testFastDes), R.drawable.pg_test_fast1));
+            list.add(new Item(TestType.TestFast.getValue(), getString(R.string.testFastTitle),
+                    getString(R.string.testFastDes), R.drawable.pg_test_fast1));
 
-            list.add(new Item(TestType.TestNormal.getValue(), a(R.string.testNormalTitle),
-                    a(R.string.testNormalDes), R.drawable.pg_test_normal1));
+            list.add(new Item(TestType.TestNormal.getValue(), getString(R.string.testNormalTitle),
+                    getString(R.string.testNormalDes), R.drawable.pg_test_normal1));
 
             // position holds the free test's type id, not an adapter position.
             position = TestType.TestFree.getValue();
-            Item item = new Item(position, a(R.string.testFreeTitle),
-                    a(R.string.testFreeDes), R.drawable.pg_test_free1);
+            Item item = new Item(position, getString(R.string.testFreeTitle),
+                    getString(R.string.testFreeDes), R.drawable.pg_test_free1);
             list.add(item);
 
         } else if (cross >= 7 && cross <= 9) {
 
-            list.add(new Item(TestType.TestCross.getValue(), a(R.string.testCorssTitle),
-                    a(R.string.testCorssDes), R.drawable.pg_test_cross2));
+            list.add(new Item(TestType.TestCross.getValue(), getString(R.string.testCorssTitle),
+                    getString(R.string.testCorssDes), R.drawable.pg_test_cross2));
 
-            list.add(new Item(TestType.TestFinal.getValue(), a(R.string.testFinalTitle),
-                    a(R.string.testFinalDes), R.drawable.pg_test_final2));
+            list.add(new Item(TestType.TestFinal.getValue(), getString(R.string.testFinalTitle),
+                    getString(R.string.testFinalDes), R.drawable.pg_test_final2));
 
-            list.add(new Item(TestType.TestFast.getValue(), a(R.string.testFastTitle),
-                    a(R.string.testFastDes), R.drawable.pg_test_fast2));
+            list.add(new Item(TestType.TestFast.getValue(), getString(R.string.testFastTitle),
+                    getString(R.string.testFastDes), R.drawable.pg_test_fast2));
 
-            list.add(new Item(TestType.TestNormal.getValue(), a(R.string.testNormalTitle),
-                    a(R.string.testNormalDes), R.drawable.pg_test_normal2));
+            list.add(new Item(TestType.TestNormal.getValue(), getString(R.string.testNormalTitle),
+                    getString(R.string.testNormalDes), R.drawable.pg_test_normal2));
 
             position = TestType.TestFree.getValue();
-            Item item = new Item(position, a(R.string.testFreeTitle),
-                    a(R.string.testFreeDes), R.drawable.pg_test_free2);
+            Item item = new Item(position, getString(R.string.testFreeTitle),
+                    getString(R.string.testFreeDes), R.drawable.pg_test_free2);
             list.add(item);
 
         } else if (cross >= 10 && cross <= 12) {
 
-            list.add(new Item(TestType.TestCross.getValue(), a(R.string.testCorssTitle),
-                    a(R.string.testCorssDes), R.drawable.pg_test_cross3));
+            list.add(new Item(TestType.TestCross.getValue(), getString(R.string.testCorssTitle),
+                    getString(R.string.testCorssDes), R.drawable.pg_test_cross3));
 
-            list.add(new Item(TestType.TestFinal.getValue(), a(R.string.testFinalTitle),
-                    a(R.string.testFinalDes), R.drawable.pg_test_final3));
+            list.add(new Item(TestType.TestFinal.getValue(), getString(R.string.testFinalTitle),
+                    getString(R.string.testFinalDes), R.drawable.pg_test_final3));
 
-            list.add(new Item(TestType.TestFast.getValue(), a(R.string.testFastTitle),
-                    a(R.string.testFastDes), R.drawable.pg_test_fast3));
+            list.add(new Item(TestType.TestFast.getValue(), getString(R.string.testFastTitle),
+                    getString(R.string.testFastDes), R.drawable.pg_test_fast3));
 
-            list.add(new Item(TestType.TestNormal.getValue(), a(R.string.testNormalTitle),
-                    a(R.string.testNormalDes), R.drawable.pg_test_normal3));
+            list.add(new Item(TestType.TestNormal.getValue(), getString(R.string.testNormalTitle),
+                    getString(R.string.testNormalDes), R.drawable.pg_test_normal3));
 
             position = TestType.TestFree.getValue();
-            Item item = new Item(position, a(R.string.testFreeTitle),
-                    a(R.string.testFreeDes), R.drawable.pg_test_free3);
+            Item item = new Item(position, getString(R.string.testFreeTitle),
+                    getString(R.string.testFreeDes), R.drawable.pg_test_free3);
             list.add(item);
         }
 
@@ -131,8 +131,8 @@ public class TestListFragment extends BaseFragment {
 
                 if (!App.currentUser.isSentReportCard()) {
 
-                    DialogUtils.showDialog(i(),
-                            a(R.string.systemMessage),
+                    DialogUtils.showDialog(getActivity(),
+                            getString(R.string.systemMessage),
                             "\u0628\u0631\u0627\u06cc \u0627\u062f\u0627\u0645\u0647 \u0631\u0648\u0646\u062f \u0622\u0632\u0645\u0648\u0646 \u062f\u0627\u062f\u0646\u060c \u0644\u0637\u0641\u0627 \u06a9\u0627\u0631\u0646\u0627\u0645\u0647 \u062e\u0648\u062f \u0631\u0627 \u0628\u0627\u0631\u06af\u0632\u0627\u0631\u06cc \u06a9\u0646\u06cc\u062f.",
                             "\u0628\u0627\u0631\u06af\u0632\u0627\u0631\u06cc \u06a9\u0627\u0631\u0646\u0627\u0645\u0647",
                             "\u0627\u0646\u0635\u0631\u0627\u0641",
@@ -175,11 +175,11 @@ public class TestListFragment extends BaseFragment {
                 if (isReady)
                     openScreenWithData(ActivityTest.class, item);
                 else
-                    showSimpleMessage(a(R.string.not_enough_coin));
+                    showSimpleMessage(getString(R.string.not_enough_coin));
             }
         });
 
         recyclerView.setAdapter(adapter);
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -183,7 +183,7 @@ public class TestSettingFragment extends BaseFragment {
         else
             endpoint = ApiEndpoint.GetAllBooks;
         getActivity();
-        RequestSender.sendRequest();
+        RequestSender.sendRequest(getActivity(), endpoint, null);
 
     }
 

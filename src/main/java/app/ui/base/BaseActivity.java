@@ -14,8 +14,8 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.n;
-import b.b.k.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import b.y.z;
 
 import com.norverio.phosphor.R;
@@ -27,7 +27,7 @@ import com.norverio.phosphor.data.model.user.MessageFcm;
 import com.norverio.phosphor.receiver.NetworkChangeReceiver;
 import com.norverio.phosphor.ui.activity.ActivitySplash;
 
-import d.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import app.ui.dialog.AppUtils;
 import app.ui.dialog.ContentDownloadCallback;
 import app.ui.dialog.ContentDownloader;
@@ -41,10 +41,10 @@ import java.util.List;
  * Base for the app's activities. It tracks the app delegate, the network receiver, dialogs and
  * navigation helpers.
  */
-public abstract class BaseActivity extends n implements ScreenContract {
+public abstract class BaseActivity extends AppCompatActivity implements ScreenContract {
 
     static {
-        p.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public BroadcastReceiver networkReceiver;
@@ -97,9 +97,9 @@ public abstract class BaseActivity extends n implements ScreenContract {
             // The list must be Serializable, for example an ArrayList, or this cast throws.
             bundle.putSerializable("items", (Serializable) mItems);
             bundle.putSerializable("title", title);
-            listDialog.k(bundle);
+            listDialog.setArguments(bundle);
         }
-        listDialog.a(k(), ItemListDialog.class.getSimpleName());
+        listDialog.show(getSupportFragmentManager(), ItemListDialog.class.getSimpleName());
     }
 
     @Override
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends n implements ScreenContract {
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_link)));
                 startActivity(intent);
             } catch (Exception e) {
-                a_2.a(e);
+                Crashlytics.logException(e);
                 logError("failed start browser : " + e.getMessage());
                 showToast("مرورگری یافت نشد!");
             }
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends n implements ScreenContract {
     }
 
     @Override
-    public boolean w() {
+    public boolean onSupportNavigateUp() {
         // The keyboard is hidden before the back action runs.
         hideKeyboard();
         onBackPressed();
@@ -215,8 +215,8 @@ public abstract class BaseActivity extends n implements ScreenContract {
 
     public void dismissDialog() {
         Fragment f = listDialog;
-        if (f != null && f.a0()) {
-            listDialog.N0();
+        if (f != null && f.isVisible()) {
+            listDialog.dismiss();
         }
     }
 
@@ -352,7 +352,7 @@ public abstract class BaseActivity extends n implements ScreenContract {
     }
 
     public Fragment getCurrentFragment() {
-        return k().b(R.id.fragment_container);
+        return getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     public Object getData() {
@@ -369,12 +369,12 @@ public abstract class BaseActivity extends n implements ScreenContract {
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle(title);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        b.b.k.a_2 actionBar = r();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -6,19 +6,19 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
 
-import b.l.d.l;
+import androidx.fragment.app.DialogFragment;
 
 import app.ui.dialog.AppUtils;
 
-public abstract class BaseDialogFragment extends l implements ScreenContract {
+public abstract class BaseDialogFragment extends DialogFragment implements ScreenContract {
 
     public AppUtils helper = new AppUtils();
 
     @Override
-    public Dialog l(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // No title bar and a transparent window background, so only the dialog's own content view
         // is drawn.
-        Dialog dialog = new Dialog(p());
+        Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         if (window != null) {
@@ -29,6 +29,6 @@ public abstract class BaseDialogFragment extends l implements ScreenContract {
     }
 
     public void showToast(String message) {
-        helper.showToastOnUiThread(p(), message);
+        helper.showToastOnUiThread(getContext(), message);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import b.h.i.a_2;
+import androidx.core.content.ContextCompat;
 import b.y.z;
 
 import com.norverio.phosphor.R;
@@ -50,15 +50,15 @@ public abstract class BaseFragment extends Fragment implements ScreenContract {
     }
 
     public void showProgress() {
-        DialogUtils.showProgress(i(), "", a(R.string.loading));
+        DialogUtils.showProgress(getActivity(), "", getString(R.string.loading));
     }
 
     public void dismissProgress() {
-        DialogUtils.dismissProgress(p());
+        DialogUtils.dismissProgress(getContext());
     }
 
     public void hideKeyboard() {
-        AppUtils.hideKeyboard(i());
+        AppUtils.hideKeyboard(getActivity());
     }
 
     public void openScreen(Class<?> fragment) {
@@ -70,32 +70,32 @@ public abstract class BaseFragment extends Fragment implements ScreenContract {
      * null.
      */
     public void openScreenWithData(Class<?> fragment, Object data) {
-        Intent intent = new Intent(i(), fragment);
+        Intent intent = new Intent(getActivity(), fragment);
         if (data != null) {
             intent.putExtra("data", (Serializable) data);
         }
-        a(intent);
+        startActivity(intent);
     }
 
     public void openScreenWithExtras(Class<?> fragment, Object data, Object data2) {
         // The two objects go under "data" and "data2". Each is added only when non-null and must
         // be Serializable.
-        Intent intent = new Intent(i(), fragment);
+        Intent intent = new Intent(getActivity(), fragment);
         if (data != null) {
             intent.putExtra("data", (Serializable) data);
         }
         if (data2 != null) {
             intent.putExtra("data2", (Serializable) data2);
         }
-        a(intent);
+        startActivity(intent);
     }
 
     /**
      * Unlike the activity version, this does not check whether a dialog is already showing.
      */
     public void showMessage(String message, boolean finishActivity) {
-        DialogUtils.showDialog(i(),
-                a(R.string.systemMessage),
+        DialogUtils.showDialog(getActivity(),
+                getString(R.string.systemMessage),
                 message,
                 "تایید",
                 null,
@@ -103,7 +103,7 @@ public abstract class BaseFragment extends Fragment implements ScreenContract {
                 o -> {
                     boolean result = (Boolean) o;
                     if (result && finishActivity) {
-                        i().finish();
+                        getActivity().finish();
                     }
                 });
     }
@@ -122,11 +122,11 @@ public abstract class BaseFragment extends Fragment implements ScreenContract {
     }
 
     public int getColor(int id) {
-        return a_2.a(p(), id);
+        return ContextCompat.getColor(getContext(), id);
     }
 
     public Drawable getDrawable(int id) {
-        return a_2.c(p(), id);
+        return ContextCompat.getDrawable(getContext(), id);
     }
 
     public void setSelectedBackground(View view) {
@@ -138,12 +138,12 @@ public abstract class BaseFragment extends Fragment implements ScreenContract {
     }
 
     public void showToast(String message) {
-        helper.showToastOnUiThread(p(), message);
+        helper.showToastOnUiThread(getContext(), message);
     }
 
     public Object getArgument(String key) {
         // Returns null when the fragment has no arguments.
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             return bundle.getSerializable(key);
         }
@@ -155,11 +155,11 @@ public abstract class BaseFragment extends Fragment implements ScreenContract {
     }
 
     public String loadPreference(String key) {
-        return z.a(p(), key);
+        return z.a(getContext(), key);
     }
 
     public void savePreference(String key) {
-        z.a(p(), key, key);
+        z.a(getContext(), key, key);
     }
 
     public void setLogTag(String logTag) {

@@ -20,6 +20,9 @@ import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.ui.base.BaseFragment;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +52,7 @@ public class AdviserFragment extends BaseFragment {
         btnSubmit.setOnClickListener(view1 -> {
             getActivity();
             ApiEndpoint endpoint = ApiEndpoint.CreateConsultRequest;
-            RequestSender.reset();
+            RequestSender.sendRequest(getActivity(), endpoint, null);
         });
         int freeRequestCount = App.currentUser.getFreeConsultCount();
         // With zero free requests the subtitle is hidden. Otherwise it states the count, e.g. 3
@@ -76,7 +79,7 @@ public class AdviserFragment extends BaseFragment {
 
     }
 
-    @i.a.a.m
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageFcm message) {
         String type = message.getType();
         // Any of these three notifications stops a running countdown, re-enables submit and hides
@@ -126,7 +129,7 @@ public class AdviserFragment extends BaseFragment {
     public final void refreshLatestRequest() {
         getActivity();
         ApiEndpoint endpoint = ApiEndpoint.GetMyLatestConsultRequest;
-        RequestSender.reset();
+        RequestSender.sendRequest(getActivity(), endpoint, null);
     }
 
     @Override

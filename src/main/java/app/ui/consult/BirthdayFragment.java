@@ -45,6 +45,6 @@ public class BirthdayFragment extends BaseFragment {
     public void loadBirthDays() {
         getActivity();
         ApiEndpoint endpoint = ApiEndpoint.GetBirthDays;
-        RequestSender.reset();
+        RequestSender.sendRequest(getActivity(), endpoint, null);
     }
 }

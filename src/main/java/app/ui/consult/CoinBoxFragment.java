@@ -46,7 +46,7 @@ public class CoinBoxFragment extends BaseFragment {
         // Turned off so the list scrolls together with its parent, not on its own.
         recyclerView.setNestedScrollingEnabled(false);
         view.findViewById(R.id.tvConvertCoin)
-                .setOnClickListener(view1 -> openActivity(ActivityConvertCoin.class));
+                .setOnClickListener(view1 -> openScreen(ActivityConvertCoin.class));
 
         tvWithdraw = view.findViewById(R.id.tvWithdraw);
         tvWithdraw.setOnClickListener(view1 ->

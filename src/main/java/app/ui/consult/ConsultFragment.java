@@ -61,7 +61,7 @@ public class ConsultFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
         });
         // status stored under "data" by newInstance
-        consultStatus = (UserConsultStatus) getArgumentData();
+        consultStatus = (UserConsultStatus) getArgData();
         // consultStatus has to be assigned before this call, since loadConsults dereferences it.
         loadConsults();
     }

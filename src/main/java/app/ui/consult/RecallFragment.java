@@ -50,6 +50,6 @@ public class RecallFragment extends BaseFragment {
     public void loadRecalls() {
         getActivity();
         ApiEndpoint endpoint = ApiEndpoint.GetUserRecalls;
-        RequestSender.reset();
+        RequestSender.sendRequest(getActivity(), endpoint, null);
     }
 }

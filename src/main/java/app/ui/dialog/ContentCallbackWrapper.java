@@ -1,15 +1,20 @@
 package app.ui.dialog;
 
-import d.d.b_2;
+import com.downloader.OnCancelListener;
 
 /**
- * Holds the download callback and declares no methods of its own.
+ * Holds the download callback; a cancelled download reaches its onFailure. Never attached to a request.
  */
-public final class ContentCallbackWrapper implements b_2 {
+public final class ContentCallbackWrapper implements OnCancelListener {
     private final ContentDownloader.DownloadCallback callback;
 
     public ContentCallbackWrapper(ContentDownloader.DownloadCallback callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public void onCancel() {
+        this.callback.onFailure("دانلود لغو شد");
     }
 
 

@@ -28,7 +28,7 @@ public class ContentDownloadCallback implements ContentDownloader.DownloadCallba
     public void onSuccess(Object data) {
         DialogUtils.dismissProgress(activity);
         // Without a delegate, the file goes to z.a only when z.a(activity, content) is true. An
-        // exception there goes to d.b.a.a_2.a instead of propagating.
+        // exception there goes to Crashlytics.logException instead of propagating.
         if (delegate == null) {
 
             if (z.a(activity, content)) {
@@ -36,7 +36,7 @@ public class ContentDownloadCallback implements ContentDownloader.DownloadCallba
                 try {
                     z.a(activity, file);
                 } catch (Exception e) {
-                    d.b.a.a_2.a(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
         } else delegate.onSuccess(content);

@@ -26,7 +26,7 @@ public class DialogUtils {
      */
     public static boolean dialogShowing;
     public static ProgressDialog progressDialog;
-    public static b.b.k.m dialog;
+    public static androidx.appcompat.app.AlertDialog dialog;
 
 
     /**
@@ -67,11 +67,11 @@ public class DialogUtils {
                 // An existing dialog is reused. A new one is built from this activity only when
                 // none is held.
                 if (dialog == null) {
-                    dialog = new b.b.k.m.a_2(activity).a();
+                    dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
                 }
 
 
-                dialog.a(dialogLayout);
+                dialog.setView(dialogLayout);
                 // Not cancelable, so it closes only through a button.
                 dialog.setCancelable(false);
                 dialog.show();
@@ -196,12 +196,12 @@ public class DialogUtils {
         leftButton.setText(left);
 
         if (dialog == null) {
-            dialog = new b.b.k.m.a_2(activity).a();
+            dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
         }
         // If show throws, dialogShowing stays false, but the button listeners below are still
         // attached.
         try {
-            dialog.a(dialogLayout);
+            dialog.setView(dialogLayout);
             dialog.setCancelable(cancelable);
             dialog.show();
             dialogShowing = true;

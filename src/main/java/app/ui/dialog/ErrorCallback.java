@@ -1,11 +1,11 @@
 package app.ui.dialog;
 
-import d.d.d_2;
+import com.downloader.OnPauseListener;
 
 /**
  * Every download error reaches the callback's onFailure with one fixed message.
  */
-public final class ErrorCallback implements d_2 {
+public final class ErrorCallback implements OnPauseListener {
     private final ContentDownloader.DownloadCallback callback;
 
     public ErrorCallback(ContentDownloader.DownloadCallback callback) {
@@ -13,7 +13,7 @@ public final class ErrorCallback implements d_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onPause() {
         this.callback.onFailure("خطا در بارگذاری");
     }
 }

@@ -1,17 +1,17 @@
 package app.ui.dialog;
 
-import d.d.f_2;
+import com.downloader.OnStartOrResumeListener;
 
 /**
  * Stateless shared instance whose a does nothing.
  */
-public final class NoOpCallback implements f_2 {
+public final class NoOpCallback implements OnStartOrResumeListener {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 
     private NoOpCallback() {
     }
 
     @Override
-    public final void a() {
+    public final void onStartOrResume() {
     }
 }

@@ -10,42 +10,49 @@ import android.os.Bundle;
 import com.norverio.phosphor.R;
 import com.yashoid.instacropper.InstaCropperActivity;
 
-import d.l.a.k.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.vansuita.pickimage.bean.PickResult;
+import com.vansuita.pickimage.bundle.PickSetup;
+import com.vansuita.pickimage.dialog.PickImageDialog;
+import com.vansuita.pickimage.enums.EPickType;
+import com.vansuita.pickimage.listeners.IPickResult;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
- * showImageChooser must run first: it sets activity, which a and getBitmapFromResult both use.
+ * showImageChooser must run first: it sets activity, which onPickResult and getBitmapFromResult both use.
  */
-public class ProfileImagePicker implements c_2 {
+public class ProfileImagePicker implements IPickResult {
 
 
     public Activity activity;
-    public d.l.a.h.c_2 imageChooser;
+    public PickImageDialog imageChooser;
 
     public AppUtils errorNotifier = new AppUtils();
 
     @Override
-    public void a(d.l.a.f.a_2 pickResult) {
+    public void onPickResult(PickResult pickResult) {
         try {
-            // A null b starts cropping into tempProfile.jpg in the app's files directory. The
+            // A null error starts cropping into tempProfile.jpg in the app's files directory. The
             // result returns to the activity with request code 103.
-            if (pickResult.b == null) {
+            if (pickResult.getError() == null) {
                 File file = new File(activity.getFilesDir(), "tempProfile.jpg");
-                Intent intent = InstaCropperActivity.a(activity, pickResult.a, Uri.fromFile(file), 500, 80);
+                Intent intent = InstaCropperActivity.getIntent(activity, pickResult.getUri(), Uri.fromFile(file), 500, 80);
                 activity.startActivityForResult(intent, 103);
             } else {
 
-                // Otherwise the chooser is closed when a0() is true, and the same message as for
+                // Otherwise the chooser is closed when it is visible, and the same message as for
                 // exceptions is shown.
-                if (imageChooser.a0())
-                    imageChooser.N0();
-                errorNotifier.a(activity, "اشکال در تصویر ورودی ، سعی مجدد");
+                if (imageChooser.isVisible())
+                    imageChooser.dismiss();
+                errorNotifier.showToastOnUiThread(activity, "اشکال در تصویر ورودی ، سعی مجدد");
             }
         } catch (Exception ex) {
-            errorNotifier.a(activity, "اشکال در تصویر ورودی ، سعی مجدد");
+            errorNotifier.showToastOnUiThread(activity, "اشکال در تصویر ورودی ، سعی مجدد");
         }
 
     }
@@ -57,43 +64,39 @@ public class ProfileImagePicker implements c_2 {
         this.activity = activity;
 
 
-        d.l.a.g.a_2
-                builder = new d.l.a.g.a_2();
+        PickSetup
+                builder = new PickSetup();
 
-        builder.c("انتخاب عکس");
-        builder.c(b.h.i.a_2.a(this.activity, R.color.colorPrimaryDark));
-        builder.b("در حال پردازش...");
-        builder.f = (b.h.i.a_2.a(this.activity, R.color.colorPrimaryDark));
-        builder.a("انصراف");
-        builder.h = (b.h.i.a_2.a(this.activity, R.color.colorPrimary));
-        builder.i = (b.h.i.a_2.a(this.activity, R.color.colorPrimary));
-        builder.a(2.0f);
-        builder.a(true);
-        builder.b(200);
+        builder.setTitle("انتخاب عکس");
+        builder.setTitleColor(ContextCompat.getColor(this.activity, R.color.colorPrimaryDark));
+        builder.setProgressText("در حال پردازش...");
+        builder.setProgressTextColor(ContextCompat.getColor(this.activity, R.color.colorPrimaryDark));
+        builder.setCancelText("انصراف");
+        builder.setCancelTextColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
+        builder.setButtonTextColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
+        builder.setDimAmount(2.0f);
+        builder.setFlip(true);
+        builder.setMaxSize(200);
 
-        builder.a(d.l.a.i.a_2.GALLERY, d.l.a.i.a_2.CAMERA);
+        builder.setPickTypes(EPickType.GALLERY, EPickType.CAMERA);
 
-        builder.r = "دوربین";
-        builder.s = "گالری";
-
-
-        builder.x = 3;
-        builder.a(0);
-
-        builder.t = false;
-        builder.m = 500;
-        builder.n = 500;
-        builder.t = true;
+        builder.setCameraButtonText("دوربین");
+        builder.setGalleryButtonText("گالری");
 
 
-        imageChooser = new d.l.a.h.c_2();
-        d.l.a.h.c_2 chooserDialog = new d.l.a.h.c_2();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("SETUP_TAG", builder);
-        chooserDialog.k(bundle);
-        chooserDialog.a((c_2) null);
-        // activity is cast to b.l.d.m, so callers must pass an activity of that type.
-        chooserDialog.a((b.l.d.m) this.activity);
+        builder.setIconGravity(3);
+        builder.setButtonOrientation(0);
+
+        builder.setSystemDialog(false);
+        builder.setWidth(500);
+        builder.setHeight(500);
+        builder.setSystemDialog(true);
+
+
+        imageChooser = PickImageDialog.build(builder);
+        PickImageDialog chooserDialog = imageChooser;
+        // activity is cast to FragmentActivity, so callers must pass an activity of that type.
+        chooserDialog.show((FragmentActivity) this.activity);
 
 
     }

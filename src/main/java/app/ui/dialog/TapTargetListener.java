@@ -2,23 +2,23 @@ package app.ui.dialog;
 
 import android.util.Log;
 
-import d.e.a.c_2;
-import d.e.a.d_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
-public class TapTargetListener implements d_2.b_2 {
+public class TapTargetListener implements TapTargetSequence.Listener {
     /**
      * Only this callback acts; the other two overloads do nothing.
      */
     @Override
-    public void a(c_2 target, boolean isOutside) {
-        Log.d("TapTargetViewHelper", "Clicked on " + target.w);
+    public void onSequenceStep(TapTarget target, boolean isOutside) {
+        Log.d("TapTargetViewHelper", "Clicked on " + target.id());
     }
 
         @Override
-        public void a(c_2 target) {
+        public void onSequenceCanceled(TapTarget target) {
         }
 
         @Override
-        public void a() {
+        public void onSequenceFinish() {
         }
     }

@@ -57,7 +57,7 @@ public class FriendFragment extends BaseFragment {
     public void loadFriends() {
         getActivity();
         ApiEndpoint endpoint = ApiEndpoint.GetUserFriend;
-        RequestSender.send();
+        RequestSender.sendRequest(getActivity(), endpoint, null);
     }
 
     @Override

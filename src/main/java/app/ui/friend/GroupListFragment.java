@@ -48,7 +48,7 @@ public class GroupListFragment extends BaseFragment {
         } else {
             getActivity();
             ApiEndpoint endpoint = ApiEndpoint.GetGroup;
-            RequestSender.send();
+            RequestSender.sendRequest(getActivity(), endpoint, null);
         }
 
     }

@@ -30,7 +30,7 @@ public class NotificationFragment extends BaseFragment {
     public void loadNotifications() {
         getActivity();
         ApiEndpoint endpoint = ApiEndpoint.GetNotifications;
-        RequestSender.send();
+        RequestSender.sendRequest(getActivity(), endpoint, null);
     }
 
     @Override

@@ -8,13 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.Clan;
 
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -51,10 +53,10 @@ public class ClanAdapter extends RecyclerView.Adapter {
         String profileImageUrl = clan.getImage();
         // A null or empty image shows the placeholder directly and starts no load.
         if (!TextUtils.isEmpty(profileImageUrl)) {
-            y creator = u.a().a(profileImageUrl);
-            creator.b(R.drawable.placeholder);
-            creator.a(R.drawable.pg_error_image);
-            creator.a(clanViewHolder.avatarView, null);
+            RequestCreator creator = Picasso.get().load(profileImageUrl);
+            creator.placeholder(R.drawable.placeholder);
+            creator.error(R.drawable.pg_error_image);
+            creator.into(clanViewHolder.avatarView, null);
         } else clanViewHolder.avatarView.setImageResource(R.drawable.placeholder);
 
         clanViewHolder.itemView.setOnClickListener(v -> clanViewHolder.onItemClick(clan, v));
@@ -73,7 +75,7 @@ public class ClanAdapter extends RecyclerView.Adapter {
             clanViewHolder.iconView.setImageResource(R.drawable.ic_delete);
             // The delete icon receives a ColorStateList built from colorAccent, resolved against
             // the row's context.
-            a.a.a.a.a_2.a(clanViewHolder.iconView, ColorStateList.valueOf(b.h.i.a_2.a(clanViewHolder.itemView.getContext(), R.color.colorAccent)));
+            ImageViewCompat.setImageTintList(clanViewHolder.iconView, ColorStateList.valueOf(ContextCompat.getColor(clanViewHolder.itemView.getContext(), R.color.colorAccent)));
             // The action listener is attached only in this branch; in mode 1 the icon is hidden.
             clanViewHolder.iconView.setOnClickListener(v -> clanViewHolder.onActionClick(clan, v));
         }

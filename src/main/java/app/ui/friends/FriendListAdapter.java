@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.user.UserFriend;
 
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -101,10 +101,10 @@ public class FriendListAdapter extends RecyclerView.Adapter {
 
             String s1 = friend.getImage();
             if (!TextUtils.isEmpty(s1)) {
-                y request = u.a()
-                        .a(s1);
-                request.b(R.drawable.placeholder);
-                request.a(avatar, null);
+                RequestCreator request = Picasso.get()
+                        .load(s1);
+                request.placeholder(R.drawable.placeholder);
+                request.into(avatar, null);
             }
 
             int i = FriendListAdapter.this.mode;
@@ -114,9 +114,9 @@ public class FriendListAdapter extends RecyclerView.Adapter {
             if (i == 17) {
                 icon.setImageResource(R.drawable.ic_delete);
 
-                // The position passed comes from c() when the icon is clicked, not from the time
+                // The position passed comes from getAdapterPosition() when the icon is clicked, not from the time
                 // the row was bound.
-                icon.setOnClickListener(v -> listener.onDelete(friend, c()));
+                icon.setOnClickListener(v -> listener.onDelete(friend, getAdapterPosition()));
 
                 bindRank(friend);
 
@@ -134,9 +134,9 @@ public class FriendListAdapter extends RecyclerView.Adapter {
             } else {
                 icon.setImageResource(R.drawable.ic_chat);
 
-                icon.setOnClickListener(v -> listener.onChat(friend, c()));
+                icon.setOnClickListener(v -> listener.onChat(friend, getAdapterPosition()));
 
-                itemView.setOnClickListener(v -> listener.onItemClick(friend, c()));
+                itemView.setOnClickListener(v -> listener.onItemClick(friend, getAdapterPosition()));
             }
         }
 

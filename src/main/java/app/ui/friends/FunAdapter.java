@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.phosphor.R;
@@ -162,11 +163,11 @@ public class FunAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Passes the row's context and the colour resource id to b.h.i.a_2.a; callers use the
+         * Passes the row's context and the colour resource id to ContextCompat.getColor; callers use the
          * result as a card background colour.
          */
         public final int resolveColor(int colorResId) {
-            return b.h.i.a_2.a(itemView.getContext(), colorResId);
+            return ContextCompat.getColor(itemView.getContext(), colorResId);
         }
     }
 

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.phosphor.R;
@@ -94,10 +96,10 @@ public class FunListAdapter extends RecyclerView.Adapter {
             // The icon is a drawable resource id; zero or a negative value means no icon, and the
             // view is hidden.
             if (icon > 0) {
-                iconView.setImageDrawable(b.h.i.a_2.c(context, icon));
+                iconView.setImageDrawable(ContextCompat.getDrawable(context, icon));
                 iconView.setVisibility(View.VISIBLE);
                 // Only compact rows get a ColorStateList built from colorPrimaryText.
-                if (compact) a.a.a.a.a_2.a(iconView, ColorStateList.valueOf(b.h.i.a_2.a(context, R.color.colorPrimaryText)));
+                if (compact) ImageViewCompat.setImageTintList(iconView, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorPrimaryText)));
             } else iconView.setVisibility(View.GONE);
 
             // The last row hides its divider. For example, with 5 items, position 4 shows none.

@@ -15,7 +15,7 @@ import com.norverio.phosphor.data.model.Clan;
 import com.norverio.phosphor.data.model.JoinRequest;
 import com.norverio.phosphor.data.model.user.User;
 
-import d.j.a.u;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -99,7 +99,7 @@ public class JoinRequestAdapter extends RecyclerView.Adapter {
                 avatarView.setVisibility(View.VISIBLE);
                 String profilePic = clan.getImage();
                 // No load starts when the image is null or empty.
-                if (!TextUtils.isEmpty(profilePic)) u.a().a(profilePic).a(avatarView, null);
+                if (!TextUtils.isEmpty(profilePic)) Picasso.get().load(profilePic).into(avatarView, null);
                 if (request.isAnswered()) {
                     subtitleView.setVisibility(View.VISIBLE);
                     subtitleView.setText(request.getResponse());

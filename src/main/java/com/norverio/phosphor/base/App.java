@@ -3,18 +3,21 @@ package com.norverio.phosphor.base;
 import android.app.Application;
 import android.content.Context;
 
-import b.b.k.n;
-import b.h.h.e_2;
-import b.r.a_2;
-import b.u.x;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.multidex.MultiDex;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.norverio.phosphor.data.db.AppDatabase;
 import com.norverio.phosphor.data.model.shop.Cart;
 import com.norverio.phosphor.data.model.user.User;
 
-import d.d.g_2;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,40 +27,40 @@ import java.util.List;
  * never null at startup.
  */
 public class App extends Application {
-    public n delegate = null;
+    public AppCompatActivity delegate = null;
     public AppDatabase database;
     public static User currentUser = new User();
     public static List<Cart> cartItems = new ArrayList<>();
 
 
     public static void postEvent(Object event) {
-        c_2.b().b(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
      * Calls c only when a returns false, the opposite of the check in unregisterIfRegistered.
      */
     public static void register(Object event) {
-        if (!c_2.b().a(event))
-            c_2.b().c(event);
+        if (!EventBus.getDefault().isRegistered(event))
+            EventBus.getDefault().register(event);
     }
 
     public static void unregister(Object event) {
-        c_2.b().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
 
-    public void setDelegate(n delegate) {
+    public void setDelegate(AppCompatActivity delegate) {
         this.delegate = delegate;
     }
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.b(this);
+        MultiDex.install(this);
     }
 
-    public n getDelegate() {
+    public AppCompatActivity getDelegate() {
         return delegate;
     }
     public AppDatabase getDatabase() {return database;}
@@ -77,28 +80,32 @@ public class App extends Application {
         super.onCreate();
         // Set first so that code reached later in onCreate can already call getInstance.
         instance = this;
-        e_2.a(getApplicationContext(), buildConfig());
+        PRDownloader.initialize(getApplicationContext(), buildConfig());
 
         // database stays null until this block finishes.
-        x.a_2 builder = e_2.a(App.this, AppDatabase.class, "phosphor");
-        builder.c();
-        builder.a();
-        database = (AppDatabase) builder.b();
+        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(App.this, AppDatabase.class, "phosphor");
+        builder.fallbackToDestructiveMigration();
+        builder.allowMainThreadQueries();
+        database = (AppDatabase) builder.build();
     }
 
 
-    public final g_2 buildConfig() {
-        g_2.b_2 config = g_2.a();
-        config.a(true);
-        config.b(20000);
-        config.a(20000);
-        return config.a();
+    public final PRDownloaderConfig buildConfig() {
+        PRDownloaderConfig.Builder config = PRDownloaderConfig.newBuilder();
+        config.setDatabaseEnabled(true);
+        config.setReadTimeout(20000);
+        config.setConnectTimeout(20000);
+        return config.build();
     }
 
+
+    public static void broadcastAction(String action) {
+        getInstance().sendBroadcast(new Intent(action).setPackage(getInstance().getPackageName()));
+    }
 
     public static void unregisterIfRegistered(Object event) {
-        if (c_2.b().a(event)) {
-            c_2.b().e(event);
+        if (EventBus.getDefault().isRegistered(event)) {
+            EventBus.getDefault().unregister(event);
         }
     }
 }

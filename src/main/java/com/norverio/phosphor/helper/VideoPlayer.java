@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.a.y;
+import cn.jzvd.JzvdStd;
 
-public class VideoPlayer extends y {
+public class VideoPlayer extends JzvdStd {
 
     public VideoPlayer(Context context) {
         super(context);

@@ -12,8 +12,8 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import b.h.h.j;
-import b.q.d.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
@@ -174,10 +174,10 @@ public class AudioPlayerService extends Service {
                     // copy.
                     backToActivity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     NotificationHelper.createNotificationChannel(this, "Audio Service");
-                    j builder = new j(this, "com.norverio.phosphor.notify");
-                    builder.a(Notification.FLAG_ONGOING_EVENT, true);
-                    builder.R.icon = R.drawable.ic_play_circle;
-                    builder.m_2 = 1;
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.norverio.phosphor.notify");
+                    builder.setOngoing(true);
+                    builder.setSmallIcon(R.drawable.ic_play_circle);
+                    builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     RemoteViews rvAudioNotificationView = new RemoteViews(getPackageName(), R.layout.audio_layout);
                     rvAudioNotificationView.setTextViewText(R.id.tvTitleAudio, fileTitle);
                     rvAudioNotificationView.setImageViewResource(R.id.ivNotifyIconAudio, R.mipmap.ic_launcher_round);
@@ -191,11 +191,11 @@ public class AudioPlayerService extends Service {
                     rvAudioNotificationView.setOnClickPendingIntent(R.id.ivFastRewindAudio, NotificationHelper.createAudioServiceIntent(this, "com.norverio.phosphor.REWIND_AUDIO"));
                     rvAudioNotificationView.setImageViewResource(R.id.ivFastForwardAudio, R.drawable.ic_fast_forward);
                     rvAudioNotificationView.setOnClickPendingIntent(R.id.ivFastForwardAudio, NotificationHelper.createAudioServiceIntent(this, "com.norverio.phosphor.FORWARD_AUDIO"));
-                    builder.a(rvAudioNotificationView);
-                    builder.a(new a_2());
+                    builder.setContent(rvAudioNotificationView);
+                    builder.setStyle(new MediaStyle());
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, backToActivity, 0);
-                    builder.g = pendingIntent;
-                    Notification notification = builder.a();
+                    builder.setContentIntent(pendingIntent);
+                    Notification notification = builder.build();
                     // stopPlayback's stopForeground(true) removes this notification again.
                     startForeground(102, notification);
                     break;
@@ -223,10 +223,12 @@ public class AudioPlayerService extends Service {
     }
 
     /**
-     * Has no methods, so binding clients only get this object and reach playback through the
-     * static members.
+     * Hands binding clients this service, whose getMediaPlayer returns the shared static player.
      */
     public class LocalBinder extends Binder {
+        public AudioPlayerService getService() {
+            return AudioPlayerService.this;
+        }
     }
 
     /**

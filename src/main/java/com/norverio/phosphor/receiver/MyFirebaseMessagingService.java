@@ -12,9 +12,8 @@ import android.widget.RemoteViews;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.k.n;
-import b.h.h.i_2;
-import b.h.h.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 import b.y.z;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -42,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.b_4.getString("from"));
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             Map<String, String> messageData = remoteMessage.getData();
@@ -96,7 +95,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Every data message is posted once here, before deciding whether to notify.
             App.postEvent(messageFcm);
 
-            n appCompatDelegate = App.getInstance().getDelegate();
+            AppCompatActivity appCompatDelegate = App.getInstance().getDelegate();
             boolean isResponsesReceived = false;
             if (appCompatDelegate instanceof ActivityChat) {
                 // The notification is skipped when the open chat's groupId equals this message's
@@ -118,7 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     Fragment fragment = ((ActivityMain) appCompatDelegate).getCurrentFragment();
                     if (fragment instanceof AdviserFragment) {
-                        if (fragment.S() && fragment.a0()) {
+                        if (fragment.isAdded() && fragment.isVisible()) {
                             App.postEvent(messageFcm);
                             isResponsesReceived = true;
                         }
@@ -129,20 +128,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Built only when no open screen has taken the message.
             if (!isResponsesReceived) {
                 NotificationHelper.createNotificationChannel(this, "Announcements");
-                j builder = new j(this, "com.norverio.phosphor.notify");
-                builder.R.icon = R.mipmap.ic_launcher;
-                builder.b(title);
-                builder.a(-1);
-                builder.a(Notification.FLAG_AUTO_CANCEL, true);
-                builder.a(message);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.norverio.phosphor.notify");
+                builder.setSmallIcon(R.mipmap.ic_launcher);
+                builder.setContentTitle(title);
+                builder.setDefaults(Notification.DEFAULT_ALL);
+                builder.setAutoCancel(true);
+                builder.setContentText(message);
                 RemoteViews rv = new RemoteViews(getPackageName(), R.layout.notification_layout);
                 rv.setTextViewText(R.id.tv_notification_title, title);
                 rv.setTextViewText(R.id.tv_notification_message, message);
-                builder.a(rv);
+                builder.setContent(rv);
 
-                i_2 style = new i_2();
-                style.a(message);
-                builder.a(style);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.bigText(message);
+                builder.setStyle(style);
 
                 Intent intent = new Intent();
                 intent.setClass(this, ActivitySplash.class);
@@ -151,13 +150,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
                 // PendingIntent. Tapping an older one opens with the latest MessageFcm extra.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.g = pendingIntent;
+                builder.setContentIntent(pendingIntent);
                 Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-                builder.a(largeIcon);
-                builder.a(-1);
-                builder.m_2 = 1;
+                builder.setLargeIcon(largeIcon);
+                builder.setDefaults(Notification.DEFAULT_ALL);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-                Notification notification = builder.a();
+                Notification notification = builder.build();
                 // The chat id is the notification id, so a newer message for the same id replaces
                 // the earlier notification.
                 NotificationHelper.getNotificationManager(this).notify(messageFcm.getId(), notification);
@@ -166,7 +165,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // A notification payload is only logged. Display relies on the data payload above.
         if (remoteMessage.getNotification() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().a);
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 

@@ -2,7 +2,7 @@ package com.norverio.phosphor.data.model;
 
 import com.norverio.phosphor.data.model.user.User;
 
-import d.f.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * those types must be Serializable or writing throws NotSerializableException.
  */
 public class BirthDate implements Serializable {
-    @c_2("comments")
+    @SerializedName("comments")
     public List<BirthDateComment> comments;
 
     /**
@@ -34,9 +34,9 @@ public class BirthDate implements Serializable {
         this.user = user;
     }
 
-    @c_2("user")
+    @SerializedName("user")
     public User user;
-    @c_2("isLiked")
+    @SerializedName("isLiked")
     public boolean liked;
 
     public int getLikeCount() {
@@ -47,7 +47,7 @@ public class BirthDate implements Serializable {
         this.likeCount = likeCount;
     }
 
-    @c_2("likeCount")
+    @SerializedName("likeCount")
     public int likeCount;
 
     public boolean isLiked() {

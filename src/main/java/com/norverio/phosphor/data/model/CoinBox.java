@@ -2,7 +2,7 @@ package com.norverio.phosphor.data.model;
 
 import com.norverio.phosphor.data.model.enums.CoinBoxType;
 
-import d.f.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,17 +11,17 @@ import java.io.Serializable;
  * CoinBoxType must be serializable too.
  */
 public class CoinBox implements Serializable {
-    @c_2("coinBoxType")
+    @SerializedName("coinBoxType")
     public CoinBoxType coinBoxType;
-    @c_2("description")
+    @SerializedName("description")
     public String description;
-    @c_2("value")
+    @SerializedName("value")
     public String value;
-    @c_2("title")
+    @SerializedName("title")
     public String title;
-    @c_2("coin")
+    @SerializedName("coin")
     public String coin;
-    @c_2("iamge")
+    @SerializedName("iamge")
     public String image;
 
     public int getDrawable() {
@@ -35,7 +35,7 @@ public class CoinBox implements Serializable {
     /**
      * When unset this is 0, since an int field has no null.
      */
-    @c_2("drawable")
+    @SerializedName("drawable")
     public int drawable;
 
     public CoinBox() {

@@ -2,7 +2,7 @@ package com.norverio.phosphor.data.model;
 
 import com.norverio.phosphor.data.model.test.Question;
 
-import d.f.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,13 +12,13 @@ import java.util.List;
  * from an explicit false or zero.
  */
 public class Fun implements Serializable {
-    @c_2("description")
+    @SerializedName("description")
     public String description;
-    @c_2("image")
+    @SerializedName("image")
     public String image;
-    @c_2("title")
+    @SerializedName("title")
     public String title;
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
     public String getType() {
@@ -29,7 +29,7 @@ public class Fun implements Serializable {
         this.type = type;
     }
 
-    @c_2("type")
+    @SerializedName("type")
     public String type;
 
     public boolean isRequester() {
@@ -40,7 +40,7 @@ public class Fun implements Serializable {
         this.requester = requester;
     }
 
-    @c_2("requester")
+    @SerializedName("requester")
     public boolean requester;
 
     public int getTime() {
@@ -51,7 +51,7 @@ public class Fun implements Serializable {
         this.time = time;
     }
 
-    @c_2("time")
+    @SerializedName("time")
     public int time;
 
     public boolean isAccept() {
@@ -62,7 +62,7 @@ public class Fun implements Serializable {
         this.accept = accept;
     }
 
-    @c_2("accept")
+    @SerializedName("accept")
     public boolean accept;
 
     public boolean isRequesterAnswered() {
@@ -85,9 +85,9 @@ public class Fun implements Serializable {
      * The two sides of a game each have their own answered flag, and nothing here ties them to
      * ended or winnerStatus.
      */
-    @c_2("requesterAnswered")
+    @SerializedName("requesterAnswered")
     public boolean requesterAnswered;
-    @c_2("requestedUserAnswered")
+    @SerializedName("requestedUserAnswered")
     public boolean requestedUserAnswered;
 
 
@@ -100,7 +100,7 @@ public class Fun implements Serializable {
         this.myGames = myGames;
     }
 
-    @c_2("myGames")
+    @SerializedName("myGames")
     public boolean myGames;
 
     public boolean isEnded() {
@@ -111,7 +111,7 @@ public class Fun implements Serializable {
         this.ended = ended;
     }
 
-    @c_2("ended")
+    @SerializedName("ended")
     public boolean ended;
 
     public String getDescription() {
@@ -125,7 +125,7 @@ public class Fun implements Serializable {
     /**
      * loseCoin is kept apart from winnerCoin, and both default to 0.
      */
-    @c_2("loseCoin")
+    @SerializedName("loseCoin")
     public int loseCoin;
 
     public int getLoseCoin() {
@@ -151,7 +151,7 @@ public class Fun implements Serializable {
      * This list and questionCount are stored separately and never derived from each other, so they
      * can disagree if only one is set.
      */
-    @c_2("question")
+    @SerializedName("question")
     public List<Question> question;
 
     public int getId() {
@@ -178,7 +178,7 @@ public class Fun implements Serializable {
         this.questionCount = questionCount;
     }
 
-    @c_2("questionCount")
+    @SerializedName("questionCount")
     public int questionCount;
 
     public String getTitle() {
@@ -201,18 +201,18 @@ public class Fun implements Serializable {
      * winnerStatus, winner and winnerCoin are independent fields, and none of them is computed
      * from the others.
      */
-    @c_2("winnerStatus")
+    @SerializedName("winnerStatus")
     public int winnerStatus;
-    @c_2("winnerCoin")
+    @SerializedName("winnerCoin")
     public int winnerCoin;
-    @c_2("winner")
+    @SerializedName("winner")
     public String winner;
     /**
      * clan1 and clan2 stay null unless they are set, so check them before use.
      */
-    @c_2("clan1")
+    @SerializedName("clan1")
     public Clan clan1;
-    @c_2("clan2")
+    @SerializedName("clan2")
     public Clan clan2;
 
     public Clan getClan1() {

@@ -2,7 +2,7 @@ package com.norverio.phosphor.data.model;
 
 import com.norverio.phosphor.data.model.user.User;
 
-import d.f.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * before reading accept.
  */
 public class JoinRequest implements Serializable {
-    @c_2("clan")
+    @SerializedName("clan")
     public Clan clan;
 
     public User getUser() {
@@ -22,7 +22,7 @@ public class JoinRequest implements Serializable {
         this.user = user;
     }
 
-    @c_2("user")
+    @SerializedName("user")
     public User user;
 
     public boolean isAnswered() {
@@ -37,13 +37,13 @@ public class JoinRequest implements Serializable {
      * response stays null until it is set, so an answered request may still carry no response
      * text.
      */
-    @c_2("answered")
+    @SerializedName("answered")
     public boolean answered;
-    @c_2("response")
+    @SerializedName("response")
     public String response;
-    @c_2("accept")
+    @SerializedName("accept")
     public boolean accept;
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
     public Clan getClan() {

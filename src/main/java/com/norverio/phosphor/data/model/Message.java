@@ -1,6 +1,6 @@
 package com.norverio.phosphor.data.model;
 
-import d.f.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,39 +8,39 @@ import java.io.Serializable;
  * message and messageMe are separate fields, and each accessor reads only its own.
  */
 public class Message implements Serializable {
-    @c_2("id")
+    @SerializedName("id")
     public int id;
-    @c_2("family")
+    @SerializedName("family")
     public String family;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
     /**
      * date and time are kept as separate strings with no parsing, so their format is whatever was
      * stored.
      */
-    @c_2("date")
+    @SerializedName("date")
     public String date;
-    @c_2("time")
+    @SerializedName("time")
     public String time;
-    @c_2("readMessage")
+    @SerializedName("readMessage")
     public boolean readMessage;
-    @c_2("message")
+    @SerializedName("message")
     public String message;
-    @c_2("messageMe")
+    @SerializedName("messageMe")
     public String messageMe;
 
 
-    @c_2("toAdviser")
+    @SerializedName("toAdviser")
     public boolean toAdviser;
 
-    @c_2("messageImage")
+    @SerializedName("messageImage")
     public String messageImage;
 
 
     /**
      * type is an int that defaults to 0 when it is not set.
      */
-    @c_2("type")
+    @SerializedName("type")
     public int type;
 
     public Message() {

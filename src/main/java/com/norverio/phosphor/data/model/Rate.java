@@ -2,7 +2,7 @@ package com.norverio.phosphor.data.model;
 
 import com.norverio.phosphor.data.model.user.UserFriend;
 
-import d.f.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,18 +10,18 @@ import java.io.Serializable;
  * One rating can refer to a consult and to two UserFriend objects, and any of them may be null.
  */
 public class Rate implements Serializable {
-    @c_2("userConsult")
+    @SerializedName("userConsult")
     public UserConsult userConsult;
-    @c_2("userFriend")
+    @SerializedName("userFriend")
     public UserFriend userFriend;
-    @c_2("userFriend2")
+    @SerializedName("userFriend2")
     public UserFriend userFriend2;
-    @c_2("message")
+    @SerializedName("message")
     public String message;
     /**
      * Being a float, star keeps fractional values such as 3.5, and no range is enforced here.
      */
-    @c_2("star")
+    @SerializedName("star")
     public float star;
 
     public UserConsult getUserConsult() {

@@ -1,6 +1,6 @@
 package com.norverio.phosphor.data.model;
 
-import d.f.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,15 +8,15 @@ import java.io.Serializable;
  * The isExpire flag is stored, not computed from expireDate, so the two can disagree.
  */
 public class Recall implements Serializable {
-    @c_2("image")
+    @SerializedName("image")
     public String image;
-    @c_2("isExpire")
+    @SerializedName("isExpire")
     public boolean isExpire;
-    @c_2("expireDate")
+    @SerializedName("expireDate")
     public String expireDate;
-    @c_2("description")
+    @SerializedName("description")
     public String description;
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
     public String getImage() {

@@ -2,7 +2,7 @@ package com.norverio.phosphor.data.model;
 
 import com.norverio.phosphor.data.model.user.UserFriend;
 
-import d.f.c.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,18 +11,18 @@ import java.io.Serializable;
  * other.
  */
 public class UserConsult implements Serializable {
-    @c_2("id")
+    @SerializedName("id")
     public int id;
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("createDate")
+    @SerializedName("createDate")
     public String createDate;
-    @c_2("isRated")
+    @SerializedName("isRated")
     public boolean isRated;
     /**
      * user stays null until set, and getUser returns that same object.
      */
-    @c_2("user")
+    @SerializedName("user")
     public UserFriend user;
 
     /**
@@ -36,7 +36,7 @@ public class UserConsult implements Serializable {
         this.cancelledRate = cancelledRate;
     }
 
-    @c_2("cancelledRate")
+    @SerializedName("cancelledRate")
     public boolean cancelledRate;
 
     public int getId() {
@@ -87,7 +87,7 @@ public class UserConsult implements Serializable {
         this.statusType = statusType;
     }
 
-    @c_2("statusType")
+    @SerializedName("statusType")
     public int statusType;
 
 }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.util.CalendarMath;
+import b.y.z;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
@@ -35,9 +35,10 @@ import app.ui.dialog.DialogUtils;
 import app.ui.dialog.ProfileImagePicker;
 import app.ui.listener.ChatSearchWatcher;
 
-import d.j.a.u;
+import com.squareup.picasso.Picasso;
 
-import i.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ import java.util.List;
  * Chat screen for one UserGroup received as the "data" extra. It sends messages through
  * RequestSender and reloads them when a matching push event arrives while the screen is resumed.
  */
-public class ActivityChat extends BaseActivity implements d.l.a.k.c_2
+public class ActivityChat extends BaseActivity implements com.vansuita.pickimage.listeners.IPickResult
 {
 
     public RecyclerView messageList;
@@ -93,10 +94,10 @@ public class ActivityChat extends BaseActivity implements d.l.a.k.c_2
             messageList.setLayoutManager(llm);
             setSupportActionBar(toolbar);
             txtName.setText(group.getTitle());
-            r().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             String url = group.getImage();
             if (TextUtils.isEmpty(url) == false)
-                u.a().a(url).a(imgProfile, null);
+                Picasso.get().load(url).into(imgProfile, null);
             else
                 imgProfile.setImageResource(R.drawable.ic_user2);
             // First-run guard: the preference key and the stored value are both the class name.
@@ -106,7 +107,7 @@ public class ActivityChat extends BaseActivity implements d.l.a.k.c_2
                 savePreference(ActivityChat.class.toString());
                 List<TapTargetModel> models = new ArrayList<>();
                 models.add(new TapTargetModel(1, messageList, 1, "گفتگوی خصوصی و گروهی", "به صورت خصوصی و گروهی گفتگو کنید و با دوستان جدید آشنا شوید"));
-                CalendarMath.showTapTargets(this, models);
+                z.a(this, models);
             }
             sendButton.setOnClickListener(view ->
             {
@@ -164,7 +165,7 @@ public class ActivityChat extends BaseActivity implements d.l.a.k.c_2
     @Override
     public void onBackPressed()
     {
-        g.a();
+        super.onBackPressed();
     }
 
 
@@ -298,9 +299,9 @@ public class ActivityChat extends BaseActivity implements d.l.a.k.c_2
     }
 
     @Override
-    public void a(d.l.a.f.a_2 result)
+    public void onPickResult(com.vansuita.pickimage.bean.PickResult result)
     {
-        imagePicker.handlePickResult(result);
+        imagePicker.onPickResult(result);
     }
 
     //endregion
@@ -352,7 +353,7 @@ public class ActivityChat extends BaseActivity implements d.l.a.k.c_2
 
     //region EventBus
 
-    @m
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageFcm event)
     {
         String type = event.getType();

@@ -145,7 +145,7 @@ public class ActivityConvertCoin extends BaseActivity
                     return;
                 currentCoin = currentCoin - 100;
                 gemsFromCoin++;
-                revertToCoinButton.f();
+                revertToCoinButton.show();
                 gemCountView.setText("" + gemsFromCoin);
                 coinTotalView.setText("" + currentCoin);
             }
@@ -156,7 +156,7 @@ public class ActivityConvertCoin extends BaseActivity
             gemToCoinRadio.setChecked(false);
             if (gemsFromCoin == 0)
             {
-                revertToCoinButton.b();
+                revertToCoinButton.hide();
                 return;
             }
             gemsFromCoin--;
@@ -166,7 +166,7 @@ public class ActivityConvertCoin extends BaseActivity
             coinTotalView.setText("" + currentCoin);
 
             if (gemsFromCoin == 0)
-                revertToCoinButton.b();
+                revertToCoinButton.hide();
         });
         convertToCoinButton.setOnClickListener(v ->
         {
@@ -186,7 +186,7 @@ public class ActivityConvertCoin extends BaseActivity
                 // One gem gives 100 coins, so currentGem + coinsFromGem / 100 == originalGem
                 // holds.
                 coinsFromGem = coinsFromGem + 100;
-                revertToGemButton.f();
+                revertToGemButton.show();
                 gemTotalView.setText("" + currentGem);
                 coinCountView.setText("" + coinsFromGem);
             }
@@ -197,7 +197,7 @@ public class ActivityConvertCoin extends BaseActivity
             coinToGemRadio.setChecked(false);
             if (coinsFromGem == 0)
             {
-                revertToGemButton.b();
+                revertToGemButton.hide();
                 return;
             }
             coinsFromGem = coinsFromGem - 100;
@@ -205,7 +205,7 @@ public class ActivityConvertCoin extends BaseActivity
             gemTotalView.setText("" + currentGem);
             coinCountView.setText("" + coinsFromGem);
             if (coinsFromGem == 0)
-                revertToGemButton.b();
+                revertToGemButton.hide();
 
         });
     }

@@ -68,7 +68,7 @@ public class ActivityExam extends BaseActivity
         items.add(new Item(2, "درصد قبولی بر اساس ضرایب", "نمایش لیست دانشگاه ها بر اساس ضرایب زده شده در کنکور", url + "/EstimatedRank/index3", R.drawable.ic_exam2));
         adapter = new ItemAdapter2(this, items, new ExamItemListener(this));
         itemList.setAdapter(adapter);
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
 
     }
 

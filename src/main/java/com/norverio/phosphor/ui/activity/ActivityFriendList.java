@@ -50,7 +50,7 @@ public class ActivityFriendList extends BaseActivity
                 List<UserFriend> friends = group.getUserFriend();
                 adapter = new FriendAdapter(this, friends, new FriendChatListener(this));
                 friendList.setAdapter(adapter);
-                adapter.a_5.b();
+                adapter.notifyDataSetChanged();
             }
             else
             {

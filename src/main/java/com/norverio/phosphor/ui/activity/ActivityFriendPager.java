@@ -11,10 +11,10 @@ import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.Item;
 
-import common.app.core.adapter.ViewPagerAdapter;
+import app.adapter.FragmentTabAdapter;
 import app.ui.base.BaseActivity;
-import common.app.core.ui.fragment.NotificationMemberListFragment;
-import common.app.core.ui.fragment.RecallsFragment;
+import app.ui.consult.BirthdayFragment;
+import app.ui.consult.RecallFragment;
 import app.ui.friend.FriendFragment;
 import app.ui.friend.GroupListFragment;
 import app.ui.friend.NotificationFragment;
@@ -27,7 +27,7 @@ public class ActivityFriendPager extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
         finish();
     }
 
@@ -35,42 +35,42 @@ public class ActivityFriendPager extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_pager);
-        setToolbarTitle(getString(R.string.app_name));
+        setupToolbar(getString(R.string.app_name));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         // Each page is added with its title right after it, so both lists stay index-aligned.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(k());
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
         NotificationFragment notificationFragment = new NotificationFragment();
-        adapter.fragmentList.add(notificationFragment);
-        adapter.titleList.add(getString(R.string.announcements));
+        adapter.fragments.add(notificationFragment);
+        adapter.titles.add(getString(R.string.announcements));
         // Advisers get only the announcements page, so their pager has a single tab.
         if (!App.currentUser.isAdviser()) {
-            RecallsFragment recallsFragment = new RecallsFragment();
-            adapter.fragmentList.add(recallsFragment);
-            adapter.titleList.add(getString(R.string.recall));
+            RecallFragment recallsFragment = new RecallFragment();
+            adapter.fragments.add(recallsFragment);
+            adapter.titles.add(getString(R.string.recall));
             FriendFragment friendFragment = new FriendFragment();
-            adapter.fragmentList.add(friendFragment);
-            adapter.titleList.add(getString(R.string.friends));
-            NotificationMemberListFragment notificationMemberListFragment = new NotificationMemberListFragment();
-            adapter.fragmentList.add(notificationMemberListFragment);
-            adapter.titleList.add(getString(R.string.birthdays));
+            adapter.fragments.add(friendFragment);
+            adapter.titles.add(getString(R.string.friends));
+            BirthdayFragment notificationMemberListFragment = new BirthdayFragment();
+            adapter.fragments.add(notificationMemberListFragment);
+            adapter.titles.add(getString(R.string.birthdays));
             GroupListFragment groupListFragment = new GroupListFragment();
-            adapter.fragmentList.add(groupListFragment);
-            adapter.titleList.add(getString(R.string.groups));
+            adapter.fragments.add(groupListFragment);
+            adapter.titles.add(getString(R.string.groups));
         }
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         // These indices follow the page order built above, and only non-advisers have tabs 1 to 4.
-        tabLayout.b(0).a(R.drawable.ic_message);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_message);
         if (!App.currentUser.isAdviser()) {
-            tabLayout.b(1).a(R.drawable.ic_recall);
-            tabLayout.b(2).a(R.drawable.ic_friend);
-            tabLayout.b(3).a(R.drawable.ic_giftbox);
-            tabLayout.b(4).a(R.drawable.ic_group);
+            tabLayout.getTabAt(1).setIcon(R.drawable.ic_recall);
+            tabLayout.getTabAt(2).setIcon(R.drawable.ic_friend);
+            tabLayout.getTabAt(3).setIcon(R.drawable.ic_giftbox);
+            tabLayout.getTabAt(4).setIcon(R.drawable.ic_group);
         }
         // The id of the passed Item picks the starting page; with no extra it stays 0, the
         // announcements page.
-        Object object = getDataExtra();
+        Object object = getData();
         if (object != null) {
             Item item = (Item) object;
             selectedTab = item.getId();

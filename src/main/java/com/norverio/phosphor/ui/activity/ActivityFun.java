@@ -9,8 +9,8 @@ import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.Item;
 
 import app.ui.base.BaseActivity;
-import common.app.core.dialog.DialogUtil;
-import common.app.core.ui.fragment.game.FunQuestionFragment;
+import app.ui.dialog.DialogUtils;
+import app.game.request.QuestionFragment;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class ActivityFun extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        setToolbarTitle("سرگرمی");
+        setupToolbar("سرگرمی");
         List questionList = (List) getExtra("question_list");
         Object object = getExtra("data");
         if (questionList != null && object != null) {
@@ -35,23 +35,23 @@ public class ActivityFun extends BaseActivity {
                     title = itemTitle;
                 }
             }
-            setToolbarTitle(title);
-            FunQuestionFragment fragment = FunQuestionFragment.newInstance(questionList, object);
-            FragmentTransaction fragmentTransaction = k().a();
-            fragmentTransaction.a(R.id.fragment_container, fragment);
-            fragmentTransaction.a();
+            setupToolbar(title);
+            QuestionFragment fragment = QuestionFragment.newInstance(questionList, object);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment);
+            fragmentTransaction.commit();
         } else {
             // finish() does not end onCreate, so the error is still shown.
             finish();
-            showError(getString(R.string.errApp));
+            showToast(getString(R.string.errApp));
         }
     }
 
     @Override
     public void onBackPressed() {
         // Back asks for confirmation and closes only when the dialog reports true.
-        DialogUtil.showConfirm(this, getString(R.string.systemMessage), "خروج ؟", "خروج", "انصراف",
-                DialogUtil.DialogType.Normal, object -> {
+        DialogUtils.showDialog(this, getString(R.string.systemMessage), "خروج ؟", "خروج", "انصراف",
+                DialogUtils.DialogType.Normal, object -> {
             boolean exit = (boolean) object;
             if (exit) {
                 finish();

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.Item;
 
-import common.app.core.adapter.list.ItemAdapter;
+import app.ui.friends.FunListAdapter;
 import app.ui.base.BaseActivity;
-import common.app.core.ui.fragment.game.FriendGameHelper;
+import app.game.request.RequestGameFragment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * Menu for playing with friends, which may also open a game list straight from a notification
  * action.
  */
-public class ActivityFunFriend extends BaseActivity implements ItemAdapter.OnItemClickListener {
+public class ActivityFunFriend extends BaseActivity implements FunListAdapter.FunListListener {
     public Item selectedItem;
     public RecyclerView recyclerView;
 
@@ -31,14 +31,14 @@ public class ActivityFunFriend extends BaseActivity implements ItemAdapter.OnIte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_item);
-        selectedItem = (Item) getDataExtra();
+        selectedItem = (Item) getData();
         // finish() does not stop this method, so the return is needed before the item is used.
         if (selectedItem == null) {
             finish();
-            showError(getString(R.string.errApp));
+            showToast(getString(R.string.errApp));
             return;
         }
-        setToolbarTitle(selectedItem.getTitle());
+        setupToolbar(selectedItem.getTitle());
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
@@ -46,19 +46,19 @@ public class ActivityFunFriend extends BaseActivity implements ItemAdapter.OnIte
 
         String action = selectedItem.getData();
         if (!TextUtils.isEmpty(action)) {
-            FriendGameHelper.ListType type = null;
+            RequestGameFragment.ListType type = null;
             // Only these two notification actions open a list; any other action leaves just the
             // menu on screen.
             switch (action) {
                 case "notificationGameRequestFriendAccepted":
-                    type = FriendGameHelper.ListType.MyGame;
+                    type = RequestGameFragment.ListType.MyGame;
                     break;
                 case "notificationGameRequestFriend":
-                    type = FriendGameHelper.ListType.OtherGame;
+                    type = RequestGameFragment.ListType.OtherGame;
                     break;
             }
             if (type != null) {
-                FriendGameHelper.open(this, type);
+                RequestGameFragment.show(this, type);
             }
         }
     }
@@ -71,23 +71,23 @@ public class ActivityFunFriend extends BaseActivity implements ItemAdapter.OnIte
         leaningList.add(new Item(1, getString(R.string.FunFriendStartGameTitle), getString(R.string.FunFriendStartGameDes), R.drawable.ic_play_game_with_friends));
         leaningList.add(new Item(2, getString(R.string.FunFriendMyGameRequestTitle), getString(R.string.FunFriendMyGameRequestDec), R.drawable.ic_my_requests));
         leaningList.add(new Item(3, getString(R.string.FunFriendGameRequestTitle), getString(R.string.FunFriendGameRequestDec), R.drawable.ic_other_requests));
-        RecyclerView.Adapter adapter = new ItemAdapter(this, leaningList, this);
+        RecyclerView.Adapter adapter = new FunListAdapter(this, leaningList, this);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemClick(Item item, int position) {
-        FriendGameHelper.ListType type;
+        RequestGameFragment.ListType type;
         // Any id other than 1 or 2 falls through to OtherGame.
         if (item.getId() == 1) {
-            type = FriendGameHelper.ListType.UserFiend;
+            type = RequestGameFragment.ListType.UserFiend;
         } else if (item.getId() == 2) {
-            type = FriendGameHelper.ListType.MyGame;
+            type = RequestGameFragment.ListType.MyGame;
         } else {
-            type = FriendGameHelper.ListType.OtherGame;
+            type = RequestGameFragment.ListType.OtherGame;
         }
-        FriendGameHelper.open(this, type);
+        RequestGameFragment.show(this, type);
     }
 
     @Override

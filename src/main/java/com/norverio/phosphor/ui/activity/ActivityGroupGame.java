@@ -11,7 +11,7 @@ import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.Item;
 import com.norverio.phosphor.data.model.enums.SearchType;
 
-import common.app.core.adapter.list.ItemAdapter;
+import app.ui.friends.FunListAdapter;
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.ui.base.BaseActivity;
@@ -21,7 +21,7 @@ import java.io.Serializable;
 /**
  * Clan and group-game menu; each item id selects one action in onItemClick.
  */
-public class ActivityGroupGame extends BaseActivity implements ItemAdapter.OnItemClickListener {
+public class ActivityGroupGame extends BaseActivity implements FunListAdapter.FunListListener {
     public Item selectedItem;
     public RecyclerView recyclerView;
     public boolean openMainOnBack = false;
@@ -33,7 +33,7 @@ public class ActivityGroupGame extends BaseActivity implements ItemAdapter.OnIte
             openActivity(ActivityMain.class);
         }
 
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -45,15 +45,15 @@ public class ActivityGroupGame extends BaseActivity implements ItemAdapter.OnIte
         // running.
         if (selectedItem == null) {
             finish();
-            showError(getString(R.string.errApp));
+            showToast(getString(R.string.errApp));
             return;
         }
-        setToolbarTitle(selectedItem.getTitle());
+        setupToolbar(selectedItem.getTitle());
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
         ApiEndpoint type = ApiEndpoint.IsUserCaptain;
-        RequestSender.reset();
+        RequestSender.sendRequest(this, type, null);
     }
 
     @Override
@@ -92,11 +92,11 @@ public class ActivityGroupGame extends BaseActivity implements ItemAdapter.OnIte
 
             case 7:
                 ApiEndpoint type = ApiEndpoint.MyGroupGameList;
-                RequestSender.reset();
+                RequestSender.sendRequest(this, type, null);
                 break;
 
             default:
-                showError("صفحه ای یافت نشد!!!");
+                showToast("صفحه ای یافت نشد!!!");
                 break;
         }
     }
@@ -110,27 +110,27 @@ public class ActivityGroupGame extends BaseActivity implements ItemAdapter.OnIte
 
     public void requestCanCreateClan() {
         ApiEndpoint type = ApiEndpoint.CanCreateClan;
-        RequestSender.reset();
+        RequestSender.sendRequest(this, type, null);
     }
 
     public void requestMyClanInfo() {
         ApiEndpoint type = ApiEndpoint.GetMyClanInfo;
-        RequestSender.reset();
+        RequestSender.sendRequest(this, type, null);
     }
 
     public void requestMyClan() {
         ApiEndpoint type = ApiEndpoint.GetMyClan;
-        RequestSender.reset();
+        RequestSender.sendRequest(this, type, null);
     }
 
     public void requestMyJoinRequests() {
         ApiEndpoint type = ApiEndpoint.MyJoinRequests;
-        RequestSender.reset();
+        RequestSender.sendRequest(this, type, null);
     }
 
     public void requestMyClanJoinRequest() {
         ApiEndpoint type = ApiEndpoint.MyClanJoinRequest;
-        RequestSender.reset();
+        RequestSender.sendRequest(this, type, null);
     }
 
     public void openClanSearch() {

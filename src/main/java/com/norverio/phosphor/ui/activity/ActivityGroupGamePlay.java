@@ -12,7 +12,7 @@ import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.Fun;
 import com.norverio.phosphor.data.model.Item;
 
-import common.app.core.adapter.list.ItemAdapter;
+import app.ui.friends.FunListAdapter;
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.ui.base.BaseActivity;
@@ -36,10 +36,10 @@ public class ActivityGroupGamePlay extends BaseActivity {
         // A null "data" extra closes the screen before the title is read.
         if (selectedItem == null) {
             finish();
-            showError(getString(R.string.errApp));
+            showToast(getString(R.string.errApp));
             return;
         }
-        setToolbarTitle(selectedItem.getTitle());
+        setupToolbar(selectedItem.getTitle());
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
@@ -47,7 +47,7 @@ public class ActivityGroupGamePlay extends BaseActivity {
         leaningList.add(new Item(6, getString(R.string.FunGroupGameStartGameTitle), getString(R.string.FunGroupGameStartGameDesc), R.drawable.ic_play_game_with_friends));
         leaningList.add(new Item(7, getString(R.string.FunGroupGameMyGameRequestTitle), getString(R.string.FunGroupGameMyGameRequestDec), R.drawable.ic_my_requests));
         leaningList.add(new Item(8, getString(R.string.FunGroupGameGroupRequestTitle), getString(R.string.FunGroupGameGroupRequestDec), R.drawable.ic_other_requests));
-        RecyclerView.Adapter adapter = new ItemAdapter(this, leaningList, (item, position) -> {
+        RecyclerView.Adapter adapter = new FunListAdapter(this, leaningList, (item, position) -> {
             switch (item.getId()) {
                 case 6:
                     requestFavoriteClans();
@@ -64,7 +64,7 @@ public class ActivityGroupGamePlay extends BaseActivity {
                     break;
 
                 default:
-                    showError("صفحه ای یافت نشد!!!");
+                    showToast("صفحه ای یافت نشد!!!");
                     break;
             }
         });
@@ -88,7 +88,7 @@ public class ActivityGroupGamePlay extends BaseActivity {
                 // No list is opened here; the message only names the two menu items that show
                 // results.
                 case "notificationGroupGameResultForCaptain":
-                    showMessage("برای مشاهده نتیجه یکی از گزینه های '" + getString(R.string.FunGroupGameMyGameRequestTitle) + "' یا '" + getString(R.string.FunGroupGameGroupRequestTitle) + "' را انتخاب کنید.");
+                    showSimpleMessage("برای مشاهده نتیجه یکی از گزینه های '" + getString(R.string.FunGroupGameMyGameRequestTitle) + "' یا '" + getString(R.string.FunGroupGameGroupRequestTitle) + "' را انتخاب کنید.");
                     break;
             }
         }
@@ -105,7 +105,7 @@ public class ActivityGroupGamePlay extends BaseActivity {
 
     public void requestFavoriteClans() {
         ApiEndpoint type = ApiEndpoint.GetMyFavoritesClans;
-        RequestSender.reset();
+        RequestSender.sendRequest(this, type, null);
     }
 
     /**

@@ -8,15 +8,15 @@ import androidx.fragment.app.FragmentTransaction;
 
 import b.y.z;
 
-import c.a.x;
+import cn.jzvd.Jzvd;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.content.Content;
 import com.norverio.phosphor.data.model.enums.ContentType;
 
 import app.ui.base.BaseActivity;
-import common.app.core.ui.fragment.learn.MediaContentFragment;
-import common.app.core.ui.fragment.learn.TextContentFragment;
+import app.learn.view.MediaPlayerFragment;
+import app.learn.view.PdfViewerFragment;
 
 /**
  * Shows one learning item, with a media or text fragment chosen by its type.
@@ -29,40 +29,40 @@ public class ActivityLearnContentShow extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When x.z() returns true the back press is consumed and the screen stays open.
-        if (x.z()) {
+        // When Jzvd.backPress() returns true the back press is consumed and the screen stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         finish();
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learn_content_show);
-        if (getDataExtra() != null) {
-            content = (Content) getDataExtra();
+        if (getData() != null) {
+            content = (Content) getData();
             // Each opened item resets the stored "CurrentPosition" to 0.
             z.a(ActivityLearnContentShow.this).putInt("CurrentPosition", 0).apply();
             int type = content.getType();
             // Video and audio share one fragment, text and question share another; any other type
             // leaves the container empty.
             if (type == ContentType.video.getValue() || type == ContentType.audio.getValue()) {
-                showFragment(new MediaContentFragment());
+                showFragment(new MediaPlayerFragment());
             } else if (type == ContentType.text.getValue() || type == ContentType.question.getValue()) {
-                showFragment(new TextContentFragment());
+                showFragment(new PdfViewerFragment());
             }
         } else {
             finish();
-            showError(getString(R.string.errApp));
+            showToast(getString(R.string.errApp));
         }
     }
 
     public final void showFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = k().a();
-        fragmentTransaction.a(R.id.fragment_container, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -77,6 +77,6 @@ public class ActivityLearnContentShow extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        x.A();
+        Jzvd.releaseAllVideos();
     }
 }

@@ -13,12 +13,12 @@ import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.TapTargetModel;
 import com.norverio.phosphor.data.model.content.ContentGroup;
 
-import common.app.core.adapter.ViewPagerAdapter;
+import app.adapter.FragmentTabAdapter;
 import app.ui.base.BaseActivity;
-import common.app.core.ui.fragment.learn.AudioListFragment;
-import common.app.core.ui.fragment.learn.QuestionListFragment;
-import common.app.core.ui.fragment.learn.TextListFragment;
-import common.app.core.ui.fragment.learn.VideoListFragment;
+import app.learn.view.LearnAudioFragment;
+import app.learn.view.LearnQuestionFragment;
+import app.learn.view.LearnTextFragment;
+import app.learn.view.LearnVideoFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class ActivityLearnPager extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
         finish();
     }
 
@@ -50,36 +50,36 @@ public class ActivityLearnPager extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learn);
         // The data extra, when present, must be a ContentGroup or this cast throws.
-        setToolbarTitle(getDataExtra() != null ? ((ContentGroup) getDataExtra()).getTitle() : getString(R.string.app_name));
+        setupToolbar(getData() != null ? ((ContentGroup) getData()).getTitle() : getString(R.string.app_name));
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(k());
-        QuestionListFragment questionFragment = new QuestionListFragment();
-        adapter.fragmentList.add(questionFragment);
-        adapter.titleList.add("نمونه سوال");
-        VideoListFragment videoFragment = new VideoListFragment();
-        adapter.fragmentList.add(videoFragment);
-        adapter.titleList.add("تصویری");
-        AudioListFragment audioFragment = new AudioListFragment();
-        adapter.fragmentList.add(audioFragment);
-        adapter.titleList.add("صوتی");
-        TextListFragment textFragment = new TextListFragment();
-        adapter.fragmentList.add(textFragment);
-        adapter.titleList.add("متنی");
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
+        LearnQuestionFragment questionFragment = new LearnQuestionFragment();
+        adapter.fragments.add(questionFragment);
+        adapter.titles.add("نمونه سوال");
+        LearnVideoFragment videoFragment = new LearnVideoFragment();
+        adapter.fragments.add(videoFragment);
+        adapter.titles.add("تصویری");
+        LearnAudioFragment audioFragment = new LearnAudioFragment();
+        adapter.fragments.add(audioFragment);
+        adapter.titles.add("صوتی");
+        LearnTextFragment textFragment = new LearnTextFragment();
+        adapter.fragments.add(textFragment);
+        adapter.titles.add("متنی");
         viewPager.setAdapter(adapter);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.b(3).a(tabIcons[3]);
-        tabLayout.b(2).a(tabIcons[2]);
-        tabLayout.b(1).a(tabIcons[1]);
-        tabLayout.b(0).a(tabIcons[0]);
+        tabLayout.getTabAt(3).setIcon(tabIcons[3]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
 
         new Handler().postDelayed(() -> {
             // Index 3 is the text page, so the screen opens there instead of on the first tab.
             viewPager.setCurrentItem(3);
             // The guide is shown only the first time this screen opens
-            if (!getSavedValue(ActivityLearnPager.class.toString()).equals(ActivityLearnPager.class.toString())) {
+            if (!loadPreference(ActivityLearnPager.class.toString()).equals(ActivityLearnPager.class.toString())) {
                 // The value is saved before the guide is shown, so it appears only once.
-                saveValue(ActivityLearnPager.class.toString());
+                savePreference(ActivityLearnPager.class.toString());
                 List<TapTargetModel> tapTargetModels = new ArrayList<>();
                 tapTargetModels.add(new TapTargetModel(1, viewPager, 1,
                         "انواع آموزش",

@@ -29,7 +29,7 @@ public class ActivityLottery extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
-        setToolbarTitle("قرعه کشی");
+        setupToolbar("قرعه کشی");
     }
 
     @Override

@@ -41,7 +41,7 @@ import app.game.request.FunFragment;
 import app.learn.view.LearnGroupsFragment;
 import app.test.fragment.TestListFragment;
 
-import d.j.a.u;
+import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -261,9 +261,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
                 String image = user.getImage();
                 if (!TextUtils.isEmpty(image)) {
-                    u.a()
-                            .a(image)
-                            .a(imageView, null);
+                    Picasso.get()
+                            .load(image)
+                            .into(imageView, null);
                 }
 
                 // Set change visibility the exam menu

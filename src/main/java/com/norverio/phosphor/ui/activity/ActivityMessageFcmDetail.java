@@ -3,6 +3,7 @@ package com.norverio.phosphor.ui.activity;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,9 +11,9 @@ import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.user.MessageFcm;
 
 import app.ui.base.BaseActivity;
-import d.j.a.u;
-import d.j.a.y;
-import d.j.a.e_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
 
 public class ActivityMessageFcmDetail extends BaseActivity {
 
@@ -56,11 +57,17 @@ public class ActivityMessageFcmDetail extends BaseActivity {
         messageTextView.setText(messageText);
 
         String image = messageFcm.getImage();
-        y request = u.a().a(image);
-        request.b(R.drawable.placeholder);
-        request.a(imageView, new e_2() {
+        RequestCreator request = Picasso.get().load(image);
+        request.placeholder(R.drawable.placeholder);
+        request.into(imageView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                // No image could be loaded, so the notice shows its text only.
+                imageView.setVisibility(View.GONE);
             }
         });
 

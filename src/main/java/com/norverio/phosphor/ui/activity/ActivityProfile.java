@@ -30,9 +30,9 @@ import app.image.ImageHelper;
 import app.ui.listener.ProfileCityTitleList;
 import app.ui.listener.ProfileSearchWatcher;
 import app.ui.listener.ProfileTitleWatcher;
-import com.image.picker.listener.PickerCallback;
-import com.image.picker.result.PickerResult;
-import com.persian.datepicker.date.PersianDatePicker;
+import com.vansuita.pickimage.listeners.IPickResult;
+import com.vansuita.pickimage.bean.PickResult;
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import app.calendar.PersianDate;
 import com.squareup.picasso.Picasso;
 
@@ -43,8 +43,8 @@ import java.util.List;
  * Profile editing screen. It also receives image picker results and birth date picks, and lets the
  * user sign out.
  */
-public class ActivityProfile extends BaseActivity implements PickerCallback,
-        PersianDatePicker.OnDateSetListener
+public class ActivityProfile extends BaseActivity implements IPickResult,
+        DatePickerDialog.OnDateSetListener
 {
 
 
@@ -136,9 +136,9 @@ public class ActivityProfile extends BaseActivity implements PickerCallback,
 
             InputValidator validator = new InputValidator();
             // Name and family must both pass the validator. Otherwise nothing is checked or sent.
-            if (!validator.validate(this, nameEdit.getText().toString(), "نام را صحیح وارد نمایید"
+            if (!validator.validateLength(this, nameEdit.getText().toString(), "نام را صحیح وارد نمایید"
                     , 3, 20, false)
-            ||!validator.validate(this, familyEdit.getText().toString(), "نام خانوادگی را صحیح وارد نمایید"
+            ||!validator.validateLength(this, familyEdit.getText().toString(), "نام خانوادگی را صحیح وارد نمایید"
                     , 3, 20, false)
             ) return;
             // the province must be one of the suggested titles
@@ -205,10 +205,7 @@ public class ActivityProfile extends BaseActivity implements PickerCallback,
                 int pYear = today.year;
                 int pMonth = today.month;
                 int pDay = today.day;
-                PersianDatePicker picker = new PersianDatePicker();
-                picker.listener = this;
-                picker.calendar.setDate(pYear, pMonth, pDay);
-                picker.darkTheme = false;
+                DatePickerDialog picker = DatePickerDialog.newInstance(this, pYear, pMonth, pDay);
                 picker.show(getFragmentManager(), "انتخاب تاریخ تولد");
             }else {
                 showToast("تاریخ تولد نمیتواند تغییر کند!");
@@ -242,7 +239,7 @@ public class ActivityProfile extends BaseActivity implements PickerCallback,
     }
 
     @Override
-    public void onDateSet(PersianDatePicker view, int year, int month, int day) {
+    public void onDateSet(DatePickerDialog view, int year, int month, int day) {
         PersianDate today = new PersianDate();
         // compared as yyyymmdd numbers so months and days of any digit count order correctly
         int currentDate = today.year * 10000 + today.month * 100 + today.day;
@@ -267,7 +264,7 @@ public class ActivityProfile extends BaseActivity implements PickerCallback,
     }
 
     @Override
-    public void onPickerResult(PickerResult pickerResult) {
+    public void onPickResult(PickResult pickerResult) {
         imagePicker.onPickResult(pickerResult);
     }
 

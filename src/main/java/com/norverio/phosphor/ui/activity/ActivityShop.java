@@ -13,8 +13,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.d.j0;
-import support.guide.CalendarMath;
+import androidx.fragment.app.FragmentTransaction;
+import b.y.z;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
@@ -24,8 +24,8 @@ import com.norverio.phosphor.data.model.shop.Product;
 import com.norverio.phosphor.data.model.shop.ProductCategory;
 import com.norverio.phosphor.data.model.user.MessageFcm;
 
-import lib.picker.core.listener.PickerCallback;
-import lib.picker.core.result.PickerResult;
+import com.vansuita.pickimage.listeners.IPickResult;
+import com.vansuita.pickimage.bean.PickResult;
 import lib.badge.widget.CartBadgeView;
 import app.ui.base.BaseActivity;
 import app.ui.dialog.ProfileImagePicker;
@@ -39,7 +39,7 @@ import app.shop.ui.ProductDetailFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActivityShop extends BaseActivity implements PickerCallback {
+public class ActivityShop extends BaseActivity implements IPickResult {
     public CartBadgeView cartBadge;
     public ImageView cartIcon;
     public ImageView searchIcon;
@@ -102,7 +102,7 @@ public class ActivityShop extends BaseActivity implements PickerCallback {
             List<TapTargetModel> data = new ArrayList<>();
             data.add(new TapTargetModel(1, cartIcon, 0, "سبد خرید", "تمام محصولات موجود را می توانید در سبد خرید اضافه و ثبت سفارش نمایید"));
 
-            CalendarMath.showGuide(this, data);
+            z.a(this, data);
         }
 
         showFragment(ShopFragment.newInstance((ProductCategory) null));
@@ -122,16 +122,16 @@ public class ActivityShop extends BaseActivity implements PickerCallback {
         // commits with nothing added.
         updateToolbar(fragment);
         hideSearch();
-        j0 transaction = k().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (fragment != null) {
-            if (fragment.S()) {
-                transaction.e(fragment);
+            if (fragment.isAdded()) {
+                transaction.show(fragment);
             } else {
-                transaction.a(R.id.fragment_container, fragment, "FragmentShopCart", 1);
+                transaction.add(R.id.fragment_container, fragment, "FragmentShopCart");
             }
         }
         hideKeyboard();
-        transaction.a();
+        transaction.commit();
     }
 
     public void goBack() {
@@ -149,14 +149,14 @@ public class ActivityShop extends BaseActivity implements PickerCallback {
                 || f instanceof CartFragment
                 || f instanceof MyProductFragment
                 || f instanceof ProductCategoryFragment) {
-            j0 transaction = k().a();
-            transaction.d(f);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(f);
+            transaction.commit();
             updateToolbar(null);
         } else if (f instanceof NewProductFragment) {
-            j0 transaction = k().a();
-            transaction.d(f);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(f);
+            transaction.commit();
         }
     }
 
@@ -238,8 +238,8 @@ public class ActivityShop extends BaseActivity implements PickerCallback {
     }
 
     @Override
-    public void onPickerResult(PickerResult result) {
-        imagePicker.handleResult(result);
+    public void onPickResult(PickResult result) {
+        imagePicker.onPickResult(result);
     }
 
     @Override

@@ -12,8 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import b.u.s;
-import b.w.a.f_2;
 import b.y.z;
 
 import com.norverio.phosphor.R;
@@ -71,7 +69,7 @@ public class ActivitySignUp extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The handler runs before finish() so it sees the activity while it is still open.
-        backPressHandler.handle();
+        super.onBackPressed();
         finish();
     }
 
@@ -249,39 +247,7 @@ public class ActivitySignUp extends BaseActivity {
                                                     newUser.setAdviser(adviserCheckBox.isChecked());
 
                                                     // insert the new user inside a database transaction
-                                                    UserDaoImpl userDao = (UserDaoImpl) app.getDatabase().userDao();
-                                                    userDao.database.b();
-                                                    userDao.database.c();
-                                                    // The statement work is nested inside the outer try
-                                                    // so that database.e() in the finally block runs
-                                                    // even if the insert throws.
-                                                    try {
-                                                        s insertionAdapter = userDao.insertionAdapterOfUser;
-                                                        insertionAdapter.b.a();
-                                                        f_2 statement;
-                                                        // When compareAndSet succeeds, the statement kept in
-                                                        // c is used, and it is created on first use.
-                                                        // Otherwise a separate statement comes from a(). In
-                                                        // both cases, the finally block passes the statement
-                                                        // back to a(statement).
-                                                        if (insertionAdapter.a.compareAndSet(false, true)) {
-                                                            if (insertionAdapter.c == null) {
-                                                                insertionAdapter.c = insertionAdapter.a();
-                                                            }
-                                                            statement = insertionAdapter.c;
-                                                        } else {
-                                                            statement = insertionAdapter.a();
-                                                        }
-                                                        try {
-                                                            insertionAdapter.a(statement, newUser);
-                                                            statement.q();
-                                                        } finally {
-                                                            insertionAdapter.a(statement);
-                                                        }
-                                                        userDao.database.n();
-                                                    } finally {
-                                                        userDao.database.e();
-                                                    }
+                                                    app.getDatabase().userDao().insert(newUser);
 
                                                     // finish() runs before the verify screen opens, so
                                                     // back from verify does not return to this form.

@@ -20,7 +20,11 @@ import app.ui.base.BaseActivity;
 import app.image.ImageHelper;
 import app.ui.dialog.ProfileImagePicker;
 
-import d.j.a.u;
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+import com.squareup.picasso.Picasso;
+import com.vansuita.pickimage.bean.PickResult;
+import com.vansuita.pickimage.listeners.IPickResult;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -30,7 +34,7 @@ import java.io.Serializable;
  * One screen serves three modes. launch puts the mode in the "data" extra and the clan in
  * "clan_info", and they are read back here.
  */
-public class ActivitySubmitForm extends BaseActivity implements d.l.a.k.c_2, d.g.a.h.b_2.d_2 {
+public class ActivitySubmitForm extends BaseActivity implements IPickResult, DatePickerDialog.OnDateSetListener {
     public EditText titleInput, descInput;
     public TextView dateView;
     public Button submitButton;
@@ -90,7 +94,7 @@ public class ActivitySubmitForm extends BaseActivity implements d.l.a.k.c_2, d.g
                 titleInput.setText(clan.getTitle());
                 descInput.setText(clan.getDescription());
                 if (!TextUtils.isEmpty(clan.getImage())) {
-                    u.a().a(clan.getImage()).a(imageView, null);
+                    Picasso.get().load(clan.getImage()).into(imageView, null);
                 }
             }
         } else if (mode.equals(Mode.ADD_RECALL)) {
@@ -186,25 +190,22 @@ public class ActivitySubmitForm extends BaseActivity implements d.l.a.k.c_2, d.g
         });
 
         container.setOnClickListener(v -> {
-            // The dialog starts at the year, month and day fields of a fresh d.g.a.j.a_2.
-            d.g.a.j.a_2 pdate = new d.g.a.j.a_2();
-            int year = pdate.b_4;
-            int month = pdate.c;
-            int day = pdate.d_4;
+            // The dialog starts at the year, month and day fields of a fresh PersianCalendar.
+            PersianCalendar pdate = new PersianCalendar();
+            int year = pdate.getPersianYear();
+            int month = pdate.getPersianMonth();
+            int day = pdate.getPersianDay();
 
-            d.g.a.h.b_2 datePicker = new d.g.a.h.b_2();
-            datePicker.c = ActivitySubmitForm.this;
-            datePicker.b_4.a(year, month, day);
-            datePicker.w = false;
+            DatePickerDialog datePicker = DatePickerDialog.newInstance(ActivitySubmitForm.this, year, month, day);
             datePicker.show(getFragmentManager(), "انتخاب تاریخ فراخوان");
         });
     }
 
     @Override
-    public void a(d.g.a.h.b_2 persianDatePicker, int year, int month, int day) {
-        d.g.a.j.a_2 date = new d.g.a.j.a_2();
+    public void onDateSet(DatePickerDialog persianDatePicker, int year, int month, int day) {
+        PersianCalendar date = new PersianCalendar();
         // compare as year, month and day digits in fixed places
-        int d = date.b_4 * 10000 + date.c * 100 + date.d_4;
+        int d = date.getPersianYear() * 10000 + date.getPersianMonth() * 100 + date.getPersianDay();
         int s = year * 10000 + month * 100 + day;
 
         // Packing the digits keeps the order numeric, e.g. year 1000, month 11, day 30 gives
@@ -260,10 +261,10 @@ public class ActivitySubmitForm extends BaseActivity implements d.l.a.k.c_2, d.g
     }
 
     @Override
-    public void a(d.l.a.f.a_2 result) {
+    public void onPickResult(PickResult result) {
         // imagePicker is set only in the image click handler, so this assumes the chooser was
         // opened.
-        imagePicker.handleResult(result);
+        imagePicker.onPickResult(result);
     }
 
     @Override

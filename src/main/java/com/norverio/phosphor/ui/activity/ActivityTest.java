@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.d.j0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.Item;
@@ -33,9 +33,9 @@ public class ActivityTest extends BaseActivity {
 			// Only an id above -1 adds the settings fragment. Otherwise the container stays empty.
 			if (item.getId() > -1) {
 				TestSettingFragment fragment = TestSettingFragment.newInstance(item);
-				j0 transaction = k().a();
-				transaction.a(R.id.fragment_container, fragment);
-				transaction.a();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.add(R.id.fragment_container, fragment);
+				transaction.commit();
 			}
 
 		} else {

@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Picks one image and uploads it as the user's report card image.
  */
-public class ActivityUploadWorkbook extends BaseActivity implements d.l.a.k.c_2 {
+public class ActivityUploadWorkbook extends BaseActivity implements com.vansuita.pickimage.listeners.IPickResult {
     public CircleImageView imageView;
     public Button chooseImageButton, submitButton;
     // for select image
@@ -58,10 +58,10 @@ public class ActivityUploadWorkbook extends BaseActivity implements d.l.a.k.c_2 
     }
 
     @Override
-    public void a(d.l.a.f.a_2 result) {
+    public void onPickResult(com.vansuita.pickimage.bean.PickResult result) {
         // imagePicker exists only after the image was tapped, so this assumes the chooser was
         // opened.
-        imagePicker.handleResult(result);
+        imagePicker.onPickResult(result);
     }
 
     @Override

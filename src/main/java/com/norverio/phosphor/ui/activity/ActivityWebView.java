@@ -40,9 +40,9 @@ public class ActivityWebView extends BaseActivity {
     @Override
     public void onBackPressed() {
         // dispatch the back press
-        g.a();
-        // Back always closes this screen directly. super.onBackPressed() is never called, so the
-        // web page's own history is not walked back.
+        super.onBackPressed();
+        // Back always closes this screen directly, so the web page's own history is not walked
+        // back.
         this.finish();
     }
 

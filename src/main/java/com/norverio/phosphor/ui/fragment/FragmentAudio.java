@@ -32,21 +32,21 @@ public class FragmentAudio extends BaseFragment {
     public View fastForwardView;
     public View fastRewindView;
 
-    @Override public void w0() {
+    @Override public void onStart() {
         // lifecycle super-call flag
-        G = true;
-        // Registration lets onEvent receive players. x0 undoes it.
+        super.onStart();
+        // Registration lets onEvent receive players. onStop undoes it.
         App.register(this);
     }
 
-    @Override public void x0() {
+    @Override public void onStop() {
         // lifecycle super-call flag
-        G = true;
+        super.onStop();
         App.unregisterIfRegistered(this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         playPauseImage = view.findViewById(R.id.ivPlayPauseAudio);
         fastRewindView = view.findViewById(R.id.ivFastRewindAudio);
         fastForwardView = view.findViewById(R.id.ivFastForwardAudio);
@@ -57,8 +57,8 @@ public class FragmentAudio extends BaseFragment {
 
         fastForwardView.setOnClickListener(v -> {
             if (mediaPlayer2 == null) {
-                showToast(a(R.string.errApp));
-                i().finish();
+                showToast(getString(R.string.errApp));
+                getActivity().finish();
                 return;
             }
             try {
@@ -66,28 +66,28 @@ public class FragmentAudio extends BaseFragment {
                 AudioPlayerService.seekForward(mediaPlayer2);
             } catch (Exception e) {
                 showToast("\u0641\u0627\u06cc\u0644 \u0635\u0648\u062a\u06cc \u06cc\u0627\u0641\u062a \u0646\u0634\u062f!");
-                i().finish();
+                getActivity().finish();
             }
         });
 
         fastRewindView.setOnClickListener(v -> {
             if (mediaPlayer2 == null) {
-                showToast(a(R.string.errApp));
-                i().finish();
+                showToast(getString(R.string.errApp));
+                getActivity().finish();
                 return;
             }
             try {
                 AudioPlayerService.seekBackward(mediaPlayer2);
             } catch (Exception e) {
                 showToast("\u0641\u0627\u06cc\u0644 \u0635\u0648\u062a\u06cc \u06cc\u0627\u0641\u062a \u0646\u0634\u062f!");
-                i().finish();
+                getActivity().finish();
             }
         });
 
         playPauseImage.setOnClickListener(v -> {
             if (mediaPlayer2 == null) {
-                showToast(a(R.string.errApp));
-                i().finish();
+                showToast(getString(R.string.errApp));
+                getActivity().finish();
                 return;
             }
             try {
@@ -102,13 +102,13 @@ public class FragmentAudio extends BaseFragment {
                 AudioPlayerService.togglePlayPause(mediaPlayer2);
             } catch (Exception e) {
                 showToast("\u0641\u0627\u06cc\u0644 \u0635\u0648\u062a\u06cc \u06cc\u0627\u0641\u062a \u0646\u0634\u062f!");
-                i().finish();
+                getActivity().finish();
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setLogTag(FragmentAudio.class.getSimpleName());
         return inflater.inflate(R.layout.audio_layout, container, false);
     }
@@ -131,12 +131,12 @@ public class FragmentAudio extends BaseFragment {
     /**
      * Events may arrive off the UI thread, so the text views are updated through runOnUiThread.
      */
-    @i.a.a.m public void onEvent(MediaPlayer mediaPlayer) {
+    @org.greenrobot.eventbus.Subscribe public void onEvent(MediaPlayer mediaPlayer) {
         mediaPlayer2 = mediaPlayer;
         // The player is stored even while detached, but labels are only updated when an activity
         // is attached.
-        if (i() != null) {
-            i().runOnUiThread(() -> {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> {
                 try {
                     // A player that rejects position queries, or views not yet created, just leave
                     // the labels unchanged.

@@ -1,9 +1,15 @@
 package com.norverio.phosphor.data.model.user;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
+@Entity(tableName = "tbl_user")
 public class User implements Serializable {
 
     /**
@@ -39,6 +45,8 @@ public class User implements Serializable {
     public int freeConsultCount;
     @SerializedName("gem")
     public int gem;
+    @PrimaryKey
+    @NonNull
     @SerializedName("id")
     public String id = "23548";
     @SerializedName("image")
@@ -91,6 +99,7 @@ public class User implements Serializable {
      * Only mobile is set here. Every other field keeps its Java default, and id keeps its
      * initializer.
      */
+    @Ignore
     public User(String mobile) {
         this.mobile = mobile;
     }

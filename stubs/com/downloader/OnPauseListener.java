@@ -1,0 +1,7 @@
+// Stand-in for PRDownloader, written for this project.
+package com.downloader;
+
+public interface OnPauseListener {
+
+    void onPause();
+}
