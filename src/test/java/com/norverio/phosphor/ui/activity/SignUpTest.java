@@ -1,0 +1,76 @@
+package com.norverio.phosphor.ui.activity;
+
+import static com.norverio.phosphor.Screens.lastToast;
+import static com.norverio.phosphor.Screens.nextStarted;
+import static com.norverio.phosphor.Screens.openNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.user.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    /** Opens the form and fills it as a seventh-grade girl from Tehran would. */
+    static ActivitySignUp fill(String mobile) {
+        ActivitySignUp signUp = Robolectric.buildActivity(ActivitySignUp.class).setup().get();
+        signUp.findViewById(R.id.btnSignIn).performClick();
+        ((EditText) signUp.findViewById(R.id.txtMobile)).setText(mobile);
+        ((EditText) signUp.findViewById(R.id.txtUserName)).setText("sara_ahmadi");
+        ((EditText) signUp.findViewById(R.id.txtName)).setText("سارا");
+        ((EditText) signUp.findViewById(R.id.txtFamily)).setText("احمدی");
+        ((Spinner) signUp.findViewById(R.id.spCrossSection)).setSelection(7);
+        ((Spinner) signUp.findViewById(R.id.spSex)).setSelection(2);
+        ((EditText) signUp.findViewById(R.id.edtProvince)).setText("تهران");
+        ((EditText) signUp.findViewById(R.id.edtCity)).setText("تهران");
+        return signUp;
+    }
+
+    private static User storedUser(ActivitySignUp signUp) {
+        return ((App) signUp.getApplication()).getDatabase().userDao().getFirstUser();
+    }
+
+    @Test
+    public void validFormStoresTheUserAndOpensVerification() {
+        ActivitySignUp signUp = fill("09121234567");
+        signUp.findViewById(R.id.btnSubmit).performClick();
+
+        User stored = storedUser(signUp);
+        assertEquals("09121234567", stored.getMobile());
+        assertEquals(6, stored.getCrossSection());
+        assertEquals(1, stored.getSex());
+        assertEquals(1, stored.getProvinceId());
+        assertEquals(1, stored.getCityId());
+        assertTrue(signUp.isFinishing());
+        ActivityVerify verify = openNext(ActivityVerify.class);
+        assertEquals("09121234567", verify.user.getMobile());
+    }
+
+    @Test
+    public void emptyOrMalformedMobileShowsTheErrorAndStoresNothing() {
+        for (String mobile : new String[]{"", "0912123"}) {
+            ActivitySignUp signUp = fill(mobile);
+            signUp.findViewById(R.id.btnSubmit).performClick();
+            assertEquals("شماره موبایل را صحیح وارد نمایید", lastToast());
+            assertNull(storedUser(signUp));
+            assertFalse(signUp.isFinishing());
+        }
+        ActivitySignUp signUp = fill("19121234567");
+        signUp.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("شماره موبایل باید با 09 آغاز شود", lastToast());
+        assertNull(storedUser(signUp));
+        assertNull(nextStarted());
+    }
+}
