@@ -1,18 +1,19 @@
 #!/usr/bin/env bash
 # Maven puts no AAR on a class path: unpack each AAR that the dependency plugin copied, put its
-# classes into target/classes, and compile src/main/res with Debian's aapt against the AARs'
+# classes into <build dir>/classes (target/ unless given), and compile src/main/res with Debian's aapt against the AARs'
 # res/: R.java for the app and every AAR package (final ids), and the resource APK for Robolectric.
 set -e
 cd "$(dirname "$0")"
-gen=target/generated-sources/r
-mkdir -p "$gen" target/classes src/main/assets
+out=$(realpath -m "${1:-target}")
+gen=$out/generated-sources/r
+mkdir -p "$gen" "$out/classes" src/main/assets
 res=() pkgs=()
-for f in target/aar-files/*.aar; do
-  d=target/aar/$(basename "$f" .aar)
+for f in "$out"/aar-files/*.aar; do
+  d=$out/aar/$(basename "$f" .aar)
   if [ ! -d "$d" ]; then
-    mkdir -p "$d" && (cd "$d" && jar xf "../../../$f")
+    mkdir -p "$d" && (cd "$d" && jar xf "$f")
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && (cd target/classes && jar xf "../../$j")
+      [ -f "$j" ] && (cd "$out/classes" && jar xf "$j")
     done
   fi
   [ -d "$d/res" ] && res+=(-S "$d/res")
@@ -20,8 +21,8 @@ for f in target/aar-files/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [[ " ${pkgs[*]} " == *" $p "* ]] || pkgs+=("$p")
 done
-rm -rf target/classes/META-INF
+rm -rf "$out/classes/META-INF"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
-  -J "$gen" --extra-packages "$extra" -F target/resources.ap_
+  -J "$gen" --extra-packages "$extra" -F "$out/resources.ap_"

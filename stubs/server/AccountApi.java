@@ -101,7 +101,7 @@ class AccountApi {
             if (form.has(key) && !form.get(key).isJsonNull()) user.add(key, form.get(key));
         }
         String image = Server.str(form, "image");
-        if (image != null && !image.startsWith("http")) user.addProperty("image", server.putImage("avatar", form.get("image")));
+        if (image != null && !image.isEmpty() && !image.startsWith("http")) user.addProperty("image", server.putImage("avatar", form.get("image")));
         return user;
     }
 

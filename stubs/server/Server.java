@@ -19,10 +19,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -81,9 +83,15 @@ public class Server {
         for (JsonElement user : data.getAsJsonArray("users")) {
             users.add(user.getAsJsonObject().deepCopy());
         }
-        new AccountApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        new AccountApi(this);
+        new SocialApi(this);
+        new LearnApi(this);
+        new FunApi(this);
+        new TestApi(this);
+        new ShopApi(this);
+        new ConsultApi(this);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "server");
             thread.setDaemon(true);
@@ -186,7 +194,9 @@ public class Server {
             Handler handler = routes.get(path);
             if (file != null) {
                 reply = file;
-                type = "application/octet-stream";
+                type = URLConnection.guessContentTypeFromName(path);
+                if (type == null) type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(file));
+                if (type == null) type = "application/octet-stream";
             } else if (handler == null) {
                 status = 404;
                 reply = message("این سرویس در دسترس نیست: " + path);

@@ -10,9 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.Fun;
 import com.norverio.phosphor.data.model.Item;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.enums.FunType;
 import com.norverio.phosphor.data.model.user.User;
+import com.norverio.phosphor.ui.activity.ActivityFun;
 import com.norverio.phosphor.ui.activity.ActivityFunFriend;
 import com.norverio.phosphor.ui.activity.ActivityGroupGame;
 
@@ -21,6 +24,8 @@ import app.api.RequestSender;
 import app.ui.base.BaseFragment;
 import app.ui.dialog.DialogUtils;
 import app.ui.friends.FunListAdapter;
+
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -40,8 +45,12 @@ public class FunFragment extends BaseFragment implements FunListAdapter.FunListL
 
     public View layoutPayCoin, btnPay, rootView;
 
+    /** The mode whose questions were asked for; ActivityFun hands it to the question screen. */
+    public Item playItem;
+
     @Override
     public void onItemClick(Item funTypeItem, int position) {
+        playItem = funTypeItem;
         // Dispatch is by item id compared with FunType values. WithFriend and Group each open
         // their own activity.
         if (funTypeItem.getId() == FunType.WithFriend.getValue()) {
@@ -80,8 +89,8 @@ public class FunFragment extends BaseFragment implements FunListAdapter.FunListL
 
     @Override
     public void onStop() {
-        // Registration is made in onViewCreated, so string events reach onEvent only between view
-        // creation and onStop.
+        // Registration is made in onViewCreated and again on each resume, so events reach this
+        // fragment while it is shown.
         App.unregisterIfRegistered(this);
         super.onStop();
     }
@@ -89,6 +98,7 @@ public class FunFragment extends BaseFragment implements FunListAdapter.FunListL
     @Override
     public void onResume() {
         super.onResume();
+        App.register(this);
 
         User currentUser = App.currentUser;
         // A null currentUser counts as not entered, so the pay layout is shown.
@@ -158,6 +168,41 @@ public class FunFragment extends BaseFragment implements FunListAdapter.FunListL
             rootView = inflater.inflate(R.layout.fragment_test, container, false);
         }
         return rootView;
+    }
+
+    /**
+     * Keeps the user a fun reply carries as the current and stored user, so its coins show right.
+     */
+    public static void keepUser(User user) {
+        if (user != null) {
+            App.currentUser = user;
+            App.getInstance().getDatabase().userDao().insert(user);
+        }
+    }
+
+    /**
+     * Paying shows the four modes; the questions of the one-coin and random games open the question
+     * screen. The "finding opponent" progress ends with any answer, questions or a refusal.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.StartRandomGameRequest.name().equals(reply.getAction())) {
+            DialogUtils.dismissProgress(getActivity());
+        }
+        if (reply.getBody() == null) {
+            return;
+        }
+        if (ApiEndpoint.EnterFunSection.name().equals(reply.getAction())) {
+            keepUser(new Gson().fromJson(reply.getBody(), User.class));
+            recyclerView.setVisibility(View.VISIBLE);
+            layoutPayCoin.setVisibility(View.GONE);
+            onResume();
+        } else if (ApiEndpoint.GetFunQuestion.name().equals(reply.getAction())
+                || ApiEndpoint.StartRandomGameRequest.name().equals(reply.getAction())) {
+            Fun game = new Gson().fromJson(reply.getBody(), Fun.class);
+            keepUser(game.getUser());
+            ActivityFun.start(getContext(), game.getQuestion(), playItem);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -15,18 +15,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.Fun;
 import com.norverio.phosphor.data.model.Item;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.enums.FunType;
 import com.norverio.phosphor.data.model.test.Question;
 import com.norverio.phosphor.ui.activity.ActivityQuestionImage;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.image.ImageHelper;
 import app.ui.base.BaseFragment;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -185,12 +191,14 @@ public class QuestionFragment extends BaseFragment {
     public void onStop() {
         cancelTimer();
         stopMedia();
+        App.unregisterIfRegistered(this);
         super.onStop();
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        App.register(this);
         onViewReady();
     }
 
@@ -306,6 +314,24 @@ public class QuestionFragment extends BaseFragment {
             startTimer(timeLimit);
         }
 
+    }
+
+    /**
+     * The marked answers come back as a Fun whose description is the result; the user it carries
+     * holds the coins taken or paid. Confirming the result closes the question screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        String action = reply.getAction();
+        boolean answered = ApiEndpoint.SendAnswerQuestion.name().equals(action)
+                || ApiEndpoint.SendGroupGameAnswerQuestion.name().equals(action)
+                || ApiEndpoint.AnswerRandomGameRequest.name().equals(action)
+                || ApiEndpoint.CheckFunQuestion.name().equals(action);
+        if (answered && reply.getBody() != null) {
+            Fun result = new Gson().fromJson(reply.getBody(), Fun.class);
+            FunFragment.keepUser(result.getUser());
+            showMessage(result.getDescription(), true);
+        }
     }
 
     public final void onOptionSelected(View v) {

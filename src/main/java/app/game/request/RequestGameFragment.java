@@ -16,15 +16,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.Clan;
 import com.norverio.phosphor.data.model.Fun;
+import com.norverio.phosphor.data.model.Item;
 import com.norverio.phosphor.data.model.JoinRequest;
+import com.norverio.phosphor.data.model.SendEventBus;
+import com.norverio.phosphor.data.model.enums.FunType;
 import com.norverio.phosphor.data.model.enums.GameStatus;
 import com.norverio.phosphor.data.model.enums.SearchType;
 import com.norverio.phosphor.data.model.user.User;
 import com.norverio.phosphor.data.model.user.UserFriend;
 import com.norverio.phosphor.data.model.user.UserGroup;
 import com.norverio.phosphor.ui.activity.ActivityChat;
+import com.norverio.phosphor.ui.activity.ActivityFun;
 import com.norverio.phosphor.ui.activity.ActivitySearch;
 import com.norverio.phosphor.ui.activity.ActivitySubmitForm;
 
@@ -38,9 +43,14 @@ import app.ui.friends.FriendListAdapter;
 import app.ui.friends.FunAdapter;
 import app.ui.friends.JoinRequestAdapter;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -83,6 +93,8 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 	@Override
 	public void onViewCreated (View view, Bundle savedInstanceState)
 	{
+		// registered before any list is asked for, so no answer comes before the dialog listens
+		App.register(this);
 		progressBar = view.findViewById(R.id.progressBar);
 		winnerCoinInput = view.findViewById(R.id.edtWinnerCoin);
 		timeContainer = view.findViewById(R.id.timeContainer);
@@ -169,6 +181,8 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 						friendAdapter = new FriendListAdapter(this);
 						friendAdapter.mode = 15;
 						recyclerView.setAdapter(friendAdapter);
+						// the winner coin, question count and time of the game are chosen above the friends
+						inputsContainer.setVisibility(View.VISIBLE);
 						
 						showProgress();
 						
@@ -347,6 +361,116 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 				}
 			}
 		}
+	}
+	
+	@Override
+	public void onStart ()
+	{
+		super.onStart();
+		App.register(this);
+	}
+	
+	@Override
+	public void onStop ()
+	{
+		App.unregisterIfRegistered(this);
+		super.onStop();
+	}
+	
+	/**
+	 * Fills the list this dialog asked for, opens the questions of a game to play, and brings the
+	 * answer of each row action into the list it came from. Replies that take coins carry the user.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onReply (SendEventBus reply)
+	{
+		String action = reply.getAction();
+		if (ApiEndpoint.GetUserFriend.name().equals(action) || ApiEndpoint.GetListGame.name().equals(action))
+		{
+			progressBar.setVisibility(View.GONE);
+		}
+		if (reply.getBody() == null)
+		{
+			return;
+		}
+		Gson gson = new Gson();
+		if (ApiEndpoint.GetUserFriend.name().equals(action) && friendAdapter != null)
+		{
+			List<UserFriend> friends = gson.fromJson(reply.getBody(), new TypeToken<List<UserFriend>>(){}.getType());
+			friendAdapter.friends.clear();
+			friendAdapter.friends.addAll(friends);
+			friendAdapter.notifyDataSetChanged();
+			showEmpty(friends.isEmpty(), "دوستی یافت نشد!");
+		}
+		else if (ApiEndpoint.GetListGame.name().equals(action) && gameAdapter != null)
+		{
+			List<Fun> games = gson.fromJson(reply.getBody(), new TypeToken<List<Fun>>(){}.getType());
+			gameAdapter.funs.clear();
+			gameAdapter.funs.addAll(games);
+			gameAdapter.notifyDataSetChanged();
+			showEmpty(games.isEmpty(), "بازی یافت نشد!");
+		}
+		else if (ApiEndpoint.GetGameRequestQuestions.name().equals(action) || ApiEndpoint.GetGroupGameRequestQuestions.name().equals(action))
+		{
+			Fun game = gson.fromJson(reply.getBody(), Fun.class);
+			boolean group = ApiEndpoint.GetGroupGameRequestQuestions.name().equals(action);
+			Item item = new Item((group ? FunType.Group : FunType.WithFriend).getValue(), game,
+					getString(group ? R.string.FunGroupPlayerTitle : R.string.FunFriendPlayerTitle), 0);
+			ActivityFun.start(getActivity(), game.getQuestion(), item);
+			dismiss();
+		}
+		else if ((ApiEndpoint.AcceptRequestGame.name().equals(action) || ApiEndpoint.AcceptRequestGroupGame.name().equals(action)) && gameAdapter != null)
+		{
+			Fun game = gson.fromJson(reply.getBody(), Fun.class);
+			FunFragment.keepUser(game.getUser());
+			for (int i = 0; i < gameAdapter.funs.size(); i++)
+			{
+				if (gameAdapter.funs.get(i).getId() == game.getId())
+				{
+					// an ignored request leaves the list, an accepted one can now be played
+					if (game.isAccept()) gameAdapter.funs.set(i, game);
+					else gameAdapter.funs.remove(i);
+					gameAdapter.notifyDataSetChanged();
+					break;
+				}
+			}
+		}
+		else if (ApiEndpoint.RequestGame.name().equals(action) || ApiEndpoint.RequestGroupGame.name().equals(action)
+				|| ApiEndpoint.RemoveMeMemberClan.name().equals(action))
+		{
+			FunFragment.keepUser(gson.fromJson(reply.getBody(), Fun.class).getUser());
+			showToast(RequestSender.messageOf(reply.getBody(), null));
+			dismiss();
+		}
+		else if (ApiEndpoint.DeleteFavoriteClan.name().equals(action) && clanAdapter != null)
+		{
+			List<Clan> clans = gson.fromJson(reply.getBody(), new TypeToken<List<Clan>>(){}.getType());
+			clanAdapter.clans.clear();
+			clanAdapter.clans.addAll(clans);
+			clanAdapter.notifyDataSetChanged();
+		}
+		else if (ApiEndpoint.RemoveMemberClan.name().equals(action))
+		{
+			showClan(gson.fromJson(reply.getBody(), Clan.class), true);
+		}
+		else if (ApiEndpoint.SetJoinRequestStatus.name().equals(action) && joinRequestAdapter != null)
+		{
+			JoinRequest answered = gson.fromJson(reply.getBody(), JoinRequest.class);
+			for (int i = 0; i < joinRequestAdapter.requests.size(); i++)
+			{
+				if (joinRequestAdapter.requests.get(i).getId() == answered.getId())
+				{
+					joinRequestAdapter.requests.set(i, answered);
+					joinRequestAdapter.notifyItemChanged(i);
+				}
+			}
+		}
+	}
+	
+	public final void showEmpty (boolean empty, String message)
+	{
+		emptyListText.setVisibility(empty ? View.VISIBLE : View.GONE);
+		emptyListText.setText(message);
 	}
 	
 	public final void loadGames (boolean isMyGame)
@@ -804,6 +928,19 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 		// through this method always take their item == null branch and call dismiss without filling a
 		// list.
 		args.putSerializable("data", null);
+		RequestGameFragment dialog = new RequestGameFragment();
+		dialog.setArguments(args);
+		dialog.show(activity.getSupportFragmentManager(), TAG);
+	}
+	
+	/**
+	 * Opens a list with the data a reply brought: a clan, or a list of join requests, clans or games.
+	 */
+	public static void show (BaseActivity activity, ListType listType, Serializable data)
+	{
+		Bundle args = new Bundle();
+		args.putSerializable("list_type", listType);
+		args.putSerializable("data", data);
 		RequestGameFragment dialog = new RequestGameFragment();
 		dialog.setArguments(args);
 		dialog.show(activity.getSupportFragmentManager(), TAG);

@@ -1,8 +1,12 @@
 package app.learn.view;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,12 +39,38 @@ public class PdfViewerFragment extends BaseFragment {
     public EditText pageInput;
     public Content content = new Content();
     public ContentGroup group;
+    public ImageView pageImage;
+    /**
+     * The zero-based page on screen.
+     */
+    public int pageIndex;
 
     // Closes the screen when no file is available.
     public final void ensureFileExists() {
         if (file == null) {
             getActivity().finish();
             return;
+        }
+        showPage();
+    }
+
+    /**
+     * Draws page pageIndex, kept within the file's pages, across the screen's width. A file the
+     * renderer cannot read (or a host without the platform's PDF library) leaves the page as it was.
+     */
+    public final void showPage() {
+        try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(descriptor)) {
+            pageIndex = Math.max(0, Math.min(pageIndex, renderer.getPageCount() - 1));
+            try (PdfRenderer.Page page = renderer.openPage(pageIndex)) {
+                int width = getResources().getDisplayMetrics().widthPixels;
+                Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.WHITE);
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                pageImage.setImageBitmap(bitmap);
+            }
+        } catch (Exception | LinkageError e) {
+            logError("cannot show " + file + ": " + e);
         }
     }
 
@@ -64,6 +94,7 @@ public class PdfViewerFragment extends BaseFragment {
 
 
         pageInput = root.findViewById(R.id.edtPage);
+        pageImage = root.findViewById(R.id.ivPdfPage);
         ImageView imgGoPage = root.findViewById(R.id.imgGoPage);
         imgGoPage.setOnClickListener(view -> {
             try {
@@ -72,6 +103,7 @@ public class PdfViewerFragment extends BaseFragment {
                 if (pageInput.getText().length() > 0) {
                     // parsing fails on a non-numeric page and is ignored
                     Integer page = Integer.valueOf(pageInput.getText().toString()) - 1;
+                    pageIndex = page;
                     ensureFileExists();
                 }
             } catch (Exception e) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.shop.Order;
 import com.norverio.phosphor.ui.activity.ActivityShop;
 
@@ -20,6 +21,9 @@ import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.ui.base.BaseFragment;
 import app.ui.dialog.DialogUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class CartFragment extends BaseFragment {
     public TextView checkoutButton;
@@ -32,6 +36,32 @@ public class CartFragment extends BaseFragment {
 
     public static ActivityShop getShopActivity(CartFragment cartFragment) {
         return (ActivityShop) cartFragment.getActivity();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        App.unregisterIfRegistered(this);
+    }
+
+    /**
+     * A sent order empties the cart and leaves it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.SendOrder.name().equals(reply.getAction()) && reply.getBody() != null) {
+            showToast(RequestSender.messageOf(reply.getBody(), ""));
+            App.cartItems.clear();
+            this.cartAdapter.notifyDataSetChanged();
+            getShopActivity(this).updateCartBadge();
+            getShopActivity(this).goBack();
+        }
     }
 
     @Override

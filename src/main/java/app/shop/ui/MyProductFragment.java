@@ -13,22 +13,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.SendEventBus;
+import com.norverio.phosphor.data.model.shop.Product;
 import com.norverio.phosphor.ui.activity.ActivityShop;
 
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
+import app.adapter.ProductAdapter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class MyProductFragment extends app.ui.base.BaseFragment {
 
     public TextView submitButton;
 
     public RecyclerView productList;
+    public List<Product> products = new ArrayList<>();
 
     public MyProductFragment() {
         new ArrayList<>();
@@ -50,6 +57,16 @@ public class MyProductFragment extends app.ui.base.BaseFragment {
             getActivity();
             ApiEndpoint apiEndpoint = ApiEndpoint.GetMyProduct;
             RequestSender.sendRequest(getActivity(), apiEndpoint, null);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.GetMyProduct.name().equals(reply.getAction()) && reply.getBody() != null) {
+            products.clear();
+            products.addAll(new Gson().<List<Product>>fromJson(reply.getBody(), new TypeToken<List<Product>>(){}.getType()));
+            productList.getAdapter().notifyDataSetChanged();
+            getView().findViewById(R.id.layoutNoItem).setVisibility(products.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -86,6 +103,7 @@ public class MyProductFragment extends app.ui.base.BaseFragment {
         this.productList = (RecyclerView) view.findViewById(R.id.recyclerview);
         // One column: a single vertical list of the user's products.
         this.productList.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        this.productList.setAdapter(new ProductAdapter(products, product -> getShopActivity(this).showFragment(ProductDetailFragment.newInstance(product))));
 
         getActivity().setTitle("محصولات من");
         this.submitButton.setOnClickListener(new View.OnClickListener() {

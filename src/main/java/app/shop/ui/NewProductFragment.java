@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.shop.Product;
 import com.norverio.phosphor.data.model.shop.ProductCategory;
 import com.norverio.phosphor.ui.activity.ActivityShop;
@@ -23,6 +24,7 @@ import app.ui.dialog.InputValidator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -145,6 +147,18 @@ public class NewProductFragment extends app.ui.base.BaseFragment {
     public void onEvent(ProductCategory productCategory) {
         this.selectedCategory = productCategory;
         this.categoryText.setText(productCategory.getTitle());
+    }
+
+    /**
+     * A sold product closes this form and has the user's product list below reloaded.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.SellMyProduct.name().equals(reply.getAction()) && reply.getBody() != null) {
+            showToast(RequestSender.messageOf(reply.getBody(), ""));
+            EventBus.getDefault().postSticky(new SendEventBus("UPDATE_MY_PRODUCT"));
+            getShopActivity().goBack();
+        }
     }
 
     public final ActivityShop getShopActivity() {

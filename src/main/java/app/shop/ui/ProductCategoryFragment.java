@@ -10,13 +10,50 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.SendEventBus;
+import com.norverio.phosphor.data.model.shop.ProductCategory;
+import com.norverio.phosphor.ui.activity.ActivityShop;
 
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
+import app.adapter.ProductCategoryAdapter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ProductCategoryFragment extends app.ui.base.BaseFragment {
 
     public RecyclerView categoryList;
+    public List<ProductCategory> categories = new ArrayList<>();
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        App.unregisterIfRegistered(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.GetProductCategories.name().equals(reply.getAction()) && reply.getBody() != null) {
+            categories.clear();
+            categories.addAll(new Gson().<List<ProductCategory>>fromJson(reply.getBody(), new TypeToken<List<ProductCategory>>(){}.getType()));
+            categoryList.getAdapter().notifyDataSetChanged();
+            getView().findViewById(R.id.layoutNoItem).setVisibility(categories.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
 
     @Override
     public void onResume() {
@@ -47,6 +84,12 @@ public class ProductCategoryFragment extends app.ui.base.BaseFragment {
         categoryList = (RecyclerView) view.findViewById(R.id.recyclerview);
         // One column, so categories show as a single vertical list.
         categoryList.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        // The chosen category goes to the screen below (shop filter or new product form), then
+        // this list closes.
+        categoryList.setAdapter(new ProductCategoryAdapter(categories, category -> {
+            App.postEvent(category);
+            ((ActivityShop) getActivity()).goBack();
+        }));
 
 
         return view;

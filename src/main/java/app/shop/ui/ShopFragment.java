@@ -12,17 +12,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.shop.Product;
 import com.norverio.phosphor.data.model.shop.ProductCategory;
 import com.norverio.phosphor.data.model.user.MessageFcm;
 import com.norverio.phosphor.ui.activity.ActivityShop;
 
+import app.adapter.ProductAdapter;
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.infinitescroll.InfiniteScroll;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ShopFragment extends app.ui.base.BaseFragment {
 
@@ -34,6 +42,10 @@ public class ShopFragment extends app.ui.base.BaseFragment {
     public TextView titleText;
 
     public RecyclerView productList;
+    public List<Product> products = new ArrayList<>();
+    public ProductAdapter adapter;
+    /** The title searched for, kept so that later pages and reloads carry it. */
+    public String search;
 
     /**
      * Pages start at 1; removing the filter sets categoryId back to 0.
@@ -59,6 +71,8 @@ public class ShopFragment extends app.ui.base.BaseFragment {
         productList = (RecyclerView) view.findViewById(R.id.recyclerview);
         // Three columns for the product grid.
         productList.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        adapter = new ProductAdapter(products, product -> ((ActivityShop) getActivity()).showFragment(ProductDetailFragment.newInstance(product)));
+        productList.setAdapter(adapter);
 
         addButton.setOnClickListener(v -> {
             ((ActivityShop) getActivity()).showFragment(new MyProductFragment());
@@ -71,6 +85,7 @@ public class ShopFragment extends app.ui.base.BaseFragment {
         removeFilterButton.setOnClickListener(v -> {
             noItemContainer.setVisibility(View.GONE);
             categoryId = 0;
+            filterButton.setVisibility(View.VISIBLE);
             page = 1;
             loadProducts(null, page, true);
         });
@@ -83,11 +98,11 @@ public class ShopFragment extends app.ui.base.BaseFragment {
         });
 
         InfiniteScroll infiniteScroll = new InfiniteScroll();
-        // The page advances before each load; later pages carry a null title, only the category
-        // filter carries over.
+        // The page advances before each load; later pages carry the searched title and the
+        // category filter.
         infiniteScroll.attach(productList, () -> {
             page++;
-            loadProducts(null, page, false);
+            loadProducts(search, page, false);
         });
         return view;
     }
@@ -120,8 +135,8 @@ public class ShopFragment extends app.ui.base.BaseFragment {
     public void onResume() {
         super.onResume();
         App.register(this);
-        // Reloads with the current page value, not page 1.
-        loadProducts(null, page, true);
+        // Reloads from page 1 with the current search and filter.
+        loadProducts(search, 1, true);
     }
 
     @Override
@@ -144,6 +159,12 @@ public class ShopFragment extends app.ui.base.BaseFragment {
      */
     public final void loadProducts(String search, int page, boolean reset) {
         this.page = page;
+        this.search = search;
+        // A new search or filter starts the list again; later pages are added to it.
+        if (reset) {
+            products.clear();
+            adapter.notifyDataSetChanged();
+        }
         Product product = new Product(this.page);
         product.setPage(this.page);
         product.setTitle(search);
@@ -151,6 +172,16 @@ public class ShopFragment extends app.ui.base.BaseFragment {
         productCategory.setId(categoryId);
         product.setProductCategory(productCategory);
         RequestSender.sendRequest(getActivity(), ApiEndpoint.GetProducts, product);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.GetProducts.name().equals(reply.getAction()) && reply.getBody() != null) {
+            List<Product> page = new Gson().fromJson(reply.getBody(), new TypeToken<List<Product>>(){}.getType());
+            products.addAll(page);
+            adapter.notifyDataSetChanged();
+            getView().findViewById(R.id.layoutNoItem).setVisibility(products.isEmpty() ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

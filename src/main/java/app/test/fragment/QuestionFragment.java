@@ -14,8 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.Item;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.enums.TestType;
 import com.norverio.phosphor.data.model.test.Question;
 import com.norverio.phosphor.data.model.test.Test;
@@ -27,6 +30,9 @@ import app.ui.base.BaseFragment;
 import app.image.ImageHelper;
 
 import com.squareup.picasso.Picasso;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -64,6 +70,16 @@ public class QuestionFragment extends BaseFragment {
 
     public QuestionFragment() {
         // Required empty public constructor
+    }
+
+    /** The checked test under "data" and the test kind's Item under "item". */
+    public static QuestionFragment newInstance(Test test, Item item) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", test);
+        bundle.putSerializable("item", item);
+        QuestionFragment fragment = new QuestionFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -329,14 +345,31 @@ public class QuestionFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        App.register(this);
         onViewReady();
     }
 
     @Override
     public void onStop() {
+        App.unregisterIfRegistered(this);
         stopMedia();
 
         super.onStop();
+    }
+
+    /**
+     * The server's marking of the sent answers: the score and the coins won are shown, the user's
+     * coins take the new balance, and confirming closes the test.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.CorrectTest.name().equals(reply.getAction()) && reply.getBody() != null) {
+            Test result = new Gson().fromJson(reply.getBody(), Test.class);
+            App.currentUser.setCoin(result.getUserCoin());
+            showMessage("پاسخ صحیح: " + result.getCorrectCount() + " از " + result.getQuestions().size()
+                    + "\nنمره: " + result.getScore() + " درصد"
+                    + "\nسکه دریافتی: " + result.getCoin(), true);
+        }
     }
 
     /**

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ContentGroupListAdapter;
+import app.adapter.TestGroupAdapter;
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.ui.base.BaseFragment;
@@ -18,13 +19,20 @@ import app.ui.dialog.DialogUtils;
 import b.y.z;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.Item;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.TapTargetModel;
 import com.norverio.phosphor.data.model.content.ContentGroup;
 import com.norverio.phosphor.data.model.enums.TestType;
 import com.norverio.phosphor.data.model.test.Test;
 import com.norverio.phosphor.ui.activity.ActivityAddQuestion;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -183,8 +191,42 @@ public class TestSettingFragment extends BaseFragment {
         else
             endpoint = ApiEndpoint.GetAllBooks;
         getActivity();
+        // Registered before asking, so a quick answer does not arrive before onStart registers.
+        App.register(this);
         RequestSender.sendRequest(getActivity(), endpoint, null);
 
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        App.unregisterIfRegistered(this);
+        super.onStop();
+    }
+
+    /**
+     * The books arrive in the list (the empty layout shows when there are none); a checked test
+     * replaces this screen with its questions.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (reply.getBody() == null || getView() == null)
+            return;
+        if (ApiEndpoint.GetAllBooks.name().equals(reply.getAction()) || ApiEndpoint.GetAllBooksTest.name().equals(reply.getAction())) {
+            List<ContentGroup> groups = new Gson().fromJson(reply.getBody(), new TypeToken<List<ContentGroup>>() {}.getType());
+            adapter = new TestGroupAdapter(groups);
+            recyclerView.setAdapter(adapter);
+            getView().findViewById(R.id.layoutNoItem).setVisibility(groups.isEmpty() ? View.VISIBLE : View.GONE);
+        } else if (ApiEndpoint.GetCheckTest.name().equals(reply.getAction())) {
+            Test test = new Gson().fromJson(reply.getBody(), Test.class);
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, QuestionFragment.newInstance(test, _item)).commit();
+        }
     }
 
     // Returns the checked groups, or null when the selection is not valid

@@ -1,6 +1,7 @@
 package app.ui.base;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -20,6 +21,7 @@ import b.y.z;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.user.User;
 import com.norverio.phosphor.data.model.Item;
 import com.norverio.phosphor.data.model.UpdateApp;
 import com.norverio.phosphor.data.model.content.Content;
@@ -57,11 +59,20 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenCo
 
     public String logTag;
 
+    /** Finishes this screen when the user signs out (the finish-activity broadcast). */
+    public final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Throws ClassCastException unless the application class is App.
         app = (App) getApplicationContext();
+        registerReceiver(finishReceiver, new IntentFilter("com.norverio.phosphor.base.finish_activity"));
     }
 
     public void registerNetworkReceiver() {
@@ -181,6 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenCo
         if (this.equals(app.getDelegate())) {
             app.setDelegate(null);
         }
+        unregisterReceiver(finishReceiver);
         super.onDestroy();
     }
 
@@ -233,6 +245,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenCo
         // Blanks the "username" entry and sends the finish-activity broadcast. Then this activity
         // finishes and the splash screen opens.
         z.a(this, "username", "");
+        app.getDatabase().clearAllTables();
+        App.currentUser = new User();
         sendFinishBroadcast();
         finish();
         startActivity(new Intent(getApplicationContext(), ActivitySplash.class));

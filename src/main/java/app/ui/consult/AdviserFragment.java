@@ -14,10 +14,18 @@ import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.TapTargetModel;
 import com.norverio.phosphor.data.model.user.MessageFcm;
+import com.norverio.phosphor.data.model.SendEventBus;
+import com.norverio.phosphor.data.model.UserConsult;
+import com.norverio.phosphor.data.model.enums.UserConsultStatus;
+import com.norverio.phosphor.data.model.user.User;
+import com.norverio.phosphor.ui.activity.ActivityChat;
+
+import com.google.gson.Gson;
 import com.norverio.phosphor.ui.activity.ActivityMain;
 
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
+import app.adapter.ConsultAdapter;
 import app.ui.base.BaseFragment;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -137,6 +145,38 @@ public class AdviserFragment extends BaseFragment {
         logInfo("isHidden: " + isHidden);
         if (!isHidden) {
             refreshLatestRequest();
+        }
+    }
+
+    /**
+     * A sent request brings the latest request's state and the user's new free request count; an
+     * open request (waiting or accepted) holds the submit button, and an accepted one opens its
+     * chat with the adviser from the state line.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (reply.getBody() == null) {
+            return;
+        }
+        if (ApiEndpoint.CreateConsultRequest.name().equals(reply.getAction())) {
+            refreshLatestRequest();
+            ((ActivityMain) getActivity()).fetchUserInfo(false);
+        } else if (ApiEndpoint.GetUserInfo.name().equals(reply.getAction())) {
+            int freeRequestCount = new Gson().fromJson(reply.getBody(), User.class).getFreeConsultCount();
+            tvSubtitle.setVisibility(freeRequestCount == 0 ? View.GONE : View.VISIBLE);
+            tvSubtitle.setText("شما میتوانید " + freeRequestCount + " درخواست رایگان ارسال کنید");
+        } else if (ApiEndpoint.GetMyLatestConsultRequest.name().equals(reply.getAction())) {
+            UserConsult consult = new Gson().fromJson(reply.getBody(), UserConsult.class);
+            int status = consult == null ? UserConsultStatus.DONE.getValue() : consult.getStatusType();
+            btnSubmit.setEnabled(status == UserConsultStatus.DONE.getValue());
+            tvTimer.setVisibility(consult == null ? View.INVISIBLE : View.VISIBLE);
+            tvTimer.setOnClickListener(null);
+            if (status == UserConsultStatus.ACCEPTED.getValue()) {
+                tvTimer.setText(consult.getStatus() + ": " + consult.getUser().getName() + " " + consult.getUser().getFamily());
+                tvTimer.setOnClickListener(v -> ActivityChat.startChat(getActivity(), ConsultAdapter.chatGroup(consult, true)));
+            } else if (consult != null) {
+                tvTimer.setText(consult.getStatus());
+            }
         }
     }
 }

@@ -15,14 +15,22 @@ import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.UserConsult;
 import com.norverio.phosphor.data.model.enums.UserConsultStatus;
 import com.norverio.phosphor.data.model.user.MessageFcm;
+import com.norverio.phosphor.data.model.SendEventBus;
+import com.norverio.phosphor.ui.activity.ActivityChat;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
+import app.adapter.ConsultAdapter;
 import app.ui.base.BaseFragment;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists consults for one status tab. It reloads on view creation, on resume, when shown in a
@@ -32,6 +40,12 @@ public class ConsultFragment extends BaseFragment {
     public RecyclerView recycler;
     public SwipeRefreshLayout refreshLayout;
     public UserConsultStatus consultStatus;
+    public List<UserConsult> consults = new ArrayList<>();
+    public ConsultAdapter adapter = new ConsultAdapter(consults, this);
+    public LinearLayout layoutNoItem;
+    // Set while this tab waits for its list; the accepted consult whose chat is to open.
+    public boolean loading;
+    public int acceptingId;
 
     public ConsultFragment() {
         new ArrayList<>();
@@ -54,6 +68,8 @@ public class ConsultFragment extends BaseFragment {
         recycler = (RecyclerView) view.findViewById(R.id.recyclerview);
         // A grid with span count 1 lays items out as a single vertical column.
         recycler.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        recycler.setAdapter(adapter);
+        layoutNoItem = notItemLayout;
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         // The spinner is cleared as soon as the request is sent, not when the response arrives.
         refreshLayout.setOnRefreshListener(() -> {
@@ -84,6 +100,7 @@ public class ConsultFragment extends BaseFragment {
     public void loadConsults() {
         UserConsult userConsult = new UserConsult();
         userConsult.setStatusType(consultStatus.getValue());
+        loading = true;
         RequestSender.sendRequest(getActivity(), ApiEndpoint.GetAdvisorConsultRequests, userConsult);
     }
 
@@ -114,6 +131,49 @@ public class ConsultFragment extends BaseFragment {
     public void onReceivedNotification(MessageFcm fcm) {
         if (fcm.getType().equals("notificationRequestConsult") && this.consultStatus == (UserConsultStatus.WAITING)) {
             loadConsults();
+        }
+    }
+
+    /**
+     * A waiting request is accepted first and its chat opens on the reply; an accepted or ended one
+     * opens its chat with the student at once.
+     */
+    public void openConsult(UserConsult consult) {
+        if (consult.getStatusType() == UserConsultStatus.WAITING.getValue()) {
+            acceptingId = consult.getId();
+            UserConsult request = new UserConsult();
+            request.setId(consult.getId());
+            RequestSender.sendRequest(getActivity(), ApiEndpoint.AcceptConsultRequest, request);
+        } else {
+            ActivityChat.startChat(getActivity(), ConsultAdapter.chatGroup(consult, false));
+        }
+    }
+
+    /**
+     * Every tab receives every list reply: a tab takes a list of its own status, or an empty list
+     * while it is waiting for its own.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (reply.getBody() == null) {
+            return;
+        }
+        if (ApiEndpoint.GetAdvisorConsultRequests.name().equals(reply.getAction())) {
+            List<UserConsult> list = new Gson().fromJson(reply.getBody(), new TypeToken<List<UserConsult>>() {}.getType());
+            if (list.isEmpty() ? !loading : list.get(0).getStatusType() != consultStatus.getValue()) {
+                return;
+            }
+            loading = false;
+            consults.clear();
+            consults.addAll(list);
+            adapter.notifyDataSetChanged();
+            layoutNoItem.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+        } else if (ApiEndpoint.AcceptConsultRequest.name().equals(reply.getAction())) {
+            UserConsult consult = new Gson().fromJson(reply.getBody(), UserConsult.class);
+            if (consult.getId() == acceptingId) {
+                acceptingId = 0;
+                ActivityChat.startChat(getActivity(), ConsultAdapter.chatGroup(consult, false));
+            }
         }
     }
 }

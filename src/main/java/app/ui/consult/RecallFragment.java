@@ -10,11 +10,23 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.Recall;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.ui.activity.ActivitySubmitForm;
 
+import app.adapter.RecallAdapter;
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.ui.base.BaseFragment;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
 
 /**
  * The user's recalls, one per row, with a button that opens the add form. It reloads on every
@@ -45,6 +57,31 @@ public class RecallFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         loadRecalls();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        App.unregisterIfRegistered(this);
+    }
+
+    /**
+     * The recalls the server holds for the user, or the no-item view when there are none.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.GetUserRecalls.name().equals(reply.getAction()) && reply.getBody() != null) {
+            List<Recall> items = new Gson().fromJson(reply.getBody(), new TypeToken<List<Recall>>() {
+            }.getType());
+            recyclerView.setAdapter(new RecallAdapter(items));
+            getView().findViewById(R.id.layoutNoItem).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void loadRecalls() {

@@ -12,14 +12,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.SendEventBus;
+import com.norverio.phosphor.data.model.user.UserFriend;
+
+import app.adapter.FriendAdapter;
 
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
+import app.ui.base.BaseActivity;
 import app.ui.base.BaseFragment;
+import app.ui.listener.FriendChatListener;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -78,6 +87,13 @@ public class FriendFragment extends BaseFragment {
         App.unregister(sendEventBus);
         if (sendEventBus.getAction().equals("UPDATE_USER_FRIEND")) {
             loadFriends();
+        }
+        // The user's friends, each opening a one-to-one chat; none shows the no-item view.
+        if (ApiEndpoint.GetUserFriend.name().equals(sendEventBus.getAction()) && sendEventBus.getBody() != null) {
+            List<UserFriend> friends = new Gson().fromJson(sendEventBus.getBody(), new TypeToken<List<UserFriend>>() {
+            }.getType());
+            recyclerView.setAdapter(new FriendAdapter(getContext(), friends, new FriendChatListener((BaseActivity) getActivity())));
+            getView().findViewById(R.id.layoutNoItem).setVisibility(friends.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 }

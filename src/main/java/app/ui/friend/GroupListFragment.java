@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.user.UserGroup;
 import com.norverio.phosphor.ui.activity.ActivityChat;
 
@@ -17,6 +19,12 @@ import app.adapter.GroupAdapter;
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.ui.base.BaseFragment;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +42,32 @@ public class GroupListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         loadGroups();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        App.unregisterIfRegistered(this);
+    }
+
+    /**
+     * The user's groups fill groups and its adapter; none shows the no-item view.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.GetGroup.name().equals(reply.getAction()) && reply.getBody() != null) {
+            groups = new Gson().fromJson(reply.getBody(), new TypeToken<List<UserGroup>>() {
+            }.getType());
+            getView().findViewById(R.id.layoutNoItem).setVisibility(groups.isEmpty() ? View.VISIBLE : View.GONE);
+            if (!groups.isEmpty())
+                loadGroups();
+        }
     }
 
     /**

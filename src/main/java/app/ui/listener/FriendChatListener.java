@@ -6,14 +6,15 @@ import com.norverio.phosphor.ui.activity.ActivityChat;
 import com.norverio.phosphor.ui.activity.ActivityFriendList;
 
 import app.adapter.FriendAdapter;
+import app.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FriendChatListener implements FriendAdapter.FriendListener {
-    public final ActivityFriendList list;
+    public final BaseActivity list;
 
-    public FriendChatListener(ActivityFriendList activity) {
+    public FriendChatListener(BaseActivity activity) {
         this.list = activity;
     }
 

@@ -1,6 +1,7 @@
 package com.norverio.phosphor.data.model;
 
 import com.norverio.phosphor.data.model.test.Question;
+import com.norverio.phosphor.data.model.user.User;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -245,5 +246,15 @@ public class Fun implements Serializable {
 
     public void setWinnerCoin(int winnerCoin) {
         this.winnerCoin = winnerCoin;
+    }
+
+    /**
+     * The signed-in user as the server left it, sent with the replies that take or pay coins.
+     */
+    @SerializedName("user")
+    public User user;
+
+    public User getUser() {
+        return user;
     }
 }

@@ -5,12 +5,17 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.content.ContentGroup;
 import com.norverio.phosphor.data.model.test.Question;
 
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.ui.base.BaseActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lets the user write a four-option question for the lesson chosen in TestSettingFragment (the
@@ -69,7 +74,30 @@ public class ActivityAddQuestion extends BaseActivity {
         question.setOption3(option3Input.getText().toString().trim());
         question.setOption4(option4Input.getText().toString().trim());
         question.setAnswer(answer);
+        // The group's start page, which the setting screen made sure was given.
+        question.setContentGroupId(group.getId());
+        question.setPage(Integer.parseInt(group.getPageStart()));
 
         RequestSender.sendRequest(this, ApiEndpoint.AddQuestion, question);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        App.unregisterIfRegistered(this);
+        super.onStop();
+    }
+
+    /** The server's answer is shown; confirming it closes the screen. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.AddQuestion.name().equals(reply.getAction()) && reply.getBody() != null) {
+            showMessage(RequestSender.messageOf(reply.getBody(), ""), true);
+        }
     }
 }

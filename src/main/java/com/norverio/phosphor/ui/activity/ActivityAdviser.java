@@ -34,7 +34,7 @@ public class ActivityAdviser extends BaseActivity {
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
         for (UserConsultStatus status : UserConsultStatus.values()) {
             adapter.fragments.add(ConsultFragment.newInstance(status));
-            adapter.titles.add(status.toString());
+            adapter.titles.add(getResources().getStringArray(R.array.consult_tabs)[status.ordinal()]);
         }
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -21,12 +21,14 @@ import b.y.z;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.Message;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.TapTargetModel;
 import com.norverio.phosphor.data.model.UserConsult;
 import com.norverio.phosphor.data.model.user.MessageFcm;
 import com.norverio.phosphor.data.model.user.UserFriend;
 import com.norverio.phosphor.data.model.user.UserGroup;
 
+import app.adapter.MessageAdapter;
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.image.ImageHelper;
@@ -35,6 +37,8 @@ import app.ui.dialog.DialogUtils;
 import app.ui.dialog.ProfileImagePicker;
 import app.ui.listener.ChatSearchWatcher;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -65,6 +69,8 @@ public class ActivityChat extends BaseActivity implements com.vansuita.pickimage
     }
 
     public Bitmap bmp = null;
+    public List<Message> messages = new ArrayList<>();
+    public MessageAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -92,6 +98,8 @@ public class ActivityChat extends BaseActivity implements com.vansuita.pickimage
             updateSendButtonIcon(canAttach);
             LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             messageList.setLayoutManager(llm);
+            adapter = new MessageAdapter(messages);
+            messageList.setAdapter(adapter);
             setSupportActionBar(toolbar);
             txtName.setText(group.getTitle());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -141,6 +149,8 @@ public class ActivityChat extends BaseActivity implements com.vansuita.pickimage
                 messageInput.addTextChangedListener(new ChatSearchWatcher(this));
             // Messages are loaded once here. onResume does not reload, so later updates arrive
             // only through onEvent.
+            // Registered before asking, so a reply that comes before onResume is not lost.
+            App.register(this);
             RequestSender.sendRequest(this, ApiEndpoint.GetMessage, group);
         }
         else
@@ -318,8 +328,9 @@ public class ActivityChat extends BaseActivity implements com.vansuita.pickimage
 
     public final void sendMessage()
     {
-        // This mutates the shared group before sending, so any later getUserFriend() on a group
-        // chat returns null. Block and report are offered only for direct chats.
+        // A group chat is sent without its member list, which is put back once the request has
+        // been turned into JSON, so the members menu still lists them.
+        List<UserFriend> members = group.getUserFriend();
         if (group.isGroup())
             group.setUserFriend(null);
 
@@ -334,6 +345,9 @@ public class ActivityChat extends BaseActivity implements com.vansuita.pickimage
         // Each send replaces the group's message list with just the new message.
         group.setMessage(messages);
         RequestSender.sendRequest(this, ApiEndpoint.SendMessage, group);
+        group.setUserFriend(members);
+        // The picked image goes with this message only.
+        bmp = null;
         // The input is cleared as soon as the request is queued, not when the server answers.
         messageInput.setText("");
 
@@ -369,6 +383,37 @@ public class ActivityChat extends BaseActivity implements com.vansuita.pickimage
             case "notificationEndConsult":
                 finish();
                 break;
+        }
+    }
+
+    /**
+     * The conversation (after GetMessage or SendMessage) fills the list; block and report show the
+     * server's answer and rebuild the menu; an ended consultation says so and closes.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply)
+    {
+        String action = reply.getAction();
+        if (reply.getBody() == null)
+            return;
+        if (ApiEndpoint.GetMessage.name().equals(action) || ApiEndpoint.SendMessage.name().equals(action))
+        {
+            messages.clear();
+            messages.addAll(new Gson().fromJson(reply.getBody(), new TypeToken<List<Message>>()
+            {
+            }.getType()));
+            adapter.notifyDataSetChanged();
+            messageList.scrollToPosition(messages.size() - 1);
+        }
+        else if (ApiEndpoint.BlockUser.name().equals(action) || ApiEndpoint.ReportUser.name().equals(action))
+        {
+            showToast(RequestSender.messageOf(reply.getBody(), ""));
+            invalidateOptionsMenu();
+        }
+        else if (ApiEndpoint.EndConsult.name().equals(action))
+        {
+            showToast(getString(R.string.consult_ended));
+            finish();
         }
     }
 

@@ -9,10 +9,16 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.user.User;
+import com.norverio.phosphor.data.model.SendEventBus;
+
+import com.google.gson.Gson;
 
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.ui.base.BaseActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Stages conversions locally at 100 coins per gem; submit sends only the staged amount for the
@@ -211,4 +217,35 @@ public class ActivityConvertCoin extends BaseActivity
     }
 
 
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop()
+    {
+        App.unregisterIfRegistered(this);
+        super.onStop();
+    }
+
+    /**
+     * The server answers the user: the new balances replace the current user's and the screen
+     * closes, so the coin box and the main header show them.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply)
+    {
+        if ((ApiEndpoint.ConvertCoinToGem.name().equals(reply.getAction()) || ApiEndpoint.ConvertGemToCoin.name().equals(reply.getAction()))
+                && reply.getBody() != null)
+        {
+            User user = new Gson().fromJson(reply.getBody(), User.class);
+            App.currentUser.setCoin(user.getCoin());
+            App.currentUser.setGem(user.getGem());
+            showToast(getString(R.string.convert_done));
+            finish();
+        }
+    }
 }

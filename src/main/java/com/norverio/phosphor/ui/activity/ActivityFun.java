@@ -1,5 +1,7 @@
 package com.norverio.phosphor.ui.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -7,11 +9,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.Item;
+import com.norverio.phosphor.data.model.test.Question;
 
 import app.ui.base.BaseActivity;
 import app.ui.dialog.DialogUtils;
 import app.game.request.QuestionFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,6 +49,17 @@ public class ActivityFun extends BaseActivity {
             finish();
             showToast(getString(R.string.errApp));
         }
+    }
+
+    /**
+     * Opens the questions of a game; item (a fun mode, its object the game) tells the question
+     * screen where the answers go.
+     */
+    public static void start(Context context, List<Question> questions, Item item) {
+        Intent intent = new Intent(context, ActivityFun.class);
+        intent.putExtra("question_list", new ArrayList<>(questions));
+        intent.putExtra("data", item);
+        context.startActivity(intent);
     }
 
     @Override

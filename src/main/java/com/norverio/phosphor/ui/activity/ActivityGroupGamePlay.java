@@ -9,13 +9,23 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.Clan;
 import com.norverio.phosphor.data.model.Fun;
 import com.norverio.phosphor.data.model.Item;
+import com.norverio.phosphor.data.model.SendEventBus;
 
 import app.ui.friends.FunListAdapter;
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.ui.base.BaseActivity;
+import app.game.request.RequestGameFragment;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,6 +53,7 @@ public class ActivityGroupGamePlay extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
+        App.register(this);
         List<Item> leaningList = new ArrayList<>();
         leaningList.add(new Item(6, getString(R.string.FunGroupGameStartGameTitle), getString(R.string.FunGroupGameStartGameDesc), R.drawable.ic_play_game_with_friends));
         leaningList.add(new Item(7, getString(R.string.FunGroupGameMyGameRequestTitle), getString(R.string.FunGroupGameMyGameRequestDec), R.drawable.ic_my_requests));
@@ -115,5 +126,34 @@ public class ActivityGroupGamePlay extends BaseActivity {
         Fun courseModel = new Fun();
         courseModel.setMyGames(myGames);
         RequestSender.sendRequest(ActivityGroupGamePlay.this, ApiEndpoint.GetGroupListGame, courseModel);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        App.unregisterIfRegistered(this);
+        super.onStop();
+    }
+
+    /**
+     * The favourite clans open the group game request list; the games open the game list.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (reply.getBody() == null) {
+            return;
+        }
+        if (ApiEndpoint.GetMyFavoritesClans.name().equals(reply.getAction())) {
+            ArrayList<Clan> clans = new Gson().fromJson(reply.getBody(), new TypeToken<ArrayList<Clan>>(){}.getType());
+            RequestGameFragment.show(this, RequestGameFragment.ListType.GroupGame, clans);
+        } else if (ApiEndpoint.GetGroupListGame.name().equals(reply.getAction())) {
+            ArrayList<Fun> games = new Gson().fromJson(reply.getBody(), new TypeToken<ArrayList<Fun>>(){}.getType());
+            RequestGameFragment.show(this, RequestGameFragment.ListType.GroupGameList, games);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.norverio.phosphor.ui.activity;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -10,10 +11,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.Lottery;
+import com.norverio.phosphor.data.model.SendEventBus;
+
+import app.adapter.LotteryAdapter;
 
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.ui.base.BaseActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
 
 /**
  * Lottery list, fetched again on every resume and on the refresh action.
@@ -58,6 +71,31 @@ public class ActivityLottery extends BaseActivity {
         super.onResume();
         // Every return to this screen sends a new GetLottery request for the current user.
         requestLottery();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        App.unregisterIfRegistered(this);
+    }
+
+    /**
+     * The server's lotteries for the user, or the no-item view when there are none.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.GetLottery.name().equals(reply.getAction()) && reply.getBody() != null) {
+            List<Lottery> lotteries = new Gson().fromJson(reply.getBody(), new TypeToken<List<Lottery>>() {
+            }.getType());
+            recyclerView.setAdapter(new LotteryAdapter(lotteries));
+            findViewById(R.id.layoutNoItem).setVisibility(lotteries.isEmpty() ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void requestLottery() {

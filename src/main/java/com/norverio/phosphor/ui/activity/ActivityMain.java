@@ -22,11 +22,13 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.Item;
 import com.norverio.phosphor.data.model.TapTargetModel;
 import com.norverio.phosphor.data.model.user.MessageFcm;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.user.User;
 import com.norverio.phosphor.receiver.AudioPlayerService;
 import com.norverio.phosphor.receiver.NetworkChangeReceiver;
@@ -44,6 +46,7 @@ import app.test.fragment.TestListFragment;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,60 +219,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 headerView = navigationView.inflateHeaderView(R.layout.main_nav_header);
             }
 
-            ImageView imageView = headerView.findViewById(R.id.imageView);
-            imageView.setImageResource(R.drawable.ic_user2);
-
-            if (App.currentUser != null) {
-                // Setup header nav
-                coinText = findViewById(R.id.txtCoin);
-                coinText.setText(App.currentUser.getCoin() + "");
-
-                gemText = findViewById(R.id.txtGem);
-                gemText.setText(App.currentUser.getGem() + "");
-
-
-                User user = App.currentUser;
-
-                TextView textUser = headerView.findViewById(R.id.textUser);
-                TextView textLevel = headerView.findViewById(R.id.textLevel);
-                ProgressBar progress = headerView.findViewById(R.id.progressLevel);
-                TextView tvProgressLevel = headerView.findViewById(R.id.tvProgressLevel);
-                TextView textCrossSection = headerView.findViewById(R.id.textCrossSection);
-
-                textUser.setText(user.getName() + " " + user.getFamily());
-
-                imageView.setOnClickListener(view -> openActivity(ActivityProfile.class));
-                textUser.setOnClickListener(view -> imageView.performClick());
-
-                int crossSection = user.getCrossSection();
-                // crossSection is used directly as an index here, so it must lie within this
-                // array's bounds.
-                String[] mosTahsilis = b.y.z.a();
-                String crossSectionText = "مقطع تحصیلی : " + mosTahsilis[crossSection];
-                textCrossSection.setText(crossSectionText);
-
-                int point = user.getPoint();
-                progress.setProgress(point);
-                progress.setMax(user.getCountOfPointForNextRank());
-
-                // Built after setMax, so it shows the new maximum: point 40 with 100 points for
-                // the next rank gives "40/100".
-                String pointText = point + "/" + progress.getMax();
-
-                tvProgressLevel.setText(pointText);
-                textLevel.setText(String.valueOf(user.getRank()));
-
-                String image = user.getImage();
-                if (!TextUtils.isEmpty(image)) {
-                    Picasso.get()
-                            .load(image)
-                            .into(imageView, null);
-                }
-
-                // Set change visibility the exam menu
-                navigationView.getMenu().findItem(R.id.nav_exam)
-                        .setVisible(crossSection + 1 >= 10);
-            }
+            bindHeader();
         }
         // endregion
 
@@ -391,6 +341,67 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                     "مقدار سکه ها", "از قسمت صندوق یا شرکت در آزمون ، قرعه کشی ... قابل افزایش می باشد"));
 
             b.y.z.a(this, tapTargets);
+        }
+    }
+
+    /**
+     * Shows the current user in the toolbar counters and the drawer header.
+     */
+    public void bindHeader() {
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        ImageView imageView = headerView.findViewById(R.id.imageView);
+        imageView.setImageResource(R.drawable.ic_user2);
+
+        if (App.currentUser != null) {
+            // Setup header nav
+            coinText = findViewById(R.id.txtCoin);
+            coinText.setText(App.currentUser.getCoin() + "");
+
+            gemText = findViewById(R.id.txtGem);
+            gemText.setText(App.currentUser.getGem() + "");
+
+
+            User user = App.currentUser;
+
+            TextView textUser = headerView.findViewById(R.id.textUser);
+            TextView textLevel = headerView.findViewById(R.id.textLevel);
+            ProgressBar progress = headerView.findViewById(R.id.progressLevel);
+            TextView tvProgressLevel = headerView.findViewById(R.id.tvProgressLevel);
+            TextView textCrossSection = headerView.findViewById(R.id.textCrossSection);
+
+            textUser.setText(user.getName() + " " + user.getFamily());
+
+            imageView.setOnClickListener(view -> openActivity(ActivityProfile.class));
+            textUser.setOnClickListener(view -> imageView.performClick());
+
+            int crossSection = user.getCrossSection();
+            // crossSection is used directly as an index here, so it must lie within this
+            // array's bounds.
+            String[] mosTahsilis = b.y.z.a();
+            String crossSectionText = "مقطع تحصیلی : " + mosTahsilis[crossSection];
+            textCrossSection.setText(crossSectionText);
+
+            int point = user.getPoint();
+            progress.setProgress(point);
+            progress.setMax(user.getCountOfPointForNextRank());
+
+            // Built after setMax, so it shows the new maximum: point 40 with 100 points for
+            // the next rank gives "40/100".
+            String pointText = point + "/" + progress.getMax();
+
+            tvProgressLevel.setText(pointText);
+            textLevel.setText(String.valueOf(user.getRank()));
+
+            String image = user.getImage();
+            if (!TextUtils.isEmpty(image)) {
+                Picasso.get()
+                        .load(image)
+                        .into(imageView, null);
+            }
+
+            // Set change visibility the exam menu
+            navigationView.getMenu().findItem(R.id.nav_exam)
+                    .setVisible(crossSection + 1 >= 10);
         }
     }
 
@@ -581,6 +592,20 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             }
             break;
 
+        }
+    }
+
+    /**
+     * The server's user replaces the stored one, and the header shows its name, level and
+     * balances.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.GetUserInfo.name().equals(reply.getAction()) && reply.getBody() != null) {
+            User user = new Gson().fromJson(reply.getBody(), User.class);
+            app.getDatabase().userDao().insert(user);
+            App.currentUser = user;
+            bindHeader();
         }
     }
 

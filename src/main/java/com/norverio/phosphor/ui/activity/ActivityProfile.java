@@ -14,10 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.City;
 import com.norverio.phosphor.data.model.Province;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.user.User;
 
 import app.api.ApiEndpoint;
@@ -30,11 +33,15 @@ import app.image.ImageHelper;
 import app.ui.listener.ProfileCityTitleList;
 import app.ui.listener.ProfileSearchWatcher;
 import app.ui.listener.ProfileTitleWatcher;
+import app.ui.listener.ProvinceTitleList;
 import com.vansuita.pickimage.listeners.IPickResult;
 import com.vansuita.pickimage.bean.PickResult;
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import app.calendar.PersianDate;
 import com.squareup.picasso.Picasso;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,8 +241,49 @@ public class ActivityProfile extends BaseActivity implements IPickResult,
         c.addTextChangedListener(new ProfileTitleWatcher(this));
 
         // Provinces are requested once here. Submit can only accept a province found in this list.
+        App.register(this);
         RequestSender.sendRequest(this, ApiEndpoint.GetAllProvince, null);
 
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        App.unregisterIfRegistered(this);
+        super.onStop();
+    }
+
+    /**
+     * The server's provinces become the suggestions (then its cities are asked for); an edited
+     * profile answers the server's user, which replaces the stored one.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (reply.getBody() == null) {
+            return;
+        }
+        if (ApiEndpoint.GetAllProvince.name().equals(reply.getAction())) {
+            provinces = new Gson().fromJson(reply.getBody(), new TypeToken<List<Province>>() { }.getType());
+            provinceEdit.setAdapter(new ArrayAdapter<>(this, R.layout.row_authocomplete_textview,
+                    R.id.tvSpinnerTitle, new ProvinceTitleList(null, provinces)));
+            RequestSender.sendRequest(this, ApiEndpoint.GetAllCities, null);
+        } else if (ApiEndpoint.GetAllCities.name().equals(reply.getAction())) {
+            cities = new Gson().fromJson(reply.getBody(), new TypeToken<List<City>>() { }.getType());
+            if (provinceId > 0) {
+                populateCities(cities);
+            }
+        } else if (ApiEndpoint.EditProfile.name().equals(reply.getAction())) {
+            User user = new Gson().fromJson(reply.getBody(), User.class);
+            app.getDatabase().userDao().insert(user);
+            App.currentUser = user;
+            showToast("اطلاعات حساب کاربری ذخیره شد");
+            finish();
+        }
     }
 
     @Override

@@ -11,8 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.Clan;
 import com.norverio.phosphor.data.model.Item;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.enums.SearchType;
 import com.norverio.phosphor.data.model.user.User;
 
@@ -24,6 +26,12 @@ import app.ui.base.BaseActivity;
 import app.ui.dialog.DialogUtils;
 import app.infinitescroll.InfiniteScroll;
 import app.ui.listener.SearchDebounceWatcher;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,6 +60,7 @@ public class ActivitySearch extends BaseActivity implements ClanAdapter.ClanList
         list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new ClanAdapter(this, 2);
         list.setAdapter(adapter);
+        App.register(this);
         String title = null;
         if (searchType.equals(SearchType.Clans)) {
             title = getString(R.string.activity_search_clan);
@@ -59,11 +68,11 @@ public class ActivitySearch extends BaseActivity implements ClanAdapter.ClanList
             adapter.mode = 1;
             // The first page is requested with no title filter.
             searchClans(null, page, false);
-            // Each scroll to the end bumps page and requests it. Scrolling always sends a null
-            // title, even after a text search.
+            // Each scroll to the end bumps page and requests it, with the title searched for (empty
+            // before any search).
             new InfiniteScroll().attach(list, () -> {
                 page++;
-                searchClans(null, page, false);
+                searchClans(searchEdit.getText().toString().trim(), page, false);
             });
             searchEdit.addTextChangedListener(new SearchDebounceWatcher(this));
         } else if (searchType.equals(SearchType.Users)) {
@@ -118,6 +127,8 @@ public class ActivitySearch extends BaseActivity implements ClanAdapter.ClanList
         // Listed in the same order as the action cases handled in onItemClick.
         items.add(new Item(position, clan, "پیوستن به گروه", R.drawable.ic_add_circle));
         items.add(new Item(position, clan,"افزودن به لیست منتخب", R.drawable.ic_bookmark));
+        // BaseActivity keeps the first dialog it built; this clan's items need a new one.
+        listDialog = null;
         showItemsDialog(items, clan.getTitle());
     }
 
@@ -150,6 +161,43 @@ public class ActivitySearch extends BaseActivity implements ClanAdapter.ClanList
         }
         // Runs for every action, including before the join confirmation is answered.
         dismissDialog();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        App.unregisterIfRegistered(this);
+        super.onStop();
+    }
+
+    /**
+     * A first page replaces the clans shown and a later page adds to them; the other answers show
+     * their message, and a user added to the clan closes the search.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        String action = reply.getAction();
+        if (reply.getBody() == null) {
+            return;
+        }
+        if (ApiEndpoint.SearchClansList.name().equals(action)) {
+            List<Clan> clans = new Gson().fromJson(reply.getBody(), new TypeToken<List<Clan>>(){}.getType());
+            if (page == 1) {
+                adapter.clans.clear();
+            }
+            adapter.clans.addAll(clans);
+            adapter.notifyDataSetChanged();
+        } else if (ApiEndpoint.AddMemberToMyClan.name().equals(action)) {
+            showToast(RequestSender.messageOf(reply.getBody(), null));
+            finish();
+        } else if (ApiEndpoint.SendJoinRequestClan.name().equals(action) || ApiEndpoint.AddClanToMyFavorites.name().equals(action)) {
+            showToast(RequestSender.messageOf(reply.getBody(), null));
+        }
     }
 
     /**

@@ -176,7 +176,7 @@ public class ActivityShop extends BaseActivity implements IPickResult {
             searchIcon.setVisibility(View.GONE);
             if (fragment == null) {
                 cartIcon.setVisibility(View.VISIBLE);
-                cartBadge.setVisibility(View.VISIBLE);
+                updateCartBadge();
                 // The posted check runs on a later main-thread message, after the removal queued
                 // in goBack has been committed. So getCurrentFragment sees the fragment now on
                 // top, and the search icon comes back only if that is ShopFragment.
@@ -190,7 +190,7 @@ public class ActivityShop extends BaseActivity implements IPickResult {
                 searchIcon.setVisibility(View.GONE);
             } else {
                 cartIcon.setVisibility(View.VISIBLE);
-                cartBadge.setVisibility(View.VISIBLE);
+                updateCartBadge();
             }
         }
         hideKeyboard();

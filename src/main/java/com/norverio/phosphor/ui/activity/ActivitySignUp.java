@@ -14,7 +14,11 @@ import android.widget.Spinner;
 
 import b.y.z;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.City;
 import com.norverio.phosphor.data.model.EducationBranch;
 import com.norverio.phosphor.data.model.Item;
@@ -22,6 +26,8 @@ import com.norverio.phosphor.data.model.Province;
 import com.norverio.phosphor.data.model.user.User;
 
 import app.adapter.SpinnerAdapter;
+import app.api.ApiEndpoint;
+import app.api.RequestSender;
 import app.ui.base.BaseActivity;
 import app.data.dao.UserDaoImpl;
 import app.ui.listener.EducationBranchTitleList;
@@ -33,6 +39,9 @@ import app.ui.listener.SignUpSearchWatcher;
 import app.ui.dialog.AppUtils;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.InputValidator;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,6 +257,8 @@ public class ActivitySignUp extends BaseActivity {
 
                                                     // insert the new user inside a database transaction
                                                     app.getDatabase().userDao().insert(newUser);
+                                                    // The server registers the number and sends its confirmation code.
+                                                    RequestSender.sendRequest(context, ApiEndpoint.Register, newUser);
 
                                                     // finish() runs before the verify screen opens, so
                                                     // back from verify does not return to this form.
@@ -296,6 +307,8 @@ public class ActivitySignUp extends BaseActivity {
                     User firstUser = app.getDatabase().userDao().getFirstUser();
                     if (firstUser != null) {
                         if (firstUser.getMobile().equalsIgnoreCase(newUser.getMobile())) {
+                            // The server sends a new confirmation code to this number.
+                            RequestSender.sendRequest(context, ApiEndpoint.Login, newUser);
                             finish();
                             openActivityWithData(ActivityVerify.class, newUser);
                         } else {
@@ -353,7 +366,31 @@ public class ActivitySignUp extends BaseActivity {
         cityEdit.addTextChangedListener(new SignUpCityListWatcher(this));
     }
 
+    /**
+     * Asks the server for the education branches; the reply binds them for the chosen grade.
+     */
     public final void reset() {
+        RequestSender.sendRequest(this, ApiEndpoint.GetEducationBranches, null);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        App.unregisterIfRegistered(this);
+        super.onStop();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.GetEducationBranches.name().equals(reply.getAction()) && reply.getBody() != null) {
+            educationBranches = new Gson().fromJson(reply.getBody(), new TypeToken<List<EducationBranch>>() { }.getType());
+            bindEducationBranchAdapter(educationBranches, crossSectionSpinner.getSelectedItemPosition());
+        }
     }
 
     public final String getInviterPhoneNumber() {

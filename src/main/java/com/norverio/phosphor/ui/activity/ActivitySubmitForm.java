@@ -11,8 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.Clan;
 import com.norverio.phosphor.data.model.Recall;
+import com.norverio.phosphor.data.model.SendEventBus;
 
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
@@ -27,6 +29,9 @@ import com.vansuita.pickimage.bean.PickResult;
 import com.vansuita.pickimage.listeners.IPickResult;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.Serializable;
 
@@ -279,6 +284,36 @@ public class ActivitySubmitForm extends BaseActivity implements IPickResult, Dat
         }
     }
 
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        App.unregisterIfRegistered(this);
+        super.onStop();
+    }
+
+    /**
+     * A clan made or edited, or a recall added, ends the form with the server's message; a refused
+     * form stays open with its message shown.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        String action = reply.getAction();
+        boolean submitted = ApiEndpoint.CreateClan.name().equals(action) || ApiEndpoint.EditMyClanInfo.name().equals(action)
+                || ApiEndpoint.NewRecall.name().equals(action);
+        if (submitted && reply.getBody() != null) {
+            String message = RequestSender.messageOf(reply.getBody(), null);
+            if (message != null) {
+                showToast(message);
+            }
+            finish();
+        }
+    }
 
     public enum Mode {
         CREATE_CLAN, EDIT_CLAN, ADD_RECALL

@@ -6,12 +6,17 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.Item;
+import com.norverio.phosphor.data.model.SendEventBus;
 
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.ui.base.BaseActivity;
 import app.ui.dialog.InputValidator;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Sends a title and a description as one suggestion Item.
@@ -59,6 +64,29 @@ public class ActivitySuggestion extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        App.unregisterIfRegistered(this);
+    }
+
+    /**
+     * A received suggestion shows the server's thanks and closes the screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.SendSuggestion.name().equals(reply.getAction()) && reply.getBody() != null) {
+            showToast(RequestSender.messageOf(reply.getBody(), ""));
+            finish();
+        }
     }
 
     @Override

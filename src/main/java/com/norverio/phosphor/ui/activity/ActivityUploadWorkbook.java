@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.user.User;
 
 import app.api.ApiEndpoint;
@@ -15,6 +17,9 @@ import app.image.ImageHelper;
 import app.ui.dialog.ProfileImagePicker;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Picks one image and uploads it as the user's report card image.
@@ -55,6 +60,30 @@ public class ActivityUploadWorkbook extends BaseActivity implements com.vansuita
         chooseImageButton.setOnClickListener(view -> {
             imageView.performClick();
         });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        App.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        App.unregisterIfRegistered(this);
+        super.onStop();
+    }
+
+    /**
+     * The card was taken: the user now has a card under review, and the server's answer is shown;
+     * confirming it closes the screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReply(SendEventBus reply) {
+        if (ApiEndpoint.UploadReportCard.name().equals(reply.getAction()) && reply.getBody() != null) {
+            App.currentUser.setSentReportCard(true);
+            showMessage(RequestSender.messageOf(reply.getBody(), ""), true);
+        }
     }
 
     @Override

@@ -8,14 +8,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.SendEventBus;
 import com.norverio.phosphor.data.model.user.User;
 
 import app.api.ApiEndpoint;
 import app.api.RequestSender;
 import app.ui.base.BaseActivity;
 import app.ui.dialog.InputValidator;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Confirms the mobile number with a 4-character code. Resending unlocks when a 60-second countdown
@@ -81,6 +86,39 @@ public class ActivityVerify extends BaseActivity {
 			user.setConfirmCode(codeInput.getText().toString());
 			RequestSender.sendRequest(context, ApiEndpoint.ConfirmCode, user);
 		});
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		App.register(this);
+	}
+
+	@Override
+	public void onStop() {
+		App.unregisterIfRegistered(this);
+		super.onStop();
+	}
+
+	/**
+	 * A confirmed code answers the server's user: it replaces the stored one and the home screen
+	 * opens. A code sent again restarts the countdown.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onReply(SendEventBus reply) {
+		if (reply.getBody() == null) {
+			return;
+		}
+		if (ApiEndpoint.ConfirmCode.name().equals(reply.getAction())) {
+			User confirmed = new Gson().fromJson(reply.getBody(), User.class);
+			app.getDatabase().clearAllTables();
+			app.getDatabase().userDao().insert(confirmed);
+			App.currentUser = confirmed;
+			finish();
+			openActivity(confirmed.isAdviser() ? ActivityAdviser.class : ActivityMain.class);
+		} else if (ApiEndpoint.ResendConfirmCode.name().equals(reply.getAction())) {
+			startCountdown(60000);
+		}
 	}
 
 	public void startCountdown(int time) {

@@ -3,6 +3,7 @@ package com.norverio.phosphor.ui.activity;
 import static com.norverio.phosphor.Screens.lastToast;
 import static com.norverio.phosphor.Screens.nextStarted;
 import static com.norverio.phosphor.Screens.openNext;
+import static com.norverio.phosphor.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,9 +13,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.norverio.phosphor.R;
+import com.norverio.phosphor.TestServer;
 import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.user.User;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
+    @Rule
+    public TestServer server = new TestServer();
 
     /** Opens the form and fills it as a seventh-grade girl from Tehran would. */
     static ActivitySignUp fill(String mobile) {
@@ -72,5 +77,22 @@ public class SignUpTest {
         assertEquals("شماره موبایل باید با 09 آغاز شود", lastToast());
         assertNull(storedUser(signUp));
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void gradeWithBranchesTakesTheBranchFromTheServersList() {
+        ActivitySignUp signUp = fill("09121234567");
+        ((Spinner) signUp.findViewById(R.id.spCrossSection)).setSelection(11);
+        waitFor(() -> !signUp.filteredEducationBranches.isEmpty());
+        EditText branch = signUp.findViewById(R.id.edtEducationBranch);
+        branch.setText("هنر");
+        signUp.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("رشته تحصیلی باید از موارد پیشنهادی انتخاب شود", lastToast());
+        assertNull(storedUser(signUp));
+
+        branch.setText("علوم تجربی");
+        signUp.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(10, storedUser(signUp).getCrossSection());
+        openNext(ActivityVerify.class);
     }
 }

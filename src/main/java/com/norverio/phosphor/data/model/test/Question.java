@@ -27,6 +27,11 @@ public class Question implements Serializable {
     public String answer;
     @SerializedName("result")
     public String result;
+    /** The content group (book) the question belongs to and its page there. */
+    @SerializedName("contentGroupId")
+    public int contentGroupId;
+    @SerializedName("page")
+    public int page;
 
     public int getId() {
         return id;
@@ -98,5 +103,21 @@ public class Question implements Serializable {
 
     public void setResult(String result) {
         this.result = result;
+    }
+
+    public int getContentGroupId() {
+        return contentGroupId;
+    }
+
+    public void setContentGroupId(int contentGroupId) {
+        this.contentGroupId = contentGroupId;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 }

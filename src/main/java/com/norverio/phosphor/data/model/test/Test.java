@@ -17,6 +17,15 @@ public class Test implements Serializable {
     public List<ContentGroup> contentGroups;
     @SerializedName("questions")
     public List<Question> questions;
+    /** The marking the server sends back for a corrected test. */
+    @SerializedName("correctCount")
+    public int correctCount;
+    @SerializedName("score")
+    public int score;
+    @SerializedName("coin")
+    public int coin;
+    @SerializedName("userCoin")
+    public int userCoin;
 
     public int getType() {
         return type;
@@ -40,5 +49,21 @@ public class Test implements Serializable {
 
     public void setQuestions(List<Question> questions) {
         this.questions = questions;
+    }
+
+    public int getCorrectCount() {
+        return correctCount;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public int getCoin() {
+        return coin;
+    }
+
+    public int getUserCoin() {
+        return userCoin;
     }
 }
