@@ -48,7 +48,7 @@ import java.util.List;
 
 /**
  * Sign-up screen. A user is saved only after every field passes validation, in the order the
- * submit handler checks them. Login here only matches the first user already stored on the device.
+ * submit handler checks them. Login sends the number to the server, whose reply decides.
  */
 public class ActivitySignUp extends BaseActivity {
 
@@ -300,23 +300,9 @@ public class ActivitySignUp extends BaseActivity {
                         return;
                     }
 
-                    // new user to compare with
-                    User newUser = new User((String) inputEntry);
-
-                    // get first user from db
-                    User firstUser = app.getDatabase().userDao().getFirstUser();
-                    if (firstUser != null) {
-                        if (firstUser.getMobile().equalsIgnoreCase(newUser.getMobile())) {
-                            // The server sends a new confirmation code to this number.
-                            RequestSender.sendRequest(context, ApiEndpoint.Login, newUser);
-                            finish();
-                            openActivityWithData(ActivityVerify.class, newUser);
-                        } else {
-                            showToast("این کاربر وجود ندارد");
-                        }
-                    } else {
-                        showToast("این کاربر وجود ندارد");
-                    }
+                    // The server sends a confirmation code to a number it knows; its reply decides.
+                    newUser = new User((String) inputEntry);
+                    RequestSender.sendRequest(context, ApiEndpoint.Login, newUser);
                 } catch (Exception ignored) {
 
                 }
@@ -390,6 +376,9 @@ public class ActivitySignUp extends BaseActivity {
         if (ApiEndpoint.GetEducationBranches.name().equals(reply.getAction()) && reply.getBody() != null) {
             educationBranches = new Gson().fromJson(reply.getBody(), new TypeToken<List<EducationBranch>>() { }.getType());
             bindEducationBranchAdapter(educationBranches, crossSectionSpinner.getSelectedItemPosition());
+        } else if (ApiEndpoint.Login.name().equals(reply.getAction()) && reply.getBody() != null) {
+            finish();
+            openActivityWithData(ActivityVerify.class, newUser);
         }
     }
 

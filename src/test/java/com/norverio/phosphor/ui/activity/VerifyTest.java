@@ -87,29 +87,39 @@ public class VerifyTest {
         assertTrue(App.currentUser.getToken() != null);
     }
 
-    @Test
-    public void logInWithTheStoredNumberOpensVerificationAndAnUnknownOneSaysSo() throws Exception {
-        server.signIn("09120000002");
+    private static ActivitySignUp askLogIn(String mobile) {
         ActivitySignUp signUp = org.robolectric.Robolectric.buildActivity(ActivitySignUp.class).setup().get();
         signUp.findViewById(R.id.btnLogin).performClick();
-        ((EditText) DialogUtils.dialog.findViewById(R.id.editText)).setText("09120000009");
+        ((EditText) DialogUtils.dialog.findViewById(R.id.editText)).setText(mobile);
         DialogUtils.dialog.findViewById(R.id.left).performClick();
-        assertEquals("این کاربر وجود ندارد", lastToast());
+        return signUp;
+    }
 
-        signUp.findViewById(R.id.btnLogin).performClick();
-        ((EditText) DialogUtils.dialog.findViewById(R.id.editText)).setText("09120000002");
-        DialogUtils.dialog.findViewById(R.id.left).performClick();
+    private ActivityVerify logIn(String mobile) throws Exception {
+        ActivitySignUp signUp = askLogIn(mobile);
+        waitFor(signUp::isFinishing);
         ActivityVerify verify = openNext(ActivityVerify.class);
-        waitFor(() -> {
-            try {
-                return server.codeFor("09120000002") != null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        submit(verify, server.codeFor("09120000002"));
+        submit(verify, server.codeFor(mobile));
         waitFor(verify::isFinishing);
-        assertEquals("ali_rezaei", App.currentUser.getUserName());
+        return verify;
+    }
+
+    @Test
+    public void onAFreshInstallAKnownNumberLogsInAgainAfterSignOutAndAnUnknownOneStays() throws Exception {
+        ActivitySignUp unknown = askLogIn("09129999999");
+        waitFor(() -> "این کاربر وجود ندارد".equals(lastToast()));
+        assertFalse(unknown.isFinishing());
+        assertNull(nextStarted());
+
+        ActivityVerify verify = logIn("09120000002");
+        ActivityMain main = openNext(ActivityMain.class);
+        waitFor(() -> "علی رضایی".equals(((TextView) main.headerView.findViewById(R.id.textUser)).getText().toString()));
         assertNotEquals("token-09120000002", App.currentUser.getToken());
+
+        main.logout();
+        assertNull(verify.app.getDatabase().userDao().getFirstUser());
+        nextStarted();
+        logIn("09120000002");
+        assertEquals("ali_rezaei", verify.app.getDatabase().userDao().getFirstUser().getUserName());
     }
 }
