@@ -609,7 +609,6 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    @Subscribe
     public void onFinishEvent(String event) {
         finish();
     }

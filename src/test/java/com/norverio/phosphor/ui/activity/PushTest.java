@@ -5,6 +5,7 @@ import static com.norverio.phosphor.Screens.nextStarted;
 import static com.norverio.phosphor.Screens.openNext;
 import static com.norverio.phosphor.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,10 +183,12 @@ public class PushTest {
         server.signIn("09120000002");
         assertEquals(R.id.navigationAdviser, mainFor("notificationEndConsult", false).bottomNavigation.getSelectedItemId());
 
-        assertEquals(R.id.navigationFun, mainFor("notificationGameRequestFriend", false).bottomNavigation.getSelectedItemId());
+        ActivityMain fun = mainFor("notificationGameRequestFriend", false);
+        assertEquals(R.id.navigationFun, fun.bottomNavigation.getSelectedItemId());
         idle(0);
         Intent game = started(ActivityFunFriend.class);
         assertEquals("notificationGameRequestFriend", ((Item) game.getSerializableExtra("data")).getData());
+        assertFalse(fun.isFinishing());
         mainFor("notificationUserRequestJoinToClan", false);
         idle(0);
         started(ActivityGroupGame.class);

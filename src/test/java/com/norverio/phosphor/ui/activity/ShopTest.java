@@ -5,6 +5,7 @@ import static com.norverio.phosphor.Screens.lastToast;
 import static com.norverio.phosphor.Screens.openNext;
 import static com.norverio.phosphor.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,7 @@ public class ShopTest {
     @Test
     public void theListPagesAsItScrollsAndSearchOrCategoryNarrowIt() {
         ActivityShop shop = open("09120000002");
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ShopFragment list = list(shop);
         assertEquals(12, list.products.size());
         list.productList.scrollBy(0, 5000);
@@ -119,6 +121,7 @@ public class ShopTest {
         waitFor(() -> list.products.size() == 2);
         assertEquals("کتاب ریاضی هشتم دست دوم", list.products.get(0).getTitle());
         assertEquals("کتاب ریاضی هفتم", list.products.get(1).getTitle());
+        assertFalse(main.isFinishing());
 
         list.filterTopButton.performClick();
         tap(((ProductCategoryFragment) top(shop)).categoryList, 1);
