@@ -65,7 +65,7 @@ public class BirthdayCommentAdapter extends RecyclerView.Adapter
         public void bind(BirthDateComment comment)
         {
             User user = comment.getUser();
-            // With a null user, name and avatar are left as this recycled row last showed them.
+            // With a null user, the name is cleared and the avatar falls back to the launcher icon.
             if (user != null)
             {
                 // Shown as "name family:".
@@ -76,6 +76,12 @@ public class BirthdayCommentAdapter extends RecyclerView.Adapter
                     Picasso.get().load(image).into(avatarView, null);
                 else
                     avatarView.setImageResource(R.mipmap.ic_launcher);
+            }
+            else
+            {
+                nameView.setText("");
+                Picasso.get().cancelRequest(avatarView);
+                avatarView.setImageResource(R.mipmap.ic_launcher);
             }
             // The comment text is set whether or not a user is present.
             commentView.setText(comment.getText());

@@ -74,6 +74,12 @@ public class QuestionFragment extends BaseFragment {
 
     public Object item;
 
+    /** Runs the steps that follow a pick; what is pending is dropped on stop and posted again on start. */
+    public Handler handler = new Handler();
+
+    /** The time the countdown had left at its last tick; after a stop it goes on from there. */
+    public int timeLeft = 0;
+
     /**
      * The label is one-based, so index 0 is shown as question 1. Any exception, such as an index
      * out of range, is only logged.
@@ -190,6 +196,7 @@ public class QuestionFragment extends BaseFragment {
     @Override
     public void onStop() {
         cancelTimer();
+        handler.removeCallbacksAndMessages(null);
         stopMedia();
         App.unregisterIfRegistered(this);
         super.onStop();
@@ -200,6 +207,11 @@ public class QuestionFragment extends BaseFragment {
         super.onStart();
         App.register(this);
         onViewReady();
+        // What onStop cancelled goes on: the move on after a pick, else the countdown.
+        if (questionIndex < questions.size()) {
+            if (!selectedAnswer.equals("")) handler.postDelayed(this::advanceQuestion, 1500);
+            else if (timeLeft > 0) startTimer(timeLeft);
+        }
     }
 
     @Override
@@ -232,6 +244,7 @@ public class QuestionFragment extends BaseFragment {
             @Override
             public void onTick(long millisUntilFinished) {
                 long seconds = millisUntilFinished / 1000;
+                timeLeft = (int) millisUntilFinished;
                 timeText.setText(seconds + "");
                 // Below 5 seconds the text turns red and blinks, and the image can no longer be
                 // opened. The broadcast is sent again on every tick in that window.
@@ -347,10 +360,8 @@ public class QuestionFragment extends BaseFragment {
         Runnable getNext = () -> {
             if (!TextUtils.isEmpty(selectedAnswer))
                 questions.get(questionIndex).setResult(selectedAnswer);
-            Handler handler = new Handler();
             handler.postDelayed(this::advanceQuestion, 1500);
         };
-        Handler handler = new Handler();
         handler.postDelayed(getNext, 350);
     }
 }

@@ -499,8 +499,16 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 		{
 			// winnerCoin is stored before the range check, so a rejected value below 3 stays in
 			// the field. Integer.parseInt throws NumberFormatException for text that is not a
-			// plain integer or is beyond int range, and nothing here catches it.
-			winnerCoin = Integer.parseInt(coinNumber);
+			// plain integer or is beyond int range; such text is turned away with a toast.
+			try
+			{
+				winnerCoin = Integer.parseInt(coinNumber);
+			}
+			catch (NumberFormatException e)
+			{
+				showToast("تعداد سکه معتبر نیست");
+				return false;
+			}
 			
 			if (winnerCoin < 3)
 			{
@@ -544,7 +552,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 			url = ApiEndpoint.GetGameRequestQuestions;
 		}
 		
-		RequestSender.sendRequest(getActivity(), url, request);
+		RequestSender.sendRequest(getActivity(), url, filter);
 	}
 	
 	@Override

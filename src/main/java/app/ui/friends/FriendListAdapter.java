@@ -105,6 +105,10 @@ public class FriendListAdapter extends RecyclerView.Adapter {
                         .load(s1);
                 request.placeholder(R.drawable.placeholder);
                 request.into(avatar, null);
+            } else {
+                // no avatar, nor a load still pending, of the friend this row showed before
+                Picasso.get().cancelRequest(avatar);
+                avatar.setImageResource(R.drawable.placeholder);
             }
 
             int i = FriendListAdapter.this.mode;

@@ -74,6 +74,7 @@ public class FunAdapter extends RecyclerView.Adapter {
          * leaves the earlier value in place.
          */
         public void bind(Fun fun) {
+            opponentName = "";
             Clan clan1 = fun.getClan1();
             if (clan1 != null) {
                 User user = clan1.getUser();
@@ -141,9 +142,13 @@ public class FunAdapter extends RecyclerView.Adapter {
                 // the accept and ignore buttons.
                 actionsContainer.setVisibility(View.GONE);
                 subtitleView.setText("وضعیت: قبول نشده");
+                // the holder may have shown an ended game's colour or a running game's buttons before
+                cardView.setCardBackgroundColor(resolveColor(android.R.color.white));
                 if (fun.isRequester()) titleView.setText("درخواست بازی با " + opponentName + " ثبت شده");
                 else {
                     actionsContainer.setVisibility(View.VISIBLE);
+                    ignoreButton.setVisibility(View.VISIBLE);
+                    acceptButton.setText(R.string.label_accept);
                     titleView.setText(opponentName + " درخواست بازی دارد");
                     acceptButton.setOnClickListener(v -> listener.onAcceptClick(fun, getAdapterPosition()));
                     ignoreButton.setOnClickListener(v -> listener.onIgnoreClick(fun, getAdapterPosition()));

@@ -74,6 +74,8 @@ public class JoinRequestAdapter extends RecyclerView.Adapter {
             User user = request.getUser();
             if (user != null) {
                 actionsContainer.setVisibility(View.VISIBLE);
+                subtitleView.setVisibility(View.VISIBLE);
+                avatarView.setVisibility(View.GONE);
                 // Name and family are joined with one space; a null part shows as "null".
                 String fullName = user.getName() + " " + user.getFamily();
                 titleView.setText(fullName);
@@ -83,7 +85,10 @@ public class JoinRequestAdapter extends RecyclerView.Adapter {
                 if (request.isAnswered()) {
                     acceptButton.setVisibility(View.GONE);
                     ignoreButton.setText(request.getResponse());
+                    ignoreButton.setOnClickListener(null);
                 } else {
+                    acceptButton.setVisibility(View.VISIBLE);
+                    ignoreButton.setText(R.string.label_ignore);
                     // Both callbacks read the position at click time.
                     acceptButton.setOnClickListener(v -> listener.onAcceptClick(request, getAdapterPosition()));
                     ignoreButton.setOnClickListener(v -> listener.onIgnoreClick(request, getAdapterPosition()));

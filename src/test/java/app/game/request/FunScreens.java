@@ -102,10 +102,15 @@ public class FunScreens {
 
     /** Waits for the app to start the screen and opens it. */
     public static <T extends Activity> T opened(Class<T> type) {
+        return openedScreen(type).get();
+    }
+
+    /** Waits for the app to start the screen and opens it; the controller leaves it and comes back. */
+    public static <T extends Activity> ActivityController<T> openedScreen(Class<T> type) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        return Robolectric.buildActivity(type, next[0]).setup();
     }
 
     /** The game or clan list shown over the screen. */

@@ -14,19 +14,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
+
+import androidx.cardview.widget.CardView;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.TestServer;
 import com.norverio.phosphor.base.App;
 import com.norverio.phosphor.data.model.Item;
+import com.norverio.phosphor.ui.activity.ActivityFun;
 import com.norverio.phosphor.ui.activity.ActivityFunFriend;
 import com.norverio.phosphor.ui.activity.ActivityMain;
+
+import app.api.ApiEndpoint;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProgressDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +127,7 @@ public class FunTest {
     }
 
     @Test
-    public void missingCoinsAndAWinnerCoinUnderThreeAreRefused() {
+    public void missingCoinsAndAWinnerCoinUnderThreeOrBeyondAnIntAreRefused() {
         server.server.userByMobile("09120000002").addProperty("coin", 2);
         FunFragment fun = funTab("09120000002", false);
         fun.btnPay.performClick();
@@ -139,7 +149,59 @@ public class FunTest {
         start.winnerCoinInput.setText("2");
         click(start.recyclerView, 0);
         assertEquals("حداقل سکه برای شروع بازی ۳ عدد میباشد.", lastToast());
+        start.winnerCoinInput.setText("99999999999");
+        click(start.recyclerView, 0);
+        assertEquals("تعداد سکه معتبر نیست", lastToast());
         idle(500);
         assertEquals(15, screens.coins("09120000003"));
+    }
+
+    @Test
+    public void aPickedAnswerWaitsWhileTheGameIsLeftAndMovesOnWhenTheUserComesBack() {
+        // a pick, then the game screen closed before the next question: nothing runs on without it
+        click(funTab("09120000002", true).recyclerView, 3);
+        ActivityController<ActivityFun> closed = FunScreens.openedScreen(ActivityFun.class);
+        ((QuestionFragment) closed.get().getCurrentFragment()).option1Layout.performClick();
+        closed.pause().stop().destroy();
+        idle(3000);
+
+        // the same game again: a pick, then another screen over it before the next question
+        click(funTab("09120000002", true).recyclerView, 3);
+        ActivityController<ActivityFun> screen = FunScreens.openedScreen(ActivityFun.class);
+        QuestionFragment questions = (QuestionFragment) screen.get().getCurrentFragment();
+        questions.option1Layout.performClick();
+        screen.pause().stop();
+        idle(40000);
+        assertEquals(0, questions.questionIndex);
+        screen.restart().resume();
+        idle(2000);
+        assertEquals(1, questions.questionIndex);
+    }
+
+    @Test
+    public void recycledGameRowsShowTheRequestTheyNowHold() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            screens.call("09120000002", ApiEndpoint.RequestGame, "{\"winnerCoin\":3,\"questionCount\":1,\"time\":5,\"clan2\":{\"user\":{\"id\":\"3\"}}}");
+        }
+        JsonArray asked = JsonParser.parseString(screens.call("09120000003", ApiEndpoint.GetListGame, "{\"myGames\":false}")).getAsJsonArray();
+        String running = asked.get(1).getAsJsonObject().get("id").toString(), ended = asked.get(3).getAsJsonObject().get("id").toString();
+        screens.call("09120000003", ApiEndpoint.AcceptRequestGame, "{\"id\":" + running + ",\"accept\":true}");
+        screens.call("09120000003", ApiEndpoint.AcceptRequestGame, "{\"id\":" + ended + ",\"accept\":true}");
+        screens.call("09120000002", ApiEndpoint.SendAnswerQuestion, "{\"id\":" + ended + ",\"question\":[]}");
+        screens.call("09120000003", ApiEndpoint.SendAnswerQuestion, "{\"id\":" + ended + ",\"question\":[]}");
+
+        ActivityFunFriend menu = friendMenu("09120000003");
+        click(menu.recyclerView, 2);
+        RequestGameFragment others = list(menu);
+        waitFor(() -> others.gameAdapter.getItemCount() == 5);
+        assertEquals(View.GONE, row(others.recyclerView, 1).findViewById(R.id.tvIgnore).getVisibility());
+        assertEquals("وضعیت: مساوی", text(row(others.recyclerView, 3), R.id.tvSubtitleRow));
+        // the first request is turned down: each row below moves up into the row above it
+        row(others.recyclerView, 0).findViewById(R.id.tvIgnore).performClick();
+        waitFor(() -> others.gameAdapter.getItemCount() == 4);
+        View request = row(others.recyclerView, 1);
+        assertEquals("ali_rezaei درخواست بازی دارد", text(request, R.id.tvTitleRow));
+        assertEquals(View.VISIBLE, request.findViewById(R.id.tvIgnore).getVisibility());
+        assertEquals(Color.WHITE, ((CardView) row(others.recyclerView, 3)).getCardBackgroundColor().getDefaultColor());
     }
 }

@@ -12,14 +12,24 @@ import static com.norverio.phosphor.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.TestServer;
 import com.norverio.phosphor.data.model.Item;
 
 import app.api.ApiEndpoint;
+import app.api.RequestSender;
 import app.game.request.FunScreens;
 import app.game.request.ItemListDialog;
 import app.game.request.RequestGameFragment;
@@ -173,5 +183,65 @@ public class ClanTest {
         assertEquals("وضعیت: باختید", text(row(list(mine).recyclerView, 0), R.id.tvSubtitleRow));
         assertEquals(16, screens.coins("09120000002"));
         assertEquals(19, screens.coins("09120000003"));
+    }
+
+    private static Drawable avatar(RequestGameFragment list, int position) {
+        return ((ImageView) row(list.recyclerView, position).findViewById(R.id.ivAvatar)).getDrawable();
+    }
+
+    @Test
+    public void aMemberWithoutAnImageMovedIntoTheRowOfOneWithAnImageShowsThePlaceholder() throws Exception {
+        server.server.userById("3").addProperty("image", server.server.putImage("avatar",
+                new JsonPrimitive("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGM4YWMDRwzEcQAREhQBbrqBkwAAAABJRU5ErkJggg==")));
+        screens.call("09120000002", ApiEndpoint.CreateClan, "{\"title\":\"شیرها\",\"description\":\"گروه دوستان\"}");
+        screens.call("09120000002", ApiEndpoint.AddMemberToMyClan, "{\"user\":{\"userName\":\"neda_karimi\"}}");
+        screens.call("09120000002", ApiEndpoint.AddMemberToMyClan, "{\"user\":{\"userName\":\"moshaver_sadeghi\"}}");
+        RequestGameFragment members = open(menu("09120000002", "14673"), 0);
+        waitFor(() -> avatar(members, 1) instanceof BitmapDrawable && ((BitmapDrawable) avatar(members, 1)).getBitmap().getWidth() == 4);
+        row(members.recyclerView, 1).findViewById(R.id.ivIcon).performClick();
+        message(true);
+        waitFor(() -> members.friendAdapter.getItemCount() == 2);
+        assertEquals("مریم صادقی", text(row(members.recyclerView, 1), R.id.tvTitleRow));
+        idle(500);
+        int placeholder = ContextCompat.getDrawable(members.getContext(), R.drawable.placeholder).getIntrinsicWidth();
+        assertEquals(placeholder, avatar(members, 1).getIntrinsicWidth());
+    }
+
+    @Test
+    public void joinRequestsScrolledIntoRowsOfAnsweredOnesCanBeAnsweredAndAnsweredOnesAnswerNothing() throws Exception {
+        screens.call("09120000002", ApiEndpoint.CreateClan, "{\"title\":\"شیرها\",\"description\":\"گروه دوستان\"}");
+        String lions = "{\"id\":" + JsonParser.parseString(screens.call("09120000002", ApiEndpoint.GetMyClanInfo, "null")).getAsJsonObject().get("id") + "}";
+        for (int i = 0; i < 5; i++) {
+            screens.call("09120000003", ApiEndpoint.SendJoinRequestClan, lions);
+            JsonArray joins = JsonParser.parseString(screens.call("09120000002", ApiEndpoint.MyClanJoinRequest, "null")).getAsJsonArray();
+            screens.call("09120000002", ApiEndpoint.SetJoinRequestStatus, "{\"id\":" + joins.get(i).getAsJsonObject().get("id") + ",\"accept\":false}");
+        }
+        screens.call("09120000003", ApiEndpoint.SendJoinRequestClan, lions);
+        screens.call("09120000001", ApiEndpoint.SendJoinRequestClan, lions);
+
+        RequestGameFragment requests = open(menu("09120000002", "14673"), 1);
+        RecyclerView list = requests.recyclerView;
+        // a screen two rows high: scrolled to the end, the open requests take rows that showed answered ones
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 250);
+        list.scrollBy(0, 10000);
+        for (int position = 5; position < 7; position++) {
+            View open = list.findViewHolderForAdapterPosition(position).itemView;
+            assertEquals(View.VISIBLE, open.findViewById(R.id.tvAccept).getVisibility());
+            assertEquals("رد", text(open, R.id.tvIgnore));
+        }
+        // back at the top, the answer shown on an answered request answers no open one
+        list.scrollBy(0, -10000);
+        for (int position = 0; position < 2; position++) {
+            View answered = list.findViewHolderForAdapterPosition(position).itemView;
+            assertEquals("رد شد", text(answered, R.id.tvIgnore));
+            answered.findViewById(R.id.tvIgnore).performClick();
+        }
+        RequestSender.EXECUTOR.submit(() -> { }).get();
+        int open = 0;
+        for (com.google.gson.JsonElement join : JsonParser.parseString(screens.call("09120000002", ApiEndpoint.MyClanJoinRequest, "null")).getAsJsonArray()) {
+            if (!join.getAsJsonObject().get("answered").getAsBoolean()) open++;
+        }
+        assertEquals(2, open);
     }
 }
