@@ -325,6 +325,8 @@ public class QuestionFragment extends BaseFragment {
             txtOption4.setText(question.getOption4());
 
             String image = question.getImage();
+            // A question without an image hides the view, so no earlier picture stays or opens.
+            imgQuestion.setVisibility(TextUtils.isEmpty(image) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(image))
                 Picasso.get().load(image).into(imgQuestion, null);
 

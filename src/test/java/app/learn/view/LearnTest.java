@@ -215,7 +215,15 @@ public class LearnTest {
         assertEquals(at, player.getCurrentPosition());
         press(service, "com.norverio.phosphor.PLAY_AUDIO");
         assertTrue(player.isPlaying());
+
+        // The audio is asked for again: a new player plays it and the one before is released.
+        service.withIntent(start).startCommand(0, 3);
+        idle(100);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        MediaPlayer second = AudioPlayerService.mediaPlayer;
+        assertTrue(second.isPlaying());
         press(service, "com.norverio.phosphor.STOP_AUDIO");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
         assertNull(AudioPlayerService.mediaPlayer);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }

@@ -212,4 +212,16 @@ public class TestTabTest {
         idle(2000);
         assertTrue(image.isFinishing());
     }
+
+    @Test
+    public void aQuestionWithoutAnImageShowsNoneOfTheQuestionBefore() {
+        server.signIn("09120000002");
+        QuestionFragment questions = start(TestType.TestFast, "20", "40");
+        waitFor(() -> questions.imgQuestion.getDrawable() != null);
+        assertTrue(questions.imgQuestion.isShown());
+        questions.layoutOption3.performClick();
+        idle(1500);
+        assertEquals("سوال 2 : مجموع زاویه های داخلی مثلث چند درجه است؟", questions.txtQuestion.getText().toString());
+        assertFalse(questions.imgQuestion.isShown());
+    }
 }

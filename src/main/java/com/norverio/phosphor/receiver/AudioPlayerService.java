@@ -136,6 +136,11 @@ public class AudioPlayerService extends Service {
                 Uri fileUri = (Uri) extras.getParcelable("audio.uri");
                 if (fileUri != null) {
                     try {
+                        // A new Uri replaces the current playback, which is freed first.
+                        if (timer != null)
+                            timer.cancel();
+                        if (mediaPlayer != null)
+                            mediaPlayer.release();
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(this, fileUri);
                         mediaPlayer.prepare();
@@ -148,6 +153,9 @@ public class AudioPlayerService extends Service {
                         });
                         mediaPlayer.setOnCompletionListener(PlaybackCompletionListener.INSTANCE);
                     } catch (Exception ignore) {
+                        // A Uri that cannot be opened or prepared leaves no player behind.
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                     }
                 }
             }
