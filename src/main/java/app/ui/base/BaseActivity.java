@@ -102,15 +102,17 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenCo
      */
     public void showItemsDialog(List<Item> mItems, String title) {
 
-        if (listDialog == null) {
+        // A closed dialog is not reused, so each call shows its own items and title; a dialog
+        // still on screen is not shown a second time.
+        if (listDialog == null || !listDialog.isAdded()) {
             listDialog = new ItemListDialog();
             Bundle bundle = new Bundle();
             // The list must be Serializable, for example an ArrayList, or this cast throws.
             bundle.putSerializable("items", (Serializable) mItems);
             bundle.putSerializable("title", title);
             listDialog.setArguments(bundle);
+            listDialog.show(getSupportFragmentManager(), ItemListDialog.class.getSimpleName());
         }
-        listDialog.show(getSupportFragmentManager(), ItemListDialog.class.getSimpleName());
     }
 
     @Override

@@ -64,10 +64,11 @@ public class DialogUtils {
                 rightButton.setText(right);
                 leftButton.setText(left);
 
-                // An existing dialog is reused. A new one is built from this activity only when
-                // none is held.
-                if (dialog == null) {
+                // An existing dialog of this activity is reused. A new one is built from this
+                // activity when none is held or the held one belongs to another activity.
+                if (dialog == null || dialog.getOwnerActivity() != activity) {
                     dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
+                    dialog.setOwnerActivity(activity);
                 }
 
 
@@ -139,8 +140,8 @@ public class DialogUtils {
             // After any failure the instance is dropped, so the next call creates a new one.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                progressDialog = null;
             }
+            progressDialog = null;
             Log.i("", "");
         }
     }
@@ -195,8 +196,10 @@ public class DialogUtils {
         rightButton.setText(right);
         leftButton.setText(left);
 
-        if (dialog == null) {
+        // A dialog held from another (for example a destroyed) activity is not reused.
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
             dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
+            dialog.setOwnerActivity(activity);
         }
         // If show throws, dialogShowing stays false, but the button listeners below are still
         // attached.

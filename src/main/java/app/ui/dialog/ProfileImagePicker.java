@@ -21,6 +21,7 @@ import com.vansuita.pickimage.listeners.IPickResult;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -113,7 +114,14 @@ public class ProfileImagePicker implements IPickResult {
                 e.printStackTrace();
             }
         }
-        return BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
+        return bitmap;
     }
 
 

@@ -147,9 +147,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.setClass(this, ActivitySplash.class);
                 intent.putExtra("MESSAGE_FCM", messageFcm);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
-                // PendingIntent. Tapping an older one opens with the latest MessageFcm extra.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The request code is the notification id, so each notification keeps its own
+                // PendingIntent and opens with its own MessageFcm extra.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, messageFcm.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.setContentIntent(pendingIntent);
                 Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 builder.setLargeIcon(largeIcon);

@@ -199,6 +199,10 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 funFragment = getSupportFragmentManager().findFragmentByTag("frag_fun");
                 boxFragment = getSupportFragmentManager().findFragmentByTag("frag_box");
                 adviserFragment = getSupportFragmentManager().findFragmentByTag("frag_adviser");
+                if (testFragment == null) testFragment = new TestListFragment();
+                if (funFragment == null) funFragment = new FunFragment();
+                if (boxFragment == null) boxFragment = new CoinBoxFragment();
+                if (adviserFragment == null) adviserFragment = new AdviserFragment();
             }
         }
         // endregion

@@ -99,8 +99,9 @@ public class ActivityProfile extends BaseActivity implements IPickResult,
             String itemTitle = (String) adapterView.getAdapter().getItem(position);
             selectCity(itemTitle, selectedCities);
         });
-        // Appends to filteredCities without clearing it first. Submit checks the typed city
+        // Replaces filteredCities with this province's cities. Submit checks the typed city
         // against this list.
+        filteredCities.clear();
         filteredCities.addAll(selectedCities);
         // Clears the city text so a city from the previous province is not left in the field.
         cityEdit.setText(null);

@@ -127,8 +127,6 @@ public class ActivitySearch extends BaseActivity implements ClanAdapter.ClanList
         // Listed in the same order as the action cases handled in onItemClick.
         items.add(new Item(position, clan, "پیوستن به گروه", R.drawable.ic_add_circle));
         items.add(new Item(position, clan,"افزودن به لیست منتخب", R.drawable.ic_bookmark));
-        // BaseActivity keeps the first dialog it built; this clan's items need a new one.
-        listDialog = null;
         showItemsDialog(items, clan.getTitle());
     }
 

@@ -165,6 +165,7 @@ public class ActivitySignUp extends BaseActivity {
                                         // case. Free text that only resembles a title is rejected.
                                         for (int i = 0; i < filteredEducationBranches.size(); i++) {
                                             if (filteredEducationBranches.get(i).getTitle().equalsIgnoreCase(educationBranchEdit.getText().toString())) {
+                                                educationBranchId = filteredEducationBranches.get(i).getId();
                                                 isOk = true;
                                                 break;
                                             }
@@ -240,9 +241,9 @@ public class ActivitySignUp extends BaseActivity {
                                                         } else if (!inputValidator.validateLength(context, inviterMobileNumber, "شماره موبایل معرف را صحیح وارد نمایید", 11, 11, true)) {
                                                             isInviterOk = false;
                                                         } else {
-                                                            // This compares against the raw mobile text, without
+                                                            // This compares against the mobile number after
                                                             // digit normalization.
-                                                            String selfMobileNumber = mobileEdit.getText().toString();
+                                                            String selfMobileNumber = number;
                                                             if (selfMobileNumber.equals(inviterMobileNumber)) {
                                                                 showToast("شماره موبایل معرف نمیتواند با شماره موبایل شما یکی باشد!");
                                                                 isInviterOk = false;
@@ -295,7 +296,8 @@ public class ActivitySignUp extends BaseActivity {
                         return;
                     }
 
-                    // The login number is not digit-normalized, unlike the sign-up number.
+                    // The login number is digit-normalized, like the sign-up number.
+                    inputEntry = appUtils.toEnglishDigits((String) inputEntry);
                     if (!inputValidator.validateLength(context, (String) inputEntry, "شماره موبایل را صحیح وارد نمایید", 11, 11, true)) {
                         return;
                     }
@@ -410,8 +412,9 @@ public class ActivitySignUp extends BaseActivity {
                 }
             }
         });
-        // The shared list is only ever appended to here. The submit check therefore matches
-        // against every branch added so far.
+        // The shared list is replaced here. The submit check therefore matches
+        // against the branches of the chosen grade only.
+        filteredEducationBranches.clear();
         filteredEducationBranches.addAll(educationBranchesTemp);
         // The text is cleared so a title from the previous list does not stay in the field.
         educationBranchEdit.setText(null);
@@ -453,8 +456,9 @@ public class ActivitySignUp extends BaseActivity {
             String selectedItem = (String) parent.getAdapter().getItem(position);
             selectCity(selectedItem, filteredCities);
         });
-        // The shared list is appended to rather than replaced. Cities from earlier province
-        // choices stay valid for the submit check.
+        // The shared list is replaced rather than appended to. Cities from earlier province
+        // choices are no longer valid for the submit check.
+        this.filteredCities.clear();
         this.filteredCities.addAll(filteredCities);
         cityEdit.setText(null);
         cityEdit.setOnFocusChangeListener((v, hasfocus) -> {

@@ -35,6 +35,7 @@ public class ActivityVerify extends BaseActivity {
 	public InputValidator validator = new InputValidator();
 	public Context context;
 	public User user;
+	public CountDownTimer countdown;
 
 	/**
 	 * The empty body means back is ignored on this screen.
@@ -55,6 +56,7 @@ public class ActivityVerify extends BaseActivity {
 		} else {
 			finish();
 			showToast(getString(R.string.errApp));
+			return;
 		}
 
 		codeInput = findViewById(R.id.inputCode);
@@ -98,6 +100,14 @@ public class ActivityVerify extends BaseActivity {
 	public void onStop() {
 		App.unregisterIfRegistered(this);
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (countdown != null) {
+			countdown.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -144,5 +154,6 @@ public class ActivityVerify extends BaseActivity {
 		};
 
 		cTimer.start();
+		countdown = cTimer;
 	}
 }

@@ -108,6 +108,14 @@ public class ClanTest {
         ActivitySearch search = opened(ActivitySearch.class);
         waitFor(() -> search.adapter.getItemCount() == 10);
         RecyclerView found = search.findViewById(R.id.rvClansList);
+        // a closed clan's dialog is not shown again for the next clan
+        click(found, 1);
+        idle(10);
+        ((ItemListDialog) search.listDialog).dismiss();
+        click(found, 2);
+        idle(10);
+        assertEquals(search.adapter.clans.get(2).getTitle(), ((ItemListDialog) search.listDialog).titleText.getText().toString());
+        ((ItemListDialog) search.listDialog).dismiss();
         row(found, 0);
         found.scrollBy(0, 10000);
         waitFor(() -> search.adapter.getItemCount() == 13);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -66,6 +67,18 @@ public class MainTest {
         idle(100);
         assertTrue(main.boxFragment instanceof CoinBoxFragment && main.boxFragment.isVisible());
         assertTrue(main.testFragment.isHidden());
+    }
+
+    @Test
+    public void afterRecreationATabNeverOpenedBeforeShowsItsFragment() {
+        server.signIn("09120000002");
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        controller.recreate();
+        ActivityMain main = controller.get();
+        main.bottomNavigation.setSelectedItemId(R.id.navigationTest);
+        idle(100);
+        assertTrue(main.testFragment instanceof TestListFragment && main.testFragment.isVisible());
+        assertTrue(main.learnFragment.isHidden());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,5 +77,18 @@ public class ProfileTest {
         ActivitySplash splash = openNext(ActivitySplash.class);
         com.norverio.phosphor.Screens.idle(1500);
         openNext(ActivityWelcome.class);
+    }
+
+    @Test
+    public void afterRecreationWithTheSignOutDialogOpenSigningOutClosesTheNewScreen() {
+        server.signIn("09120000002");
+        ActivityController<ActivityProfile> controller = Robolectric.buildActivity(ActivityProfile.class).setup();
+        controller.get().findViewById(R.id.btnSignOut).performClick();
+        controller.recreate();
+        ActivityProfile profile = controller.get();
+        profile.findViewById(R.id.btnSignOut).performClick();
+        DialogUtils.dialog.findViewById(R.id.left).performClick();
+        assertTrue(profile.isFinishing());
+        assertNull(profile.app.getDatabase().userDao().getFirstUser());
     }
 }

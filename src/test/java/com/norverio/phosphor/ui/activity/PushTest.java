@@ -227,6 +227,15 @@ public class PushTest {
     }
 
     @Test
+    public void eachNotificationOpensWithItsOwnMessage() throws Exception {
+        server.signIn("09120000002");
+        deliver("notificationChat", 6, "", "سلام", false);
+        deliver("notificationChat", 8, "", "خداحافظ", false);
+        notification(6).contentIntent.send();
+        assertEquals(6, ((MessageFcm) started(ActivitySplash.class).getSerializableExtra("MESSAGE_FCM")).getId());
+    }
+
+    @Test
     public void theServiceStoresANewTokenInThePreferences() {
         Intent token = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-1");
         Robolectric.buildService(MyFirebaseMessagingService.class, token).create().startCommand(0, 1);

@@ -1,5 +1,6 @@
 package com.norverio.phosphor.ui.activity;
 
+import static com.norverio.phosphor.Screens.idle;
 import static com.norverio.phosphor.Screens.lastToast;
 import static com.norverio.phosphor.Screens.nextStarted;
 import static com.norverio.phosphor.Screens.openNext;
@@ -9,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.CompletionInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -94,5 +97,35 @@ public class SignUpTest {
         signUp.findViewById(R.id.btnSubmit).performClick();
         assertEquals(10, storedUser(signUp).getCrossSection());
         openNext(ActivityVerify.class);
+    }
+
+    @Test
+    public void theBranchAndCitySavedAreThoseOfTheGradeAndProvinceChosenLast() {
+        ActivitySignUp signUp = fill("09121234567");
+        Spinner grade = signUp.findViewById(R.id.spCrossSection);
+        grade.setSelection(11);
+        waitFor(() -> !signUp.filteredEducationBranches.isEmpty());
+        // A tenth-grade branch is picked from the list, then the grade changes and its branch is typed.
+        AutoCompleteTextView branch = signUp.findViewById(R.id.edtEducationBranch);
+        branch.showDropDown();
+        idle(100);
+        branch.onCommitCompletion(new CompletionInfo(0, 0, null));
+        grade.setSelection(12);
+        idle(0);
+        branch.setText("علوم تجربی");
+        // Tehran's city stays typed after the province changes to Alborz.
+        ((EditText) signUp.findViewById(R.id.edtProvince)).setText("البرز");
+        EditText city = signUp.findViewById(R.id.edtCity);
+        city.setText("تهران");
+        signUp.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("شهر باید از موارد پیشنهادی انتخاب شود", lastToast());
+        assertNull(storedUser(signUp));
+
+        city.setText("کرج");
+        signUp.findViewById(R.id.btnSubmit).performClick();
+        User stored = storedUser(signUp);
+        assertEquals(8, stored.getEducationBranchId());
+        assertEquals(2, stored.getProvinceId());
+        assertEquals(2, stored.getCityId());
     }
 }

@@ -25,6 +25,7 @@ import app.ui.dialog.DialogUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +122,23 @@ public class VerifyTest {
         nextStarted();
         logIn("09120000002");
         assertEquals("ali_rezaei", verify.app.getDatabase().userDao().getFirstUser().getUserName());
+    }
+
+    @Test
+    public void openedWithoutAUserItSaysSoAndCloses() {
+        ActivityVerify verify = Robolectric.buildActivity(ActivityVerify.class).setup().get();
+        assertTrue(verify.isFinishing());
+        assertEquals(verify.getString(R.string.errApp), lastToast());
+    }
+
+    @Test
+    public void aKnownNumberTypedInArabicIndicDigitsLogsIn() throws Exception {
+        ActivitySignUp signUp = askLogIn("\u0660\u0669\u0661\u0662\u0660\u0660\u0660\u0660\u0660\u0660\u0662");
+        waitFor(() -> signUp.isFinishing() || lastToast() != null);
+        assertTrue(signUp.isFinishing());
+        ActivityVerify verify = openNext(ActivityVerify.class);
+        submit(verify, server.codeFor("09120000002"));
+        waitFor(verify::isFinishing);
+        assertEquals("ali_rezaei", App.currentUser.getUserName());
     }
 }

@@ -48,7 +48,7 @@ public class User implements Serializable {
     @PrimaryKey
     @NonNull
     @SerializedName("id")
-    public String id = "23548";
+    public String id = "";
     @SerializedName("image")
     public String image;
     @SerializedName("inviterPhoneNumber")
