@@ -67,7 +67,7 @@ public class CartAdapter extends RecyclerView.Adapter
 
 
         String unitPrice = AppUtils.formatPrice(Long.valueOf(Long.valueOf(carts.get(position).getProduct().getPrice())));
-        int price  = Integer.valueOf(Integer.valueOf(carts.get(position).getProduct().getPrice()));
+        long price  = Long.valueOf(Long.valueOf(carts.get(position).getProduct().getPrice()));
         // The total is count times unit price. For example, 3 items at 12000 gives 36000.
         Long temp = Long.valueOf(String.valueOf(Integer.valueOf(carts.get(position).getCount()) * (price)));
         String total = AppUtils.formatPrice(Long.valueOf(temp));

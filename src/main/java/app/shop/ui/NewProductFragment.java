@@ -59,6 +59,12 @@ public class NewProductFragment extends app.ui.base.BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        productImage = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_my_product, container, false);
         super.onActivityCreated(savedInstanceState);

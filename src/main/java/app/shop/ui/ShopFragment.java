@@ -73,6 +73,14 @@ public class ShopFragment extends app.ui.base.BaseFragment {
         productList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new ProductAdapter(products, product -> ((ActivityShop) getActivity()).showFragment(ProductDetailFragment.newInstance(product)));
         productList.setAdapter(adapter);
+        // A category handed to newInstance is the filter of the first load in onResume.
+        ProductCategory category = (ProductCategory) getArguments().getSerializable("data");
+        if (category != null) {
+            categoryId = category.getId();
+            filterButton.setVisibility(View.GONE);
+            titleText.setText(category.getTitle());
+            noItemContainer.setVisibility(View.VISIBLE);
+        }
 
         addButton.setOnClickListener(v -> {
             ((ActivityShop) getActivity()).showFragment(new MyProductFragment());

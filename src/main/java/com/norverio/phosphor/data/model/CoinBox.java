@@ -76,7 +76,7 @@ public class CoinBox implements Serializable {
         return coinBoxType;
     }
 
-    public void setId(int id) {
+    public void setId(CoinBoxType coinBoxType) {
         this.coinBoxType = coinBoxType;
     }
 

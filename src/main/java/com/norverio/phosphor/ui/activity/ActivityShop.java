@@ -203,7 +203,7 @@ public class ActivityShop extends BaseActivity implements IPickResult {
         for (int i = 0; i < App.cartItems.size(); i++) {
             count += App.cartItems.get(i).getCount();
         }
-        if (count > 0) {
+        if (count > 0 && cartIcon.getVisibility() == View.VISIBLE) {
             cartBadge.setBackgroundResource(R.drawable.background_badge);
             cartBadge.setTextSize(10);
             cartBadge.setBadgePosition(2);

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.TestServer;
 import com.norverio.phosphor.base.App;
+import com.norverio.phosphor.data.model.shop.ProductCategory;
 import com.norverio.phosphor.data.model.user.MessageFcm;
 import com.vansuita.pickimage.bean.PickResult;
 import com.yashoid.instacropper.InstaCropperActivity;
@@ -133,6 +134,17 @@ public class ShopTest {
         list.removeFilterButton.performClick();
         waitFor(() -> list.products.size() == 12);
         assertEquals(View.VISIBLE, list.filterButton.getVisibility());
+
+        // A list made for a chosen category loads that category only.
+        ProductCategory stationery = new ProductCategory();
+        stationery.setId(2);
+        stationery.setTitle("لوازم التحریر");
+        shop.showFragment(ShopFragment.newInstance(stationery));
+        ShopFragment chosen = top(shop);
+        waitFor(() -> chosen.products.size() > 0);
+        assertEquals(4, chosen.products.size());
+        assertEquals("جامدادی", chosen.products.get(0).getTitle());
+        assertEquals("لوازم التحریر", chosen.titleText.getText().toString());
     }
 
     @Test
