@@ -195,7 +195,7 @@ public class LearnTest {
 
         FragmentAudio controls = (FragmentAudio) show.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 .getChildFragmentManager().findFragmentById(R.id.fragment_audio_container);
-        waitFor(() -> controls.mediaPlayer2 == player);
+        waitFor(() -> controls.lastPlayer == player);
         show.findViewById(R.id.ivPlayPauseAudio).performClick();
         idle(100);
         assertFalse(player.isPlaying());

@@ -51,8 +51,8 @@ public class ActivityFriendPager extends BaseActivity {
             FriendFragment friendFragment = new FriendFragment();
             adapter.fragments.add(friendFragment);
             adapter.titles.add(getString(R.string.friends));
-            BirthdayFragment notificationMemberListFragment = new BirthdayFragment();
-            adapter.fragments.add(notificationMemberListFragment);
+            BirthdayFragment birthdayFragment = new BirthdayFragment();
+            adapter.fragments.add(birthdayFragment);
             adapter.titles.add(getString(R.string.birthdays));
             GroupListFragment groupListFragment = new GroupListFragment();
             adapter.fragments.add(groupListFragment);

@@ -67,11 +67,11 @@ public class ActivityFunFriend extends BaseActivity implements FunListAdapter.Fu
      * Menu ids 1 to 3 are what onItemClick switches on.
      */
     public final void loadMenuItems() {
-        List<Item> leaningList = new ArrayList<>();
-        leaningList.add(new Item(1, getString(R.string.FunFriendStartGameTitle), getString(R.string.FunFriendStartGameDes), R.drawable.ic_play_game_with_friends));
-        leaningList.add(new Item(2, getString(R.string.FunFriendMyGameRequestTitle), getString(R.string.FunFriendMyGameRequestDec), R.drawable.ic_my_requests));
-        leaningList.add(new Item(3, getString(R.string.FunFriendGameRequestTitle), getString(R.string.FunFriendGameRequestDec), R.drawable.ic_other_requests));
-        RecyclerView.Adapter adapter = new FunListAdapter(this, leaningList, this);
+        List<Item> menuItems = new ArrayList<>();
+        menuItems.add(new Item(1, getString(R.string.FunFriendStartGameTitle), getString(R.string.FunFriendStartGameDes), R.drawable.ic_play_game_with_friends));
+        menuItems.add(new Item(2, getString(R.string.FunFriendMyGameRequestTitle), getString(R.string.FunFriendMyGameRequestDec), R.drawable.ic_my_requests));
+        menuItems.add(new Item(3, getString(R.string.FunFriendGameRequestTitle), getString(R.string.FunFriendGameRequestDec), R.drawable.ic_other_requests));
+        RecyclerView.Adapter adapter = new FunListAdapter(this, menuItems, this);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

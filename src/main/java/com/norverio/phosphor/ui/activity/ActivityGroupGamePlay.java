@@ -54,11 +54,11 @@ public class ActivityGroupGamePlay extends BaseActivity {
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
         App.register(this);
-        List<Item> leaningList = new ArrayList<>();
-        leaningList.add(new Item(6, getString(R.string.FunGroupGameStartGameTitle), getString(R.string.FunGroupGameStartGameDesc), R.drawable.ic_play_game_with_friends));
-        leaningList.add(new Item(7, getString(R.string.FunGroupGameMyGameRequestTitle), getString(R.string.FunGroupGameMyGameRequestDec), R.drawable.ic_my_requests));
-        leaningList.add(new Item(8, getString(R.string.FunGroupGameGroupRequestTitle), getString(R.string.FunGroupGameGroupRequestDec), R.drawable.ic_other_requests));
-        RecyclerView.Adapter adapter = new FunListAdapter(this, leaningList, (item, position) -> {
+        List<Item> menuItems = new ArrayList<>();
+        menuItems.add(new Item(6, getString(R.string.FunGroupGameStartGameTitle), getString(R.string.FunGroupGameStartGameDesc), R.drawable.ic_play_game_with_friends));
+        menuItems.add(new Item(7, getString(R.string.FunGroupGameMyGameRequestTitle), getString(R.string.FunGroupGameMyGameRequestDec), R.drawable.ic_my_requests));
+        menuItems.add(new Item(8, getString(R.string.FunGroupGameGroupRequestTitle), getString(R.string.FunGroupGameGroupRequestDec), R.drawable.ic_other_requests));
+        RecyclerView.Adapter adapter = new FunListAdapter(this, menuItems, (item, position) -> {
             switch (item.getId()) {
                 case 6:
                     requestFavoriteClans();
@@ -123,9 +123,9 @@ public class ActivityGroupGamePlay extends BaseActivity {
      * The Fun model carries only the myGames flag for the GetGroupListGame request.
      */
     public final void requestGroupGames(boolean myGames) {
-        Fun courseModel = new Fun();
-        courseModel.setMyGames(myGames);
-        RequestSender.sendRequest(ActivityGroupGamePlay.this, ApiEndpoint.GetGroupListGame, courseModel);
+        Fun gameListRequest = new Fun();
+        gameListRequest.setMyGames(myGames);
+        RequestSender.sendRequest(ActivityGroupGamePlay.this, ApiEndpoint.GetGroupListGame, gameListRequest);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.squareup.picasso.Callback;
 public class ActivityMessageFcmDetail extends BaseActivity {
 
     public MessageFcm messageFcm = new MessageFcm();
-    public TextView titileTextView;
+    public TextView titleTextView;
     public TextView messageTextView;
     public ImageView imageView;
 
@@ -31,7 +31,7 @@ public class ActivityMessageFcmDetail extends BaseActivity {
         setupToolbar("اطلاعیه");
 
 
-        titileTextView = findViewById(R.id.title);
+        titleTextView = findViewById(R.id.title);
         messageTextView = findViewById(R.id.description);
         imageView = findViewById(R.id.imageView);
 
@@ -50,7 +50,7 @@ public class ActivityMessageFcmDetail extends BaseActivity {
             showToast(getString(R.string.errApp));
         }
 
-        titileTextView.setText(messageFcm.getTitle());
+        titleTextView.setText(messageFcm.getTitle());
 
         // Html.fromHtml renders the message's markup as styled text instead of showing raw tags.
         CharSequence messageText = Html.fromHtml(messageFcm.getMessage());

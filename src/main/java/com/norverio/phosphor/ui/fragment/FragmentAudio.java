@@ -26,7 +26,7 @@ public class FragmentAudio extends BaseFragment {
      * Stays null until the first onEvent. Each control checks it and closes the host activity with
      * an error when it is missing.
      */
-    public MediaPlayer mediaPlayer2;
+    public MediaPlayer lastPlayer;
     public ImageView playPauseImage;
     public TextView finalDurationText, startDurationText;
     public View fastForwardView;
@@ -56,14 +56,14 @@ public class FragmentAudio extends BaseFragment {
         view.findViewById(R.id.ivNotifyIconAudio).setVisibility(View.GONE);
 
         fastForwardView.setOnClickListener(v -> {
-            if (mediaPlayer2 == null) {
+            if (lastPlayer == null) {
                 showToast(getString(R.string.errApp));
                 getActivity().finish();
                 return;
             }
             try {
                 // Any exception gets the same toast and close as the other two controls.
-                AudioPlayerService.seekForward(mediaPlayer2);
+                AudioPlayerService.seekForward(lastPlayer);
             } catch (Exception e) {
                 showToast("\u0641\u0627\u06cc\u0644 \u0635\u0648\u062a\u06cc \u06cc\u0627\u0641\u062a \u0646\u0634\u062f!");
                 getActivity().finish();
@@ -71,13 +71,13 @@ public class FragmentAudio extends BaseFragment {
         });
 
         fastRewindView.setOnClickListener(v -> {
-            if (mediaPlayer2 == null) {
+            if (lastPlayer == null) {
                 showToast(getString(R.string.errApp));
                 getActivity().finish();
                 return;
             }
             try {
-                AudioPlayerService.seekBackward(mediaPlayer2);
+                AudioPlayerService.seekBackward(lastPlayer);
             } catch (Exception e) {
                 showToast("\u0641\u0627\u06cc\u0644 \u0635\u0648\u062a\u06cc \u06cc\u0627\u0641\u062a \u0646\u0634\u062f!");
                 getActivity().finish();
@@ -85,7 +85,7 @@ public class FragmentAudio extends BaseFragment {
         });
 
         playPauseImage.setOnClickListener(v -> {
-            if (mediaPlayer2 == null) {
+            if (lastPlayer == null) {
                 showToast(getString(R.string.errApp));
                 getActivity().finish();
                 return;
@@ -93,13 +93,13 @@ public class FragmentAudio extends BaseFragment {
             try {
                 // The icon is chosen from the state before toggling. A playing player shows the
                 // play icon because it is about to pause.
-                boolean isPlaying = mediaPlayer2.isPlaying();
+                boolean isPlaying = lastPlayer.isPlaying();
                 if (isPlaying) {
                     playPauseImage.setImageResource(R.drawable.ic_play_circle);
                 } else {
                     playPauseImage.setImageResource(R.drawable.ic_pause_circle);
                 }
-                AudioPlayerService.togglePlayPause(mediaPlayer2);
+                AudioPlayerService.togglePlayPause(lastPlayer);
             } catch (Exception e) {
                 showToast("\u0641\u0627\u06cc\u0644 \u0635\u0648\u062a\u06cc \u06cc\u0627\u0641\u062a \u0646\u0634\u062f!");
                 getActivity().finish();
@@ -132,7 +132,7 @@ public class FragmentAudio extends BaseFragment {
      * Events may arrive off the UI thread, so the text views are updated through runOnUiThread.
      */
     @org.greenrobot.eventbus.Subscribe public void onEvent(MediaPlayer mediaPlayer) {
-        mediaPlayer2 = mediaPlayer;
+        lastPlayer = mediaPlayer;
         // The player is stored even while detached, but labels are only updated when an activity
         // is attached.
         if (getActivity() != null) {

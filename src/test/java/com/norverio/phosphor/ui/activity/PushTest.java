@@ -123,7 +123,7 @@ public class PushTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMessageFcmDetail.class).putExtra("data", fcm);
         ActivityMessageFcmDetail detail = Robolectric.buildActivity(ActivityMessageFcmDetail.class, intent).setup().get();
 
-        assertEquals("آزمون جمعه", detail.titileTextView.getText().toString());
+        assertEquals("آزمون جمعه", detail.titleTextView.getText().toString());
         Spanned message = (Spanned) detail.messageTextView.getText();
         assertEquals("آزمون جمعه برگزار می شود", message.toString());
         assertEquals(1, message.getSpans(0, message.length(), StyleSpan.class).length);
