@@ -19,12 +19,12 @@ public class EducationSpinnerListener implements AdapterView.OnItemSelectedListe
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         if (i > 9) {
             activity.subCrossSectionLayout.setVisibility(View.VISIBLE);
-            // With no branches loaded, reset() runs instead. Otherwise the selected position goes
+            // With no branches loaded, requestEducationBranches() runs instead. Otherwise the selected position goes
             // to the adapter binding.
             if (activity.educationBranches != null && activity.educationBranches.size() > 0) {
                 activity.bindEducationBranchAdapter(activity.educationBranches, i);
             } else {
-                activity.reset();
+                activity.requestEducationBranches();
             }
         } else {
             activity.subCrossSectionLayout.setVisibility(View.GONE);

@@ -420,10 +420,10 @@ public class ActivityChat extends BaseActivity implements com.vansuita.pickimage
     //endregion
 
 
-    public final void updateSendButtonIcon(boolean isStudent)
+    public final void updateSendButtonIcon(boolean attach)
     {
         // Callers pass canAttach here. True shows the attachment icon, false the send icon.
-        int icon = (isStudent) ? R.drawable.ic_attachment : R.drawable.ic_send;
+        int icon = (attach) ? R.drawable.ic_attachment : R.drawable.ic_send;
         sendButton.setImageResource(icon);
     }
 

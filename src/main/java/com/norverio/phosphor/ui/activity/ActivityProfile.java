@@ -95,7 +95,7 @@ public class ActivityProfile extends BaseActivity implements IPickResult,
         cityEdit.setAdapter(cityAdapter);
         // Tapping a suggestion sets cityId right away, through an exact title match against this
         // province's cities.
-        cityEdit.setOnItemClickListener((adapterView, view, position, l) -> {
+        cityEdit.setOnItemClickListener((adapterView, view, position, id) -> {
             String itemTitle = (String) adapterView.getAdapter().getItem(position);
             selectCity(itemTitle, selectedCities);
         });
@@ -238,8 +238,8 @@ public class ActivityProfile extends BaseActivity implements IPickResult,
 
         provinceEdit.addTextChangedListener(new ProfileSearchWatcher(this));
 
-        AutoCompleteTextView c = findViewById(R.id.edtCity);
-        c.addTextChangedListener(new ProfileTitleWatcher(this));
+        AutoCompleteTextView cityInput = findViewById(R.id.edtCity);
+        cityInput.addTextChangedListener(new ProfileTitleWatcher(this));
 
         // Provinces are requested once here. Submit can only accept a province found in this list.
         App.register(this);

@@ -111,9 +111,9 @@ public class ActivityShop extends BaseActivity implements IPickResult {
         // Deferring through the Handler posts the message after onCreate returns, behind the
         // ShopFragment transaction queued above.
         if (data instanceof MessageFcm) {
-            MessageFcm obj = (MessageFcm) data;
-            if (obj != null)
-                new Handler().post(() -> App.postEvent(obj));
+            MessageFcm pushMessage = (MessageFcm) data;
+            if (pushMessage != null)
+                new Handler().post(() -> App.postEvent(pushMessage));
         }
     }
 
@@ -220,8 +220,8 @@ public class ActivityShop extends BaseActivity implements IPickResult {
         // Matches by product id without breaking, so the last matching entry wins. With no match,
         // a new Cart with count 1 is appended.
         for (int i = 0; i < App.cartItems.size(); i++) {
-            Product prd2 = App.cartItems.get(i).getProduct();
-            if (prd.getId() == prd2.getId())
+            Product cartProduct = App.cartItems.get(i).getProduct();
+            if (prd.getId() == cartProduct.getId())
                 foundIndex = i;
         }
         String message = "";
@@ -229,8 +229,8 @@ public class ActivityShop extends BaseActivity implements IPickResult {
             App.cartItems.get(foundIndex).addCount();
             message = "به تعداد " + prd.getTitle() + " یک عدد اضافه شد";
         } else {
-            Cart json = new Cart(prd.getId(), 1, prd);
-            App.cartItems.add(json);
+            Cart cartEntry = new Cart(prd.getId(), 1, prd);
+            App.cartItems.add(cartEntry);
             message = prd.getTitle() + " به سبد اضافه شد";
         }
         showToast(message);

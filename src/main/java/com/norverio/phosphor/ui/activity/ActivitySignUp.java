@@ -357,7 +357,7 @@ public class ActivitySignUp extends BaseActivity {
     /**
      * Asks the server for the education branches; the reply binds them for the chosen grade.
      */
-    public final void reset() {
+    public final void requestEducationBranches() {
         RequestSender.sendRequest(this, ApiEndpoint.GetEducationBranches, null);
     }
 

@@ -210,12 +210,12 @@ public class ActivitySubmitForm extends BaseActivity implements IPickResult, Dat
     public void onDateSet(DatePickerDialog persianDatePicker, int year, int month, int day) {
         PersianCalendar date = new PersianCalendar();
         // compare as year, month and day digits in fixed places
-        int d = date.getPersianYear() * 10000 + date.getPersianMonth() * 100 + date.getPersianDay();
-        int s = year * 10000 + month * 100 + day;
+        int today = date.getPersianYear() * 10000 + date.getPersianMonth() * 100 + date.getPersianDay();
+        int picked = year * 10000 + month * 100 + day;
 
         // Packing the digits keeps the order numeric, e.g. year 1000, month 11, day 30 gives
         // 10001130. Earlier values are rejected and an equal value is accepted.
-        if (s < d) {
+        if (picked < today) {
             showToast("تاریخ فراخوان را صحیح وارد نمایید");
             return;
         }
@@ -228,8 +228,8 @@ public class ActivitySubmitForm extends BaseActivity implements IPickResult, Dat
         monthStr = (month + 1) >= 1 && (month + 1) <= 9 ? "0" + (month + 1) : monthStr;
         dayStr = day >= 1 && day <= 9 ? "0" + day : "" + dayStr;
 
-        String date1 = "" + year + "/" + monthStr + "/" + dayStr;
-        dateView.setText(date1);
+        String shownDate = "" + year + "/" + monthStr + "/" + dayStr;
+        dateView.setText(shownDate);
 
     }
 

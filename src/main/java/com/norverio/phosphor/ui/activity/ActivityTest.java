@@ -50,11 +50,11 @@ public class ActivityTest extends BaseActivity {
 	 * back does nothing.
 	 */
 	public void confirmExit() {
-		Fragment setting = getCurrentFragment();
+		Fragment current = getCurrentFragment();
 
-		if (setting instanceof TestSettingFragment) {
+		if (current instanceof TestSettingFragment) {
 			finish();
-		} else if (setting instanceof QuestionFragment) {
+		} else if (current instanceof QuestionFragment) {
 
 			DialogUtils.showDialog(ActivityTest.this, getString(R.string.systemMessage)
 					, "خروج از آزمون؟"
