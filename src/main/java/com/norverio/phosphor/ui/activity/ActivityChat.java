@@ -88,8 +88,8 @@ public class ActivityChat extends BaseActivity implements com.vansuita.pickimage
             // instead of sending text at once.
             canAttach = isStudent || group.isAdviser();
             Toolbar toolbar = findViewById(R.id.toolbar);
-            TextView txtName = (TextView) findViewById(R.id.txtName);
-            ImageView imgProfile = (ImageView) findViewById(R.id.imgProfile);
+            TextView txtName = findViewById(R.id.txtName);
+            ImageView imgProfile = findViewById(R.id.imgProfile);
             sendButton = findViewById(R.id.btnSend);
             messageInput = findViewById(R.id.txtMessage);
             messageList = findViewById(R.id.recyclerview);

@@ -36,8 +36,8 @@ public class ActivityFriendPager extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_pager);
         setupToolbar(getString(R.string.app_name));
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        final ViewPager viewPager = findViewById(R.id.viewpager);
         // Each page is added with its title right after it, so both lists stay index-aligned.
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
         NotificationFragment notificationFragment = new NotificationFragment();

@@ -63,7 +63,7 @@ public class ActivityGroupGame extends BaseActivity implements FunListAdapter.Fu
             return;
         }
         setupToolbar(selectedItem.getTitle());
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
         App.register(this);

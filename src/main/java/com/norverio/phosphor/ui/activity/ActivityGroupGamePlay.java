@@ -50,7 +50,7 @@ public class ActivityGroupGamePlay extends BaseActivity {
             return;
         }
         setupToolbar(selectedItem.getTitle());
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
         App.register(this);

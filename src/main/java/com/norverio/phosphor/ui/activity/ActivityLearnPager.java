@@ -51,7 +51,7 @@ public class ActivityLearnPager extends BaseActivity {
         setContentView(R.layout.activity_learn);
         // The data extra, when present, must be a ContentGroup or this cast throws.
         setupToolbar(getData() != null ? ((ContentGroup) getData()).getTitle() : getString(R.string.app_name));
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
         LearnQuestionFragment questionFragment = new LearnQuestionFragment();
         adapter.fragments.add(questionFragment);
@@ -66,7 +66,7 @@ public class ActivityLearnPager extends BaseActivity {
         adapter.fragments.add(textFragment);
         adapter.titles.add("متنی");
         viewPager.setAdapter(adapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.getTabAt(3).setIcon(tabIcons[3]);
         tabLayout.getTabAt(2).setIcon(tabIcons[2]);

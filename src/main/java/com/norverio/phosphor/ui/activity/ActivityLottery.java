@@ -38,8 +38,8 @@ public class ActivityLottery extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lottery);
-        LinearLayout layoutNoItem = (LinearLayout) findViewById(R.id.layoutNoItem);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        LinearLayout layoutNoItem = findViewById(R.id.layoutNoItem);
+        recyclerView = findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
         setupToolbar("قرعه کشی");

@@ -92,21 +92,21 @@ public class ActivitySignUp extends BaseActivity {
 
         setLogTag(ActivitySignUp.class.getSimpleName());
 
-        sexSpinner = (Spinner) findViewById(R.id.spSex);
-        cityEdit = (AutoCompleteTextView) findViewById(R.id.edtCity);
-        nameEdit = (EditText) findViewById(R.id.txtName);
-        loginButton = (Button) findViewById(R.id.btnLogin);
-        mobileEdit = (EditText) findViewById(R.id.txtMobile);
-        familyEdit = (EditText) findViewById(R.id.txtFamily);
-        submitButton = (Button) findViewById(R.id.btnSubmit);
-        signInButton = (Button) findViewById(R.id.btnSignIn);
-        adviserCheckBox = (CheckBox) findViewById(R.id.chkAdviser);
-        userNameEdit = (EditText) findViewById(R.id.txtUserName);
-        provinceEdit = (AutoCompleteTextView) findViewById(R.id.edtProvince);
+        sexSpinner = findViewById(R.id.spSex);
+        cityEdit = findViewById(R.id.edtCity);
+        nameEdit = findViewById(R.id.txtName);
+        loginButton = findViewById(R.id.btnLogin);
+        mobileEdit = findViewById(R.id.txtMobile);
+        familyEdit = findViewById(R.id.txtFamily);
+        submitButton = findViewById(R.id.btnSubmit);
+        signInButton = findViewById(R.id.btnSignIn);
+        adviserCheckBox = findViewById(R.id.chkAdviser);
+        userNameEdit = findViewById(R.id.txtUserName);
+        provinceEdit = findViewById(R.id.edtProvince);
         cityContainer = findViewById(R.id.containerCity);
-        inviterCodeEdit = (EditText) findViewById(R.id.edtInviterCode);
-        crossSectionSpinner = (Spinner) findViewById(R.id.spCrossSection);
-        educationBranchEdit = (AutoCompleteTextView) findViewById(R.id.edtEducationBranch);
+        inviterCodeEdit = findViewById(R.id.edtInviterCode);
+        crossSectionSpinner = findViewById(R.id.spCrossSection);
+        educationBranchEdit = findViewById(R.id.edtEducationBranch);
         loginInputsContainer = findViewById(R.id.containerLoginInputs);
         subCrossSectionLayout = findViewById(R.id.layoutSubCrossSection);
 
