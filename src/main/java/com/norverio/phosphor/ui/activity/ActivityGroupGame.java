@@ -67,8 +67,7 @@ public class ActivityGroupGame extends BaseActivity implements FunListAdapter.Fu
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
         App.register(this);
-        ApiEndpoint type = ApiEndpoint.IsUserCaptain;
-        RequestSender.sendRequest(this, type, null);
+        RequestSender.sendRequest(this, ApiEndpoint.IsUserCaptain, null);
     }
 
     @Override
@@ -106,8 +105,7 @@ public class ActivityGroupGame extends BaseActivity implements FunListAdapter.Fu
                 break;
 
             case 7:
-                ApiEndpoint type = ApiEndpoint.MyGroupGameList;
-                RequestSender.sendRequest(this, type, null);
+                RequestSender.sendRequest(this, ApiEndpoint.MyGroupGameList, null);
                 break;
 
             default:
@@ -124,28 +122,23 @@ public class ActivityGroupGame extends BaseActivity implements FunListAdapter.Fu
     }
 
     public void requestCanCreateClan() {
-        ApiEndpoint type = ApiEndpoint.CanCreateClan;
-        RequestSender.sendRequest(this, type, null);
+        RequestSender.sendRequest(this, ApiEndpoint.CanCreateClan, null);
     }
 
     public void requestMyClanInfo() {
-        ApiEndpoint type = ApiEndpoint.GetMyClanInfo;
-        RequestSender.sendRequest(this, type, null);
+        RequestSender.sendRequest(this, ApiEndpoint.GetMyClanInfo, null);
     }
 
     public void requestMyClan() {
-        ApiEndpoint type = ApiEndpoint.GetMyClan;
-        RequestSender.sendRequest(this, type, null);
+        RequestSender.sendRequest(this, ApiEndpoint.GetMyClan, null);
     }
 
     public void requestMyJoinRequests() {
-        ApiEndpoint type = ApiEndpoint.MyJoinRequests;
-        RequestSender.sendRequest(this, type, null);
+        RequestSender.sendRequest(this, ApiEndpoint.MyJoinRequests, null);
     }
 
     public void requestMyClanJoinRequest() {
-        ApiEndpoint type = ApiEndpoint.MyClanJoinRequest;
-        RequestSender.sendRequest(this, type, null);
+        RequestSender.sendRequest(this, ApiEndpoint.MyClanJoinRequest, null);
     }
 
     public void openClanSearch() {

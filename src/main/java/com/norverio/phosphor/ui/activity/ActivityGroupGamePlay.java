@@ -115,8 +115,7 @@ public class ActivityGroupGamePlay extends BaseActivity {
     }
 
     public void requestFavoriteClans() {
-        ApiEndpoint type = ApiEndpoint.GetMyFavoritesClans;
-        RequestSender.sendRequest(this, type, null);
+        RequestSender.sendRequest(this, ApiEndpoint.GetMyFavoritesClans, null);
     }
 
     /**

@@ -243,8 +243,7 @@ public class ActivitySignUp extends BaseActivity {
                                                         } else {
                                                             // This compares against the mobile number after
                                                             // digit normalization.
-                                                            String selfMobileNumber = number;
-                                                            if (selfMobileNumber.equals(inviterMobileNumber)) {
+                                                            if (number.equals(inviterMobileNumber)) {
                                                                 showToast("شماره موبایل معرف نمیتواند با شماره موبایل شما یکی باشد!");
                                                                 isInviterOk = false;
                                                             }
