@@ -33,14 +33,12 @@ public class FragmentAudio extends BaseFragment {
     public View fastRewindView;
 
     @Override public void onStart() {
-        // lifecycle super-call flag
         super.onStart();
         // Registration lets onEvent receive players. onStop undoes it.
         App.register(this);
     }
 
     @Override public void onStop() {
-        // lifecycle super-call flag
         super.onStop();
         App.unregisterIfRegistered(this);
     }
