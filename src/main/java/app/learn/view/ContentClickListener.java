@@ -1,6 +1,6 @@
 package app.learn.view;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.norverio.phosphor.data.model.content.Content;
 import com.norverio.phosphor.data.model.enums.ContentType;
@@ -18,7 +18,7 @@ public class ContentClickListener implements ContentAdapter.ContentItemListener 
     }
 
     /**
-     * Text and question items open the viewer only when z.a(...) returns true for the content.
+     * Text and question items open the viewer only when Utils.isDownloaded(...) returns true for the content.
      * Otherwise they are downloaded first behind a progress indicator. Audio and video always open
      * directly. Any other type is ignored.
      */
@@ -32,7 +32,7 @@ public class ContentClickListener implements ContentAdapter.ContentItemListener 
             // The download callback captures this reference so it can open the same item once the
             // download finishes.
             final Content content2 = content;
-            if (z.a(this.fragment.getContext(), content)) {
+            if (Utils.isDownloaded(this.fragment.getContext(), content)) {
                 this.fragment.openScreenWithExtras(ActivityLearnContentShow.class, content, this.fragment.group);
 
             } else {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
@@ -33,9 +33,9 @@ public class LearnGroupsFragment extends BaseFragment {
 
         List<ContentGroup> groups = new ArrayList<>();
         int crossSection = App.currentUser.getCrossSection();
-        // crossSection is used directly as an index into the array returned by z.a(). A value
+        // crossSection is used directly as an index into the array returned by Utils.gradeNames(). A value
         // outside that array throws ArrayIndexOutOfBoundsException.
-        String crossSectionTitle = z.a()[crossSection];
+        String crossSectionTitle = Utils.gradeNames()[crossSection];
 
         ContentGroup group = new ContentGroup();
         group.setId(1);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.content.Content;
@@ -125,10 +125,10 @@ public class PdfViewerFragment extends BaseFragment {
             }
         });
 
-        // The file is resolved only when z.a(...) returns true for this content. Otherwise the
+        // The file is resolved only when Utils.isDownloaded(...) returns true for this content. Otherwise the
         // screen closes.
-        if (z.a(getContext(), content)) {
-            file = z.c(getContext(), content);
+        if (Utils.isDownloaded(getContext(), content)) {
+            file = Utils.getContentFile(getContext(), content);
             ensureFileExists();
         } else {
             getActivity().finish();

@@ -16,7 +16,7 @@ import app.api.RequestSender;
 import app.ui.base.BaseFragment;
 import app.ui.dialog.DialogUtils;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
@@ -116,7 +116,7 @@ public class TestSettingFragment extends BaseFragment {
                 list.add(new TapTargetModel(1, btnSubmit, 0, "شروع آزمون", "کتاب مورد نظر را انتخاب و صفحات آن را مشخص نمایید تا بتوانید خود را محک بزنید"));
             }
 
-            z.a(getActivity(), list);
+            Utils.showGuide(getActivity(), list);
         }
 
         btnSubmit.setOnClickListener(view -> {

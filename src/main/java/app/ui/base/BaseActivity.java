@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import b.y.z;
+import b.y.Utils;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenCo
     public void logout() {
         // Blanks the "username" entry and sends the finish-activity broadcast. Then this activity
         // finishes and the splash screen opens.
-        z.a(this, "username", "");
+        Utils.writePreference(this, "username", "");
         app.getDatabase().clearAllTables();
         App.currentUser = new User();
         sendFinishBroadcast();
@@ -356,11 +356,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenCo
     }
 
     public String loadPreference(String key) {
-        return z.a(this, key);
+        return Utils.readPreference(this, key);
     }
 
     public void savePreference(String key) {
-        z.a(this, key, key);
+        Utils.writePreference(this, key, key);
     }
 
     public void setLogTag(String logTag) {

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import androidx.core.content.ContextCompat;
-import b.y.z;
+import b.y.Utils;
 
 import com.norverio.phosphor.R;
 
@@ -155,11 +155,11 @@ public abstract class BaseFragment extends Fragment implements ScreenContract {
     }
 
     public String loadPreference(String key) {
-        return z.a(getContext(), key);
+        return Utils.readPreference(getContext(), key);
     }
 
     public void savePreference(String key) {
-        z.a(getContext(), key, key);
+        Utils.writePreference(getContext(), key, key);
     }
 
     public void setLogTag(String logTag) {

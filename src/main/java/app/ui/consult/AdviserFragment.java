@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
@@ -82,7 +82,7 @@ public class AdviserFragment extends BaseFragment {
             List<TapTargetModel> tapTargetModelList = new ArrayList<>();
             tapTargetModelList.add(new TapTargetModel(1, btnSubmit,
                     1, "درخواست مشاوره", "آنلاین مشاوره بگیرید. سه پیام رایگان و سپس هزینه هر پیام یک سکه"));
-            z.a(getActivity(), tapTargetModelList);
+            Utils.showGuide(getActivity(), tapTargetModelList);
         }
 
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.CoinBox;
@@ -60,7 +60,7 @@ public class CoinBoxFragment extends BaseFragment {
             List<TapTargetModel> tapTargetModelList = new ArrayList<>();
             tapTargetModelList.add(new TapTargetModel(1, tvWithdraw,
                     1, "صندوق", "در این قسمت میتوانید درصورت نیاز سکه بخرید یا سکه های خود را به نمونه بفروشید (:"));
-            z.a(getActivity(), tapTargetModelList);
+            Utils.showGuide(getActivity(), tapTargetModelList);
         }
     }
 

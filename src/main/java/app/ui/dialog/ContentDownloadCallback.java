@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.app.Activity;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.norverio.phosphor.data.model.content.Content;
 
@@ -27,14 +27,14 @@ public class ContentDownloadCallback implements ContentDownloader.DownloadCallba
     @Override
     public void onSuccess(Object data) {
         DialogUtils.dismissProgress(activity);
-        // Without a delegate, the file goes to z.a only when z.a(activity, content) is true. An
+        // Without a delegate, the file goes to Utils.openFile only when Utils.isDownloaded(activity, content) is true. An
         // exception there goes to Crashlytics.logException instead of propagating.
         if (delegate == null) {
 
-            if (z.a(activity, content)) {
-                final File file = z.c(activity, content);
+            if (Utils.isDownloaded(activity, content)) {
+                final File file = Utils.getContentFile(activity, content);
                 try {
-                    z.a(activity, file);
+                    Utils.openFile(activity, file);
                 } catch (Exception e) {
                     com.crashlytics.android.Crashlytics.logException(e);
                 }

@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.norverio.phosphor.data.model.content.Content;
 
@@ -26,8 +26,8 @@ public class ContentDownloader {
         // Build the download request from the content's url, target folder and file name
         DownloadRequestBuilder request = PRDownloader.download(
                 content.getUrl(),
-                z.b(context, content),
-                z.a(content)
+                Utils.getDownloadDir(context, content),
+                Utils.getFileName(content)
         );
         request.build()
                 .setOnStartOrResumeListener(NoOpCallback.INSTANCE)

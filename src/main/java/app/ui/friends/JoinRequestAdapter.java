@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.Clan;
@@ -79,7 +79,7 @@ public class JoinRequestAdapter extends RecyclerView.Adapter {
                 // Name and family are joined with one space; a null part shows as "null".
                 String fullName = user.getName() + " " + user.getFamily();
                 titleView.setText(fullName);
-                subtitleView.setText("سطح کاربر : " + user.getRank() + "\nمقطع کاربر :\u200c " + z.a()[user.getCrossSection()]);
+                subtitleView.setText("سطح کاربر : " + user.getRank() + "\nمقطع کاربر :\u200c " + Utils.gradeNames()[user.getCrossSection()]);
                 // For an answered request, accept is hidden and the ignore button carries the
                 // response text instead.
                 if (request.isAnswered()) {

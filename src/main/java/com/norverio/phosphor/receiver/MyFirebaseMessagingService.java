@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
-import b.y.z;
+import b.y.Utils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -172,9 +172,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String fcmToken) {
         super.onNewToken(fcmToken);
-        // The refreshed token goes to z.a under the key "fcmToken", and the token itself is kept
+        // The refreshed token goes to Utils.writePreference under the key "fcmToken", and the token itself is kept
         // out of the log.
-        z.a(this, "fcmToken", fcmToken);
+        Utils.writePreference(this, "fcmToken", fcmToken);
         Log.d(TAG, "Refreshed token");
     }
 }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
@@ -115,7 +115,7 @@ public class ActivityChat extends BaseActivity implements com.vansuita.pickimage
                 savePreference(ActivityChat.class.toString());
                 List<TapTargetModel> models = new ArrayList<>();
                 models.add(new TapTargetModel(1, messageList, 1, "گفتگوی خصوصی و گروهی", "به صورت خصوصی و گروهی گفتگو کنید و با دوستان جدید آشنا شوید"));
-                z.a(this, models);
+                Utils.showGuide(this, models);
             }
             sendButton.setOnClickListener(view ->
             {

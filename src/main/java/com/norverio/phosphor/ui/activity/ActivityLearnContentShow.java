@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.y.z;
+import b.y.Utils;
 
 import cn.jzvd.Jzvd;
 
@@ -44,7 +44,7 @@ public class ActivityLearnContentShow extends BaseActivity {
         if (getData() != null) {
             content = (Content) getData();
             // Each opened item resets the stored "CurrentPosition" to 0.
-            z.a(ActivityLearnContentShow.this).putInt("CurrentPosition", 0).apply();
+            Utils.editPreferences(ActivityLearnContentShow.this).putInt("CurrentPosition", 0).apply();
             int type = content.getType();
             // Video and audio share one fragment, text and question share another; any other type
             // leaves the container empty.

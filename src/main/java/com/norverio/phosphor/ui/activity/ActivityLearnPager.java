@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norverio.phosphor.R;
@@ -84,7 +84,7 @@ public class ActivityLearnPager extends BaseActivity {
                 tapTargetModels.add(new TapTargetModel(1, viewPager, 1,
                         "انواع آموزش",
                         "آموزش های متنی ، صوتی ، تصویری و نمونه سوالات در این قسمت می باشد"));
-                z.a(this, tapTargetModels);
+                Utils.showGuide(this, tapTargetModels);
             }
 
         }, 100);

@@ -345,7 +345,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             tapTargets.add(new TapTargetModel(7, coinText, 0,
                     "مقدار سکه ها", "از قسمت صندوق یا شرکت در آزمون ، قرعه کشی ... قابل افزایش می باشد"));
 
-            b.y.z.a(this, tapTargets);
+            b.y.Utils.showGuide(this, tapTargets);
         }
     }
 
@@ -382,7 +382,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             int crossSection = user.getCrossSection();
             // crossSection is used directly as an index here, so it must lie within this
             // array's bounds.
-            String[] mosTahsilis = b.y.z.a();
+            String[] mosTahsilis = b.y.Utils.gradeNames();
             String crossSectionText = "مقطع تحصیلی : " + mosTahsilis[crossSection];
             textCrossSection.setText(crossSectionText);
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentTransaction;
-import b.y.z;
+import b.y.Utils;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
@@ -102,7 +102,7 @@ public class ActivityShop extends BaseActivity implements IPickResult {
             List<TapTargetModel> data = new ArrayList<>();
             data.add(new TapTargetModel(1, cartIcon, 0, "سبد خرید", "تمام محصولات موجود را می توانید در سبد خرید اضافه و ثبت سفارش نمایید"));
 
-            z.a(this, data);
+            Utils.showGuide(this, data);
         }
 
         showFragment(ShopFragment.newInstance((ProductCategory) null));

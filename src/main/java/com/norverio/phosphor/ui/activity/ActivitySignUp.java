@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -116,7 +116,7 @@ public class ActivitySignUp extends BaseActivity {
         // -1, so real options sit one position above their id. For example, spinner position 2
         // maps to id 1.
         List<Item> crossSectionItemsTemp = new ArrayList<>();
-        String[] crossSections = z.a();
+        String[] crossSections = Utils.gradeNames();
         crossSectionItemsTemp.add(new Item(-1, "انتخاب نمایید"));
         for (int i = 0; i < crossSections.length; i++) {
             Item item = new Item();

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.base.App;
@@ -53,7 +53,7 @@ public class ActivitySplash extends BaseActivity {
         // clear apk files
         Content content = new Content();
         content.setAppFile(true);
-        String path = z.b(this, content);
+        String path = Utils.getDownloadDir(this, content);
         File dir = new File(path);
         // listFiles() returns null when the path is not a readable directory, so the null check
         // skips deletion in that case. Only names ending in ".apk" are removed.

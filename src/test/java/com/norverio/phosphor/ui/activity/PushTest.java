@@ -20,7 +20,7 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
 
-import b.y.z;
+import b.y.Utils;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.norverio.phosphor.R;
@@ -239,6 +239,6 @@ public class PushTest {
     public void theServiceStoresANewTokenInThePreferences() {
         Intent token = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-1");
         Robolectric.buildService(MyFirebaseMessagingService.class, token).create().startCommand(0, 1);
-        assertEquals("fcm-token-1", z.a(RuntimeEnvironment.getApplication(), "fcmToken"));
+        assertEquals("fcm-token-1", Utils.readPreference(RuntimeEnvironment.getApplication(), "fcmToken"));
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  * The app's utility: preferences, grade names, the guide tour, and the files of downloaded
  * content.
  */
-public class z {
+public class Utils {
 
     public static final String FILE_PROVIDER_AUTHORITY = "com.norverio.phosphor.com.vansuita.pickimage.provider";
 
@@ -35,22 +35,22 @@ public class z {
     /**
      * Returns the stored string, or "" when the key has never been written.
      */
-    public static String a(Context context, String key) {
+    public static String readPreference(Context context, String key) {
         return preferences(context).getString(key, "");
     }
 
-    public static void a(Context context, String key, String value) {
+    public static void writePreference(Context context, String key, String value) {
         preferences(context).edit().putString(key, value).apply();
     }
 
-    public static SharedPreferences.Editor a(Context context) {
+    public static SharedPreferences.Editor editPreferences(Context context) {
         return preferences(context).edit();
     }
 
     /**
      * Grade names, indexed by the user's crossSection: 0 is the first grade, 11 the twelfth.
      */
-    public static String[] a() {
+    public static String[] gradeNames() {
         return new String[]{
                 "اول", "دوم", "سوم", "چهارم", "پنجم", "ششم",
                 "هفتم", "هشتم", "نهم", "دهم", "یازدهم", "دوازدهم"
@@ -61,7 +61,7 @@ public class z {
      * Shows the guide tour, one target per model in list order. Type 0 targets an icon or menu
      * item; type 1 a large view, which stays visible through a transparent, wider circle.
      */
-    public static void a(Activity activity, List<TapTargetModel> models) {
+    public static void showGuide(Activity activity, List<TapTargetModel> models) {
         if (activity == null || models == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class z {
      * everything else. Both live in the app's external files directory, or its internal one when
      * there is no external storage.
      */
-    public static String b(Context context, Content content) {
+    public static String getDownloadDir(Context context, Content content) {
         File root = context.getExternalFilesDir(null);
         if (root == null) {
             root = context.getFilesDir();
@@ -115,7 +115,7 @@ public class z {
      * The update file keeps its own name; other content is named by its id, with the extension
      * of its url (".pdf" when the url has none).
      */
-    public static String a(Content content) {
+    public static String getFileName(Content content) {
         if (content.isAppFile()) {
             return content.getName();
         }
@@ -133,15 +133,15 @@ public class z {
         return "content-" + content.getId() + extension;
     }
 
-    public static File c(Context context, Content content) {
-        return new File(b(context, content), a(content));
+    public static File getContentFile(Context context, Content content) {
+        return new File(getDownloadDir(context, content), getFileName(content));
     }
 
     /**
      * True when the content's file has already been downloaded (exists and is not empty).
      */
-    public static boolean a(Context context, Content content) {
-        File file = c(context, content);
+    public static boolean isDownloaded(Context context, Content content) {
+        File file = getContentFile(context, content);
         return file.exists() && file.length() > 0;
     }
 
@@ -149,7 +149,7 @@ public class z {
      * Opens the file through the FileProvider: an APK goes to the package installer, anything
      * else to a PDF viewer. Throws when no app can handle it.
      */
-    public static void a(Context context, File file) {
+    public static void openFile(Context context, File file) {
         Uri uri = FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, file);
         String type = file.getName().toLowerCase().endsWith(".apk")
                 ? "application/vnd.android.package-archive"
