@@ -38,7 +38,7 @@ public class App extends Application {
     }
 
     /**
-     * Calls c only when a returns false, the opposite of the check in unregisterIfRegistered.
+     * Registers only when not registered yet, the opposite of the check in unregisterIfRegistered.
      */
     public static void register(Object event) {
         if (!EventBus.getDefault().isRegistered(event))

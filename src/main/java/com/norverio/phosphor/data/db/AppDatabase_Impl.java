@@ -33,7 +33,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // The columns, types and NOT NULL flags here must stay in step with the expected map built
-        // in e().
+        // in onValidateSchema().
         _db.execSQL("CREATE TABLE IF NOT EXISTS `tbl_user` (`id` TEXT NOT NULL, `userName` TEXT, `mobile` TEXT, `name` TEXT, `family` TEXT, `age` INTEGER NOT NULL, `point` INTEGER NOT NULL, `crossSection` INTEGER NOT NULL, `crossSectionStart` INTEGER NOT NULL, `coin` INTEGER NOT NULL, `gem` INTEGER NOT NULL, `freeConsultCount` INTEGER NOT NULL, `cityState` TEXT, `provinceId` INTEGER NOT NULL, `cityId` INTEGER NOT NULL, `school` TEXT, `schoolDetail` TEXT, `sex` INTEGER NOT NULL, `image` TEXT, `rank` INTEGER NOT NULL, `token` TEXT, `state` INTEGER NOT NULL, `fcmToken` TEXT, `confirmCode` TEXT, `registerFirst` INTEGER NOT NULL, `adviser` INTEGER NOT NULL, `birthDate` TEXT, `enteredFunSection` INTEGER NOT NULL, `reportCardImage` TEXT, `isDubious` INTEGER NOT NULL, `sentReportCard` INTEGER NOT NULL, `inviterPhoneNumber` TEXT, `educationBranchId` INTEGER NOT NULL, `countOfPointForNextRank` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on the fixed id 42 keeps exactly one row. Any schema change must
@@ -44,7 +44,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `tbl_user`");
-        // g may be null. In that case the table is dropped and no callbacks run.
+        // mCallbacks may be null. In that case the table is dropped and no callbacks run.
         final List<RoomDatabase.Callback> _callbacks = AppDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
@@ -174,7 +174,7 @@ public final class AppDatabase_Impl extends AppDatabase {
           final int _onDeleteIndex = _foreignKeyCursor.getColumnIndex("on_delete");
           final int _onUpdateIndex = _foreignKeyCursor.getColumnIndex("on_update");
           // All mappings are read from the cursor before the loop. The loop then seeks each row
-          // with moveToPosition, so the cursor position left by a() does not matter.
+          // with moveToPosition, so the cursor position left by readForeignKeyFieldMappings does not matter.
           final List<ForeignKeyMapping> _mappings = readForeignKeyFieldMappings(_foreignKeyCursor);
           final int _count = _foreignKeyCursor.getCount();
           for (int _i = 0; _i < _count; _i++) {
