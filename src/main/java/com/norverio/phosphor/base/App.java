@@ -86,7 +86,7 @@ public class App extends Application {
         RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(App.this, AppDatabase.class, "phosphor");
         builder.fallbackToDestructiveMigration();
         builder.allowMainThreadQueries();
-        database = (AppDatabase) builder.build();
+        database = builder.build();
     }
 
 

@@ -133,7 +133,7 @@ public class AudioPlayerService extends Service {
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                Uri fileUri = (Uri) extras.getParcelable("audio.uri");
+                Uri fileUri = extras.getParcelable("audio.uri");
                 if (fileUri != null) {
                     try {
                         // A new Uri replaces the current playback, which is freed first.

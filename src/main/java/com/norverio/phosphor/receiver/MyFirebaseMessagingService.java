@@ -72,11 +72,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     break;
                 case "notificationChat":
                     if (messageFcm.isGroup()) {
-                        String str = messageFcm.getName() + " " + messageFcm.getFamily() + " : " + messageFcm.getMessage();
-                        message = str;
+                        message = messageFcm.getName() + " " + messageFcm.getFamily() + " : " + messageFcm.getMessage();
                     } else {
-                        String str2 = messageFcm.getName() + " " + messageFcm.getFamily();
-                        title = str2;
+                        title = messageFcm.getName() + " " + messageFcm.getFamily();
                     }
                     break;
                 case "notificationAdviser":
@@ -88,8 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     } else if (title.length() == 36) {
                         Log.e(TAG, "handleDataMessage: " + title);
                     }
-                    String str3 = messageFcm.getName() + " " + messageFcm.getFamily();
-                    title = str3;
+                    title = messageFcm.getName() + " " + messageFcm.getFamily();
                     break;
             }
             // Every data message is posted once here, before deciding whether to notify.
