@@ -92,38 +92,38 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Every data message is posted once here, before deciding whether to notify.
             App.postEvent(messageFcm);
 
-            AppCompatActivity appCompatDelegate = App.getInstance().getDelegate();
-            boolean isResponsesReceived = false;
-            if (appCompatDelegate instanceof ActivityChat) {
+            AppCompatActivity currentActivity = App.getInstance().getDelegate();
+            boolean handledByScreen = false;
+            if (currentActivity instanceof ActivityChat) {
                 // The notification is skipped when the open chat's groupId equals this message's
                 // id.
-                if (((ActivityChat) appCompatDelegate).groupId == messageFcm.getId()) {
-                    isResponsesReceived = true;
+                if (((ActivityChat) currentActivity).groupId == messageFcm.getId()) {
+                    handledByScreen = true;
                 }
-            } else if (appCompatDelegate instanceof ActivityAdviser) {
+            } else if (currentActivity instanceof ActivityAdviser) {
                 if (messageFcm.getType().equals("notificationRequestConsult")) {
                     // A second post, so in these branches subscribers receive the same object
                     // twice.
                     App.postEvent(messageFcm);
-                    isResponsesReceived = true;
+                    handledByScreen = true;
                 }
-            } else if (appCompatDelegate instanceof ActivityMain) {
+            } else if (currentActivity instanceof ActivityMain) {
                 if (messageFcm.getType().equals("notificationRequestConsult") ||
                         messageFcm.getType().equals("notificationRejectConsultRequest") ||
                         messageFcm.getType().equals("notificationEndConsult")) {
 
-                    Fragment fragment = ((ActivityMain) appCompatDelegate).getCurrentFragment();
+                    Fragment fragment = ((ActivityMain) currentActivity).getCurrentFragment();
                     if (fragment instanceof AdviserFragment) {
                         if (fragment.isAdded() && fragment.isVisible()) {
                             App.postEvent(messageFcm);
-                            isResponsesReceived = true;
+                            handledByScreen = true;
                         }
                     }
                 }
             }
 
             // Built only when no open screen has taken the message.
-            if (!isResponsesReceived) {
+            if (!handledByScreen) {
                 NotificationHelper.createNotificationChannel(this, "Announcements");
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.norverio.phosphor.notify");
                 builder.setSmallIcon(R.mipmap.ic_launcher);
