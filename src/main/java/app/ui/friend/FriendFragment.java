@@ -84,7 +84,7 @@ public class FriendFragment extends BaseFragment {
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void onEvent(SendEventBus sendEventBus) {
-        App.unregister(sendEventBus);
+        App.removeStickyEvent(sendEventBus);
         if (sendEventBus.getAction().equals("UPDATE_USER_FRIEND")) {
             loadFriends();
         }

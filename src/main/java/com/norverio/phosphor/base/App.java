@@ -40,12 +40,12 @@ public class App extends Application {
     /**
      * Registers only when not registered yet, the opposite of the check in unregisterIfRegistered.
      */
-    public static void register(Object event) {
-        if (!EventBus.getDefault().isRegistered(event))
-            EventBus.getDefault().register(event);
+    public static void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber))
+            EventBus.getDefault().register(subscriber);
     }
 
-    public static void unregister(Object event) {
+    public static void removeStickyEvent(Object event) {
         EventBus.getDefault().removeStickyEvent(event);
     }
 
@@ -103,9 +103,9 @@ public class App extends Application {
         getInstance().sendBroadcast(new Intent(action).setPackage(getInstance().getPackageName()));
     }
 
-    public static void unregisterIfRegistered(Object event) {
-        if (EventBus.getDefault().isRegistered(event)) {
-            EventBus.getDefault().unregister(event);
+    public static void unregisterIfRegistered(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 }
