@@ -40,7 +40,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Base for the app's activities. It tracks the app delegate, the network receiver, dialogs and
+ * Base for the app's activities. It tracks the current activity, the network receiver, dialogs and
  * navigation helpers.
  */
 public abstract class BaseActivity extends AppCompatActivity implements ScreenContract {
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenCo
         super.onResume();
         // Set on every resume and cleared on pause or destroy only while it still points here.
         // That way a later activity that has already become the delegate is not cleared.
-        app.setDelegate(this);
+        app.setCurrentActivity(this);
     }
 
     /**
@@ -191,8 +191,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenCo
 
     @Override
     public void onDestroy() {
-        if (this.equals(app.getDelegate())) {
-            app.setDelegate(null);
+        if (this.equals(app.getCurrentActivity())) {
+            app.setCurrentActivity(null);
         }
         unregisterReceiver(finishReceiver);
         super.onDestroy();
@@ -200,8 +200,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenCo
 
     @Override
     public void onPause() {
-        if (this.equals(app.getDelegate())) {
-            app.setDelegate(null);
+        if (this.equals(app.getCurrentActivity())) {
+            app.setCurrentActivity(null);
         }
         super.onPause();
     }

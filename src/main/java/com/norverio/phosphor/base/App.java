@@ -27,7 +27,7 @@ import java.util.List;
  * never null at startup.
  */
 public class App extends Application {
-    public AppCompatActivity delegate = null;
+    public AppCompatActivity currentActivity = null;
     public AppDatabase database;
     public static User currentUser = new User();
     public static List<Cart> cartItems = new ArrayList<>();
@@ -50,8 +50,8 @@ public class App extends Application {
     }
 
 
-    public void setDelegate(AppCompatActivity delegate) {
-        this.delegate = delegate;
+    public void setCurrentActivity(AppCompatActivity activity) {
+        this.currentActivity = activity;
     }
 
     @Override
@@ -60,8 +60,8 @@ public class App extends Application {
         MultiDex.install(this);
     }
 
-    public AppCompatActivity getDelegate() {
-        return delegate;
+    public AppCompatActivity getCurrentActivity() {
+        return currentActivity;
     }
     public AppDatabase getDatabase() {return database;}
 

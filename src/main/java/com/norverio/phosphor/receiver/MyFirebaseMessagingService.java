@@ -92,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Every data message is posted once here, before deciding whether to notify.
             App.postEvent(messageFcm);
 
-            AppCompatActivity currentActivity = App.getInstance().getDelegate();
+            AppCompatActivity currentActivity = App.getInstance().getCurrentActivity();
             boolean handledByScreen = false;
             if (currentActivity instanceof ActivityChat) {
                 // The notification is skipped when the open chat's groupId equals this message's
