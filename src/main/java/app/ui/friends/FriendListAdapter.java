@@ -91,18 +91,18 @@ public class FriendListAdapter extends RecyclerView.Adapter {
 
             // In modes 17 and 16, bindRank runs after this and overwrites the subtitle with the
             // rank.
-            String s = friend.getUserName();
-            if (!TextUtils.isEmpty(s)) {
-                subtitle.setText(s);
+            String userName = friend.getUserName();
+            if (!TextUtils.isEmpty(userName)) {
+                subtitle.setText(userName);
                 subtitle.setVisibility(View.VISIBLE);
             } else {
                 subtitle.setVisibility(View.GONE);
             }
 
-            String s1 = friend.getImage();
-            if (!TextUtils.isEmpty(s1)) {
+            String imageUrl = friend.getImage();
+            if (!TextUtils.isEmpty(imageUrl)) {
                 RequestCreator request = Picasso.get()
-                        .load(s1);
+                        .load(imageUrl);
                 request.placeholder(R.drawable.placeholder);
                 request.into(avatar, null);
             } else {
@@ -111,11 +111,11 @@ public class FriendListAdapter extends RecyclerView.Adapter {
                 avatar.setImageResource(R.drawable.placeholder);
             }
 
-            int i = FriendListAdapter.this.mode;
+            int mode = FriendListAdapter.this.mode;
             // Mode 17 shows a delete icon and the rank. Mode 16 shows the rank and the captain
             // label, with no icon. Any other mode shows a chat icon and makes the whole row
             // clickable.
-            if (i == 17) {
+            if (mode == 17) {
                 icon.setImageResource(R.drawable.ic_delete);
 
                 // The position passed comes from getAdapterPosition() when the icon is clicked, not from the time
@@ -124,7 +124,7 @@ public class FriendListAdapter extends RecyclerView.Adapter {
 
                 bindRank(friend);
 
-            } else if (i == 16) {
+            } else if (mode == 16) {
                 icon.setVisibility(View.GONE);
                 bindRank(friend);
                 // in nishane namayeshgare sargroh ast

@@ -16,13 +16,13 @@ public class EducationSpinnerListener implements AdapterView.OnItemSelectedListe
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        if (i > 9) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        if (position > 9) {
             activity.subCrossSectionLayout.setVisibility(View.VISIBLE);
             // With no branches loaded, requestEducationBranches() runs instead. Otherwise the selected position goes
             // to the adapter binding.
             if (activity.educationBranches != null && activity.educationBranches.size() > 0) {
-                activity.bindEducationBranchAdapter(activity.educationBranches, i);
+                activity.bindEducationBranchAdapter(activity.educationBranches, position);
             } else {
                 activity.requestEducationBranches();
             }

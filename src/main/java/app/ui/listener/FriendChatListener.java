@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FriendChatListener implements FriendAdapter.FriendListener {
-    public final BaseActivity list;
+    public final BaseActivity activity;
 
     public FriendChatListener(BaseActivity activity) {
-        this.list = activity;
+        this.activity = activity;
     }
 
     /**
@@ -39,6 +39,6 @@ public class FriendChatListener implements FriendAdapter.FriendListener {
         chatGroup.setImage(item.getImage());
         friends.add(item);
         chatGroup.setUserFriend(friends);
-        list.openActivityWithData(ActivityChat.class, chatGroup);
+        activity.openActivityWithData(ActivityChat.class, chatGroup);
     }
 }
