@@ -19,7 +19,7 @@ public class ContentDownloader {
     }
 
     /**
-     * Queues one download task and returns at once. Errors reach callback through ErrorCallback.
+     * Queues one download task and returns at once. A pause reaches callback through ErrorCallback.
      */
     public void download(Content content, DownloadCallback callback) {
 

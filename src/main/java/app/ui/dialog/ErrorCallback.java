@@ -3,7 +3,7 @@ package app.ui.dialog;
 import com.downloader.OnPauseListener;
 
 /**
- * Every download error reaches the callback's onFailure with one fixed message.
+ * A paused download reaches the callback's onFailure with one fixed message.
  */
 public final class ErrorCallback implements OnPauseListener {
     private final ContentDownloader.DownloadCallback callback;

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import com.downloader.OnStartOrResumeListener;
 
 /**
- * Stateless shared instance whose a does nothing.
+ * Stateless shared instance whose onStartOrResume does nothing.
  */
 public final class NoOpCallback implements OnStartOrResumeListener {
     public static final NoOpCallback INSTANCE = new NoOpCallback();

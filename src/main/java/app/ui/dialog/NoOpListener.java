@@ -3,7 +3,7 @@ package app.ui.dialog;
 import com.downloader.OnProgressListener;
 
 /**
- * Stateless shared instance; a ignores the download info it receives.
+ * Stateless shared instance; onProgress ignores the download info it receives.
  */
 public final class NoOpListener implements OnProgressListener {
     public static final NoOpListener INSTANCE = new NoOpListener();
