@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.LinearLayout;
 
 import com.norverio.phosphor.R;
 import com.yashoid.instacropper.InstaCropperActivity;
@@ -85,8 +87,8 @@ public class ProfileImagePicker implements IPickResult {
         builder.setGalleryButtonText("گالری");
 
 
-        builder.setIconGravity(3);
-        builder.setButtonOrientation(0);
+        builder.setIconGravity(Gravity.LEFT);
+        builder.setButtonOrientation(LinearLayout.HORIZONTAL);
 
         builder.setSystemDialog(false);
         builder.setWidth(500);
@@ -95,9 +97,8 @@ public class ProfileImagePicker implements IPickResult {
 
 
         imageChooser = PickImageDialog.build(builder);
-        PickImageDialog chooserDialog = imageChooser;
         // activity is cast to FragmentActivity, so callers must pass an activity of that type.
-        chooserDialog.show((FragmentActivity) this.activity);
+        imageChooser.show((FragmentActivity) this.activity);
 
 
     }
