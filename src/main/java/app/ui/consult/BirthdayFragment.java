@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +40,6 @@ public class BirthdayFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        LinearLayout emptyList = view.findViewById(R.id.layoutNoItem);
         recyclerView = view.findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager recyclerViewLayoutManager =
                 new GridLayoutManager(getContext(), 1);

@@ -64,13 +64,13 @@ public class ConsultFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        LinearLayout notItemLayout = (LinearLayout) view.findViewById(R.id.layoutNoItem);
-        recycler = (RecyclerView) view.findViewById(R.id.recyclerview);
+        LinearLayout notItemLayout = view.findViewById(R.id.layoutNoItem);
+        recycler = view.findViewById(R.id.recyclerview);
         // A grid with span count 1 lays items out as a single vertical column.
         recycler.setLayoutManager(new GridLayoutManager(getContext(), 1));
         recycler.setAdapter(adapter);
         layoutNoItem = notItemLayout;
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         // The spinner is cleared as soon as the request is sent, not when the response arrives.
         refreshLayout.setOnRefreshListener(() -> {
             loadConsults();

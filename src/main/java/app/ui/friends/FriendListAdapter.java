@@ -76,11 +76,11 @@ public class FriendListAdapter extends RecyclerView.Adapter {
 
         public FriendViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.ivIcon);
-            avatar = (CircleImageView) itemView.findViewById(R.id.ivAvatar);
-            title = (TextView) itemView.findViewById(R.id.tvTitleRow);
-            captainLabel = (TextView) itemView.findViewById(R.id.tvIsCaptain);
-            subtitle = (TextView) itemView.findViewById(R.id.tvSubtitleRow);
+            icon = itemView.findViewById(R.id.ivIcon);
+            avatar = itemView.findViewById(R.id.ivAvatar);
+            title = itemView.findViewById(R.id.tvTitleRow);
+            captainLabel = itemView.findViewById(R.id.tvIsCaptain);
+            subtitle = itemView.findViewById(R.id.tvSubtitleRow);
             // Both start visible; only mode 16 hides the icon.
             icon.setVisibility(View.VISIBLE);
             avatar.setVisibility(View.VISIBLE);
