@@ -300,15 +300,15 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenCo
         editText.setFilters(filterArray);
     }
 
-    public void openActivity(Class<?> fragment) {
-        openActivityWithData(fragment, null);
+    public void openActivity(Class<?> activityClass) {
+        openActivityWithData(activityClass, null);
     }
 
     /**
      * data must be Serializable or the cast throws. A null data starts the activity with no extra.
      */
-    public void openActivityWithData(Class<?> fragment, Object data) {
-        Intent intent = new Intent(this, fragment);
+    public void openActivityWithData(Class<?> activityClass, Object data) {
+        Intent intent = new Intent(this, activityClass);
         if (data != null) {
             intent.putExtra("data", (Serializable) data);
         }
@@ -316,16 +316,16 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenCo
     }
 
     /**
-     * key is stored under "data", and value is stored under the name key2. Each is added only when
-     * non-null.
+     * data is stored under "data", and extra is stored under the name extraKey. Each is added only
+     * when non-null.
      */
-    public void openActivityWithExtras(Class<?> fragment, Object key, Object value, String key2) {
-        Intent intent = new Intent(this, fragment);
-        if (key != null) {
-            intent.putExtra("data", (Serializable) key);
+    public void openActivityWithExtras(Class<?> activityClass, Object data, Object extra, String extraKey) {
+        Intent intent = new Intent(this, activityClass);
+        if (data != null) {
+            intent.putExtra("data", (Serializable) data);
         }
-        if (value != null) {
-            intent.putExtra(key2, (Serializable) value);
+        if (extra != null) {
+            intent.putExtra(extraKey, (Serializable) extra);
         }
         startActivity(intent);
     }

@@ -61,26 +61,26 @@ public abstract class BaseFragment extends Fragment implements ScreenContract {
         AppUtils.hideKeyboard(getActivity());
     }
 
-    public void openScreen(Class<?> fragment) {
-        openScreenWithData(fragment, null);
+    public void openScreen(Class<?> activityClass) {
+        openScreenWithData(activityClass, null);
     }
 
     /**
      * data must be Serializable or the cast throws. The activity starts with no extra when data is
      * null.
      */
-    public void openScreenWithData(Class<?> fragment, Object data) {
-        Intent intent = new Intent(getActivity(), fragment);
+    public void openScreenWithData(Class<?> activityClass, Object data) {
+        Intent intent = new Intent(getActivity(), activityClass);
         if (data != null) {
             intent.putExtra("data", (Serializable) data);
         }
         startActivity(intent);
     }
 
-    public void openScreenWithExtras(Class<?> fragment, Object data, Object data2) {
+    public void openScreenWithExtras(Class<?> activityClass, Object data, Object data2) {
         // The two objects go under "data" and "data2". Each is added only when non-null and must
         // be Serializable.
-        Intent intent = new Intent(getActivity(), fragment);
+        Intent intent = new Intent(getActivity(), activityClass);
         if (data != null) {
             intent.putExtra("data", (Serializable) data);
         }
