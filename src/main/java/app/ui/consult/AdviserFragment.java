@@ -58,7 +58,6 @@ public class AdviserFragment extends BaseFragment {
 
         btnSubmit.setText(getString(R.string.request_consult));
         btnSubmit.setOnClickListener(view1 -> {
-            getActivity();
             ApiEndpoint endpoint = ApiEndpoint.CreateConsultRequest;
             RequestSender.sendRequest(getActivity(), endpoint, null);
         });
@@ -135,7 +134,6 @@ public class AdviserFragment extends BaseFragment {
     }
 
     public final void refreshLatestRequest() {
-        getActivity();
         ApiEndpoint endpoint = ApiEndpoint.GetMyLatestConsultRequest;
         RequestSender.sendRequest(getActivity(), endpoint, null);
     }

@@ -78,7 +78,6 @@ public class BirthdayFragment extends BaseFragment {
     }
 
     public void loadBirthDays() {
-        getActivity();
         ApiEndpoint endpoint = ApiEndpoint.GetBirthDays;
         RequestSender.sendRequest(getActivity(), endpoint, null);
     }

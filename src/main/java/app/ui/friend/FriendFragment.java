@@ -63,7 +63,6 @@ public class FriendFragment extends BaseFragment {
     }
 
     public void loadFriends() {
-        getActivity();
         ApiEndpoint endpoint = ApiEndpoint.GetUserFriend;
         RequestSender.sendRequest(getActivity(), endpoint, null);
     }

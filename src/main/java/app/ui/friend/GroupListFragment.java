@@ -79,7 +79,6 @@ public class GroupListFragment extends BaseFragment {
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {
-            getActivity();
             ApiEndpoint endpoint = ApiEndpoint.GetGroup;
             RequestSender.sendRequest(getActivity(), endpoint, null);
         }

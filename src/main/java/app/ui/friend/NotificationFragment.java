@@ -64,7 +64,6 @@ public class NotificationFragment extends BaseFragment {
     }
 
     public void loadNotifications() {
-        getActivity();
         ApiEndpoint endpoint = ApiEndpoint.GetNotifications;
         RequestSender.sendRequest(getActivity(), endpoint, null);
     }
