@@ -47,10 +47,6 @@ public class ConsultFragment extends BaseFragment {
     public boolean loading;
     public int acceptingId;
 
-    public ConsultFragment() {
-        new ArrayList<>();
-    }
-
     /**
      * The status must be non-null, because loadConsults calls getValue on it.
      */

@@ -26,7 +26,6 @@ import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -36,10 +35,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FriendFragment extends BaseFragment {
     public RecyclerView recyclerView;
-
-    public FriendFragment() {
-        new ArrayList<>();
-    }
 
     @Override
     public void onResume() {
