@@ -228,8 +228,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenCo
     }
 
     public void dismissDialog() {
-        Fragment f = listDialog;
-        if (f != null && f.isVisible()) {
+        if (listDialog != null && listDialog.isVisible()) {
             listDialog.dismiss();
         }
     }
