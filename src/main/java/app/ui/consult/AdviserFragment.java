@@ -58,8 +58,7 @@ public class AdviserFragment extends BaseFragment {
 
         btnSubmit.setText(getString(R.string.request_consult));
         btnSubmit.setOnClickListener(view1 -> {
-            ApiEndpoint endpoint = ApiEndpoint.CreateConsultRequest;
-            RequestSender.sendRequest(getActivity(), endpoint, null);
+            RequestSender.sendRequest(getActivity(), ApiEndpoint.CreateConsultRequest, null);
         });
         int freeRequestCount = App.currentUser.getFreeConsultCount();
         // With zero free requests the subtitle is hidden. Otherwise it states the count, e.g. 3
@@ -134,8 +133,7 @@ public class AdviserFragment extends BaseFragment {
     }
 
     public final void refreshLatestRequest() {
-        ApiEndpoint endpoint = ApiEndpoint.GetMyLatestConsultRequest;
-        RequestSender.sendRequest(getActivity(), endpoint, null);
+        RequestSender.sendRequest(getActivity(), ApiEndpoint.GetMyLatestConsultRequest, null);
     }
 
     @Override

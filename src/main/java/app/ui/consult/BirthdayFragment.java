@@ -78,7 +78,6 @@ public class BirthdayFragment extends BaseFragment {
     }
 
     public void loadBirthDays() {
-        ApiEndpoint endpoint = ApiEndpoint.GetBirthDays;
-        RequestSender.sendRequest(getActivity(), endpoint, null);
+        RequestSender.sendRequest(getActivity(), ApiEndpoint.GetBirthDays, null);
     }
 }

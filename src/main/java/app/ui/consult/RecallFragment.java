@@ -83,7 +83,6 @@ public class RecallFragment extends BaseFragment {
     }
 
     public void loadRecalls() {
-        ApiEndpoint endpoint = ApiEndpoint.GetUserRecalls;
-        RequestSender.sendRequest(getActivity(), endpoint, null);
+        RequestSender.sendRequest(getActivity(), ApiEndpoint.GetUserRecalls, null);
     }
 }

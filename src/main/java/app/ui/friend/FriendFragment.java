@@ -58,8 +58,7 @@ public class FriendFragment extends BaseFragment {
     }
 
     public void loadFriends() {
-        ApiEndpoint endpoint = ApiEndpoint.GetUserFriend;
-        RequestSender.sendRequest(getActivity(), endpoint, null);
+        RequestSender.sendRequest(getActivity(), ApiEndpoint.GetUserFriend, null);
     }
 
     @Override

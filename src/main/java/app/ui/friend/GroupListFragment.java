@@ -79,8 +79,7 @@ public class GroupListFragment extends BaseFragment {
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {
-            ApiEndpoint endpoint = ApiEndpoint.GetGroup;
-            RequestSender.sendRequest(getActivity(), endpoint, null);
+            RequestSender.sendRequest(getActivity(), ApiEndpoint.GetGroup, null);
         }
 
     }

@@ -64,8 +64,7 @@ public class NotificationFragment extends BaseFragment {
     }
 
     public void loadNotifications() {
-        ApiEndpoint endpoint = ApiEndpoint.GetNotifications;
-        RequestSender.sendRequest(getActivity(), endpoint, null);
+        RequestSender.sendRequest(getActivity(), ApiEndpoint.GetNotifications, null);
     }
 
     @Override
