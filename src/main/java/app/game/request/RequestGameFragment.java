@@ -121,7 +121,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 			ArrayAdapter<Integer> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, items);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			timeSpinner.setAdapter(adapter);
-			timeSpinner.setOnItemSelectedListener(new FirstValueListener(this, items));
+			timeSpinner.setOnItemSelectedListener(new TimeSpinnerListener(this, items));
 		}
 		
 		{
@@ -138,7 +138,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 			ArrayAdapter<Integer> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, items);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			questionCountSpinner.setAdapter(adapter);
-			questionCountSpinner.setOnItemSelectedListener(new SecondValueListener(this, items));
+			questionCountSpinner.setOnItemSelectedListener(new QuestionCountSpinnerListener(this, items));
 		}
 		
 		recyclerView = view.findViewById(R.id.rvListDialog);

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * Copies the selected spinner entry into host.time. values must match the adapter's items in order
  * and length, since position indexes it.
  */
-public class FirstValueListener implements AdapterView.OnItemSelectedListener {
+public class TimeSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final RequestGameFragment host;
     public final Integer[] values;
 
-    public FirstValueListener(RequestGameFragment host, Integer[] values) {
+    public TimeSpinnerListener(RequestGameFragment host, Integer[] values) {
 
         this.host = host;
         this.values = values;

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * Copies the selected spinner entry into host.questionCount. values must match the adapter's items
  * in order and length, since position indexes it.
  */
-public class SecondValueListener implements AdapterView.OnItemSelectedListener {
+public class QuestionCountSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final RequestGameFragment host;
     public final Integer[] values;
 
-    public SecondValueListener(RequestGameFragment host, Integer[] values) {
+    public QuestionCountSpinnerListener(RequestGameFragment host, Integer[] values) {
 
         this.host = host;
         this.values = values;
