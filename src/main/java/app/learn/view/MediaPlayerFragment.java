@@ -41,7 +41,7 @@ public class MediaPlayerFragment extends BaseFragment implements ServiceConnecti
 
     public Content content = new Content();
     public ContentGroup group;
-    public MediaPlayer mediaPlayer3;
+    public MediaPlayer audioPlayer;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -129,14 +129,14 @@ public class MediaPlayerFragment extends BaseFragment implements ServiceConnecti
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         AudioPlayerService.LocalBinder binder = (AudioPlayerService.LocalBinder) service;
-        mediaPlayer3 = binder.getService().getMediaPlayer();
+        audioPlayer = binder.getService().getMediaPlayer();
 
         try {
 
-            if (mediaPlayer3 != null) {
+            if (audioPlayer != null) {
                 // On completion, playback stops. The activity closes only while this fragment is
                 // still added and resumed, so a completion during pause leaves it open.
-                mediaPlayer3.setOnCompletionListener(mediaPlayer -> {
+                audioPlayer.setOnCompletionListener(mediaPlayer -> {
                     AudioPlayerService.stopPlayback();
                     showToast("پخش فایل صوتی به اتمام رسید");
 

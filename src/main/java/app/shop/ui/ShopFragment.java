@@ -36,7 +36,7 @@ public class ShopFragment extends app.ui.base.BaseFragment {
 
     public View addButton;
     public View filterButton;
-    public View noItemContainer;
+    public View filterBar;
     public View filterTopButton;
     public View removeFilterButton;
     public TextView titleText;
@@ -65,7 +65,7 @@ public class ShopFragment extends app.ui.base.BaseFragment {
         titleText = view.findViewById(R.id.tvTitle);
         filterTopButton = view.findViewById(R.id.btnFilterTop);
         LinearLayout noItem = (LinearLayout) view.findViewById(R.id.layoutNoItem);
-        noItemContainer = view.findViewById(R.id.container);
+        filterBar = view.findViewById(R.id.container);
         removeFilterButton = view.findViewById(R.id.btnRemoveFilter);
 
         productList = (RecyclerView) view.findViewById(R.id.recyclerview);
@@ -79,7 +79,7 @@ public class ShopFragment extends app.ui.base.BaseFragment {
             categoryId = category.getId();
             filterButton.setVisibility(View.GONE);
             titleText.setText(category.getTitle());
-            noItemContainer.setVisibility(View.VISIBLE);
+            filterBar.setVisibility(View.VISIBLE);
         }
 
         addButton.setOnClickListener(v -> {
@@ -91,7 +91,7 @@ public class ShopFragment extends app.ui.base.BaseFragment {
 
         // Clearing the filter restarts at page 1 with categoryId 0 and no search text.
         removeFilterButton.setOnClickListener(v -> {
-            noItemContainer.setVisibility(View.GONE);
+            filterBar.setVisibility(View.GONE);
             categoryId = 0;
             filterButton.setVisibility(View.VISIBLE);
             page = 1;
@@ -101,7 +101,7 @@ public class ShopFragment extends app.ui.base.BaseFragment {
         // Hides the container, then reuses the filter button's own handler to open the category
         // list.
         filterTopButton.setOnClickListener(v -> {
-            noItemContainer.setVisibility(View.GONE);
+            filterBar.setVisibility(View.GONE);
             filterButton.performClick();
         });
 
@@ -122,7 +122,7 @@ public class ShopFragment extends app.ui.base.BaseFragment {
             this.categoryId = cat.getId();
             filterButton.setVisibility(View.GONE);
             titleText.setText(cat.getTitle());
-            noItemContainer.setVisibility(View.VISIBLE);
+            filterBar.setVisibility(View.VISIBLE);
             page = 1;
             loadProducts(null, page, true);
         }
@@ -135,7 +135,7 @@ public class ShopFragment extends app.ui.base.BaseFragment {
             loadProducts(cat, page, true);
             filterButton.setVisibility(View.GONE);
             titleText.setText(cat);
-            noItemContainer.setVisibility(View.VISIBLE);
+            filterBar.setVisibility(View.VISIBLE);
         }
     }
 
