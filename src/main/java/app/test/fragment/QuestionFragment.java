@@ -57,7 +57,7 @@ public class QuestionFragment extends BaseFragment {
     public View layoutOption4;
     public TextView txtTime;
     public LinearLayout layoutTime;
-    public Animation amnTimer;
+    public Animation timerAnimation;
     public int questionIndex = 0;
     public Test test;
     public int timeLimit = 0;
@@ -91,7 +91,7 @@ public class QuestionFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_question, container, false);
 
         //load timer animation
-        amnTimer = AnimationUtils.loadAnimation(getContext(), R.anim.anim_test);
+        timerAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_test);
         //time views
         txtTime = rootView.findViewById(R.id.txtTime);
         layoutTime = rootView.findViewById(R.id.layoutTime);
@@ -317,8 +317,8 @@ public class QuestionFragment extends BaseFragment {
         try {
 
             Question question = questions.get(index);
-            String questionCount = "\u0633\u0648\u0627\u0644 " + (index + 1) + " : " + question.getQuestion();
-            txtQuestion.setText(questionCount);
+            String questionLabel = "\u0633\u0648\u0627\u0644 " + (index + 1) + " : " + question.getQuestion();
+            txtQuestion.setText(questionLabel);
             txtOption1.setText(question.getOption1());
             txtOption2.setText(question.getOption2());
             txtOption3.setText(question.getOption3());
@@ -396,7 +396,7 @@ public class QuestionFragment extends BaseFragment {
                 if (timeCounter < 5) {
 
                     txtTime.setTextColor(getColor(R.color.colorRed));
-                    txtTime.startAnimation(amnTimer);
+                    txtTime.startAnimation(timerAnimation);
                     getActivity().sendBroadcast(new Intent(ActivityQuestionImage.TAG));
 
                     imgQuestion.setEnabled(false);
@@ -420,7 +420,7 @@ public class QuestionFragment extends BaseFragment {
         if (timer != null) {
             timer.cancel();
             txtTime.clearAnimation();
-            amnTimer.cancel();
+            timerAnimation.cancel();
         }
     }
 }

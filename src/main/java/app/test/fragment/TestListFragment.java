@@ -53,7 +53,7 @@ public class TestListFragment extends BaseFragment {
 
         List<Item> list = new ArrayList<>();
 
-        int position;
+        int freeTestId;
         // The stored cross section is offset by one: a stored 6 gives cross 7 and the second
         // drawable set. Values 1–6, 7–9 and 10–12 pick sets 1, 2 and 3. Anything else leaves the
         // list empty.
@@ -75,9 +75,8 @@ public class TestListFragment extends BaseFragment {
             list.add(new Item(TestType.TestNormal.getValue(), getString(R.string.testNormalTitle),
                     getString(R.string.testNormalDes), R.drawable.pg_test_normal1));
 
-            // position holds the free test's type id, not an adapter position.
-            position = TestType.TestFree.getValue();
-            Item item = new Item(position, getString(R.string.testFreeTitle),
+            freeTestId = TestType.TestFree.getValue();
+            Item item = new Item(freeTestId, getString(R.string.testFreeTitle),
                     getString(R.string.testFreeDes), R.drawable.pg_test_free1);
             list.add(item);
 
@@ -95,8 +94,8 @@ public class TestListFragment extends BaseFragment {
             list.add(new Item(TestType.TestNormal.getValue(), getString(R.string.testNormalTitle),
                     getString(R.string.testNormalDes), R.drawable.pg_test_normal2));
 
-            position = TestType.TestFree.getValue();
-            Item item = new Item(position, getString(R.string.testFreeTitle),
+            freeTestId = TestType.TestFree.getValue();
+            Item item = new Item(freeTestId, getString(R.string.testFreeTitle),
                     getString(R.string.testFreeDes), R.drawable.pg_test_free2);
             list.add(item);
 
@@ -114,8 +113,8 @@ public class TestListFragment extends BaseFragment {
             list.add(new Item(TestType.TestNormal.getValue(), getString(R.string.testNormalTitle),
                     getString(R.string.testNormalDes), R.drawable.pg_test_normal3));
 
-            position = TestType.TestFree.getValue();
-            Item item = new Item(position, getString(R.string.testFreeTitle),
+            freeTestId = TestType.TestFree.getValue();
+            Item item = new Item(freeTestId, getString(R.string.testFreeTitle),
                     getString(R.string.testFreeDes), R.drawable.pg_test_free3);
             list.add(item);
         }
@@ -138,9 +137,9 @@ public class TestListFragment extends BaseFragment {
                             "\u0627\u0646\u0635\u0631\u0627\u0641",
                             DialogUtils.DialogType.Normal, response -> {
 
-                                boolean situation = (boolean) response;
+                                boolean uploadConfirmed = (boolean) response;
 
-                                if (situation)
+                                if (uploadConfirmed)
                                     openScreenWithData(ActivityUploadWorkbook.class, item);
                             });
 

@@ -233,7 +233,7 @@ public class TestSettingFragment extends BaseFragment {
     public final List<ContentGroup> getCheckedGroups() {
         try {
             List<ContentGroup> list = new ArrayList<>();
-            List<Integer> emptySelectedItems = new ArrayList<>();
+            List<Integer> selectedWithHistory = new ArrayList<>();
             // adapter must be set before this runs; if it is null, the exception below turns the
             // result into null.
             for (int i = 0; i < adapter.contentGroups.size(); i++) {
@@ -249,17 +249,17 @@ public class TestSettingFragment extends BaseFragment {
                         adapter.contentGroups.get(i).setPageStart("0");
                     if (adapter.contentGroups.get(i).getPageEnd().length() == 0)
                         adapter.contentGroups.get(i).setPageEnd("0");
-                    // Only the size of emptySelectedItems is used: it counts selected groups that
+                    // Only the size of selectedWithHistory is used: it counts selected groups that
                     // have user test history.
                     if (adapter.contentGroups.get(i).getUserTestHistory().size() > 0)
-                        emptySelectedItems.add(1);
+                        selectedWithHistory.add(1);
                     list.add(adapter.contentGroups.get(i));
                 }
             }
 
             // For normal or fast tests, at least one selected group must have history. An empty
             // selection still returns an empty list, so callers show their own message.
-            if (isNormalOrFastTest() && list.size() > 0 && emptySelectedItems.size() == 0) {
+            if (isNormalOrFastTest() && list.size() > 0 && selectedWithHistory.size() == 0) {
                 showSimpleMessage("صفحات مورد نظر خود را انتخاب کنید!");
                 return null;
             }
