@@ -56,9 +56,9 @@ public class ItemListDialog extends BottomSheetDialogFragment {
             }
             // The host activity must implement FunListListener, or this cast throws
             // ClassCastException.
-            FunListAdapter answerAdapter = new FunListAdapter(getContext(), items, (FunListAdapter.FunListListener) getActivity(), true);
-            itemsRecyclerView.setAdapter(answerAdapter);
-            answerAdapter.notifyDataSetChanged();
+            FunListAdapter listAdapter = new FunListAdapter(getContext(), items, (FunListAdapter.FunListListener) getActivity(), true);
+            itemsRecyclerView.setAdapter(listAdapter);
+            listAdapter.notifyDataSetChanged();
         }
     }
 }

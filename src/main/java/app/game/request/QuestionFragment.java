@@ -266,8 +266,8 @@ public class QuestionFragment extends BaseFragment {
         }.start();
     }
 
-    public static void advance(QuestionFragment view) {
-        view.advanceQuestion();
+    public static void advance(QuestionFragment fragment) {
+        fragment.advanceQuestion();
     }
 
     /**

@@ -662,7 +662,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 	}
 	
 	@Override
-	public void onItemClick (UserFriend combinedInfo, int position)
+	public void onItemClick (UserFriend chosenFriend, int position)
 	{
 		// A request is sent only when the coin input passes validateWinnerCoin. The chosen friend
 		// is sent as the user inside clan2.
@@ -680,7 +680,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 			filter.setQuestionCount(questionCount);
 			filter.setWinnerCoin(winnerCoin);
 			filter.setTime(time);
-			user2.setId(combinedInfo.getId());
+			user2.setId(chosenFriend.getId());
 			clan2.setUser(user2);
 			filter.setClan2(clan2);
 			url = ApiEndpoint.RequestGame;
