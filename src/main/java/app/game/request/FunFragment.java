@@ -69,9 +69,7 @@ public class FunFragment extends BaseFragment implements FunListAdapter.FunListL
                     showSimpleMessage(getString(R.string.not_enough_coin));
                     return;
                 }
-                getActivity();
-                ApiEndpoint api = ApiEndpoint.GetFunQuestion;
-                RequestSender.sendRequest(getActivity(), api, null);
+                RequestSender.sendRequest(getActivity(), ApiEndpoint.GetFunQuestion, null);
             } else {
                 // Any id other than the four FunType values handled here is ignored.
                 if (funTypeItem.getId() != FunType.Random.getValue()) {
@@ -80,9 +78,7 @@ public class FunFragment extends BaseFragment implements FunListAdapter.FunListL
                 // The progress dialog is shown only for Random, before the request step.
                 DialogUtils.showProgress(getActivity(), "درحال یافتن حریف",
                         "لطفا منتظر بمانید...");
-                getActivity();
-                ApiEndpoint api = ApiEndpoint.StartRandomGameRequest;
-                RequestSender.sendRequest(getActivity(), api, null);
+                RequestSender.sendRequest(getActivity(), ApiEndpoint.StartRandomGameRequest, null);
             }
         }
     }
@@ -152,9 +148,7 @@ public class FunFragment extends BaseFragment implements FunListAdapter.FunListL
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
         btnPay.setOnClickListener(view1 -> {
-            getActivity();
-            ApiEndpoint api = ApiEndpoint.EnterFunSection;
-            RequestSender.sendRequest(getActivity(), api, null);
+            RequestSender.sendRequest(getActivity(), ApiEndpoint.EnterFunSection, null);
         });
         App.register(this);
     }

@@ -161,7 +161,6 @@ public class QuestionFragment extends BaseFragment {
         });
 
 
-        getArgData();
         // Without arguments there are no questions, so the host activity is finished.
         if (getArguments() != null) {
             questions = (List<Question>) getArgData();

@@ -38,7 +38,6 @@ public class MyProductFragment extends app.ui.base.BaseFragment {
     public List<Product> products = new ArrayList<>();
 
     public MyProductFragment() {
-        new ArrayList<>();
     }
 
     /**
@@ -54,9 +53,7 @@ public class MyProductFragment extends app.ui.base.BaseFragment {
         EventBus.getDefault().removeStickyEvent(eventBus);
         // Only the UPDATE_MY_PRODUCT action is handled; getAction must not return null here.
         if (eventBus.getAction().equals("UPDATE_MY_PRODUCT")) {
-            getActivity();
-            ApiEndpoint apiEndpoint = ApiEndpoint.GetMyProduct;
-            RequestSender.sendRequest(getActivity(), apiEndpoint, null);
+            RequestSender.sendRequest(getActivity(), ApiEndpoint.GetMyProduct, null);
         }
     }
 
@@ -73,9 +70,7 @@ public class MyProductFragment extends app.ui.base.BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity();
-        ApiEndpoint apiEndpoint = ApiEndpoint.GetMyProduct;
-        RequestSender.sendRequest(getActivity(), apiEndpoint, null);
+        RequestSender.sendRequest(getActivity(), ApiEndpoint.GetMyProduct, null);
     }
 
     @Override

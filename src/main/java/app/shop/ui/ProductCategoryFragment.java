@@ -58,9 +58,7 @@ public class ProductCategoryFragment extends app.ui.base.BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity();
-        ApiEndpoint apiEndpoint = ApiEndpoint.GetProductCategories;
-        RequestSender.sendRequest(getActivity(), apiEndpoint, null);
+        RequestSender.sendRequest(getActivity(), ApiEndpoint.GetProductCategories, null);
     }
 
     /**

@@ -190,7 +190,6 @@ public class TestSettingFragment extends BaseFragment {
             endpoint = ApiEndpoint.GetAllBooksTest;
         else
             endpoint = ApiEndpoint.GetAllBooks;
-        getActivity();
         // Registered before asking, so a quick answer does not arrive before onStart registers.
         App.register(this);
         RequestSender.sendRequest(getActivity(), endpoint, null);
