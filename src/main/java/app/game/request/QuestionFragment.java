@@ -164,7 +164,7 @@ public class QuestionFragment extends BaseFragment {
         // Without arguments there are no questions, so the host activity is finished.
         if (getArguments() != null) {
             questions = (List<Question>) getArgData();
-            this.item = (Object) getArgument("data2");
+            this.item = getArgument("data2");
 
             timeLayout.setVisibility(View.VISIBLE);
             // 11 * 1000 = 11000 ms. Seconds are shown truncated, so 4999 ms left shows as 4.

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -80,9 +79,8 @@ public class CartFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop_cart, container, false);
         super.onActivityCreated(savedInstanceState);
-        this.checkoutButton = (TextView) view.findViewById(R.id.btnSubmit);
-        LinearLayout layoutNoItem = (LinearLayout) view.findViewById(R.id.layoutNoItem);
-        this.cartList = (RecyclerView) view.findViewById(R.id.recyclerview);
+        this.checkoutButton = view.findViewById(R.id.btnSubmit);
+        this.cartList = view.findViewById(R.id.recyclerview);
         this.cartList.setLayoutManager(new GridLayoutManager(getContext(), 1));
         getActivity().setTitle("سبد خرید");
         this.checkoutButton.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -92,10 +91,9 @@ public class MyProductFragment extends app.ui.base.BaseFragment {
         View view = inflater.inflate(R.layout.fragment_my_product, container, false);
         super.onActivityCreated(savedInstanceState);
 
-        submitButton = (TextView) view.findViewById(R.id.btnSubmit);
+        submitButton = view.findViewById(R.id.btnSubmit);
 
-        LinearLayout layoutNoItem = (LinearLayout) view.findViewById(R.id.layoutNoItem);
-        this.productList = (RecyclerView) view.findViewById(R.id.recyclerview);
+        this.productList = view.findViewById(R.id.recyclerview);
         // One column: a single vertical list of the user's products.
         this.productList.setLayoutManager(new GridLayoutManager(getContext(), 1));
         this.productList.setAdapter(new ProductAdapter(products, product -> getShopActivity(this).showFragment(ProductDetailFragment.newInstance(product))));

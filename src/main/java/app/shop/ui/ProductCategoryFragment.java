@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,9 +76,7 @@ public class ProductCategoryFragment extends app.ui.base.BaseFragment {
         View view = inflater.inflate(R.layout.fragment_product_category, container, false);
         super.onActivityCreated(savedInstanceState);
 
-        LinearLayout layoutNoItem = (LinearLayout) view.findViewById(R.id.layoutNoItem);
-
-        categoryList = (RecyclerView) view.findViewById(R.id.recyclerview);
+        categoryList = view.findViewById(R.id.recyclerview);
         // One column, so categories show as a single vertical list.
         categoryList.setLayoutManager(new GridLayoutManager(getContext(), 1));
         // The chosen category goes to the screen below (shop filter or new product form), then

@@ -45,7 +45,7 @@ public class ProductDetailFragment extends app.ui.base.BaseFragment {
         descriptionText.setText(this.product.getDescription());
         // Price is stored as text and must parse as a long; "12000" is formatted, anything
         // non-numeric throws NumberFormatException.
-        priceText.setText(new StringBuilder("قیمت : ").append(AppUtils.formatPrice(Long.valueOf(Long.parseLong(this.product.getPrice())))).toString());
+        priceText.setText(new StringBuilder("قیمت : ").append(AppUtils.formatPrice(Long.parseLong(this.product.getPrice()))).toString());
         RequestCreator request = Picasso.get().load(this.product.getImage());
         request.placeholder(R.drawable.placeholder);
         request.error(R.drawable.pg_error_image);
@@ -88,12 +88,12 @@ public class ProductDetailFragment extends app.ui.base.BaseFragment {
         View view = inflater.inflate(R.layout.fragment_shop_detail, container, false);
         super.onActivityCreated(savedInstanceState);
 
-        titleText = (TextView) view.findViewById(R.id.title);
-        descriptionText = (TextView) view.findViewById(R.id.description);
-        priceText = (TextView) view.findViewById(R.id.price);
-        userInfoText = (TextView) view.findViewById(R.id.userInfo);
-        productImage = (ImageView) view.findViewById(R.id.imageView);
-        addButton = (Button) view.findViewById(R.id.btnAdd);
+        titleText = view.findViewById(R.id.title);
+        descriptionText = view.findViewById(R.id.description);
+        priceText = view.findViewById(R.id.price);
+        userInfoText = view.findViewById(R.id.userInfo);
+        productImage = view.findViewById(R.id.imageView);
+        addButton = view.findViewById(R.id.btnAdd);
 
         // Must run after every view above is found, since it writes to all of them.
         populateViews();

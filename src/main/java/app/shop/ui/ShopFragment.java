@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -64,11 +63,10 @@ public class ShopFragment extends app.ui.base.BaseFragment {
         filterButton = view.findViewById(R.id.btnFilter);
         titleText = view.findViewById(R.id.tvTitle);
         filterTopButton = view.findViewById(R.id.btnFilterTop);
-        LinearLayout noItem = (LinearLayout) view.findViewById(R.id.layoutNoItem);
         filterBar = view.findViewById(R.id.container);
         removeFilterButton = view.findViewById(R.id.btnRemoveFilter);
 
-        productList = (RecyclerView) view.findViewById(R.id.recyclerview);
+        productList = view.findViewById(R.id.recyclerview);
         // Three columns for the product grid.
         productList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new ProductAdapter(products, product -> ((ActivityShop) getActivity()).showFragment(ProductDetailFragment.newInstance(product)));
