@@ -85,9 +85,7 @@ public class RequestGameFragment extends BaseDialogFragment implements FunAdapte
 	@Override
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.fragment_request_game, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.fragment_request_game, container, false);
 	}
 	
 	@Override

@@ -102,8 +102,7 @@ public class PdfViewerFragment extends BaseFragment {
                 // nothing.
                 if (pageInput.getText().length() > 0) {
                     // parsing fails on a non-numeric page and is ignored
-                    Integer page = Integer.valueOf(pageInput.getText().toString()) - 1;
-                    pageIndex = page;
+                    pageIndex = Integer.valueOf(pageInput.getText().toString()) - 1;
                     ensureFileExists();
                 }
             } catch (Exception e) {

@@ -22,8 +22,7 @@ public class CartItemListener implements CartAdapter.CartListener {
      * input is cast to Boolean; false leaves the list untouched but still runs the empty check.
      */
     public void onItemRemoved(int position, Object input) {
-        boolean addToCart = (Boolean) input;
-        if (addToCart) {
+        if ((Boolean) input) {
             App.cartItems.remove(position);
             this.owner.cartAdapter.notifyDataSetChanged();
             CartFragment.getShopActivity(this.owner).updateCartBadge();
