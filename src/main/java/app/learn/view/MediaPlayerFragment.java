@@ -27,6 +27,7 @@ import com.norverio.phosphor.receiver.AudioPlayerService;
 
 import app.ui.base.BaseFragment;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 /**
@@ -115,7 +116,7 @@ public class MediaPlayerFragment extends BaseFragment implements ServiceConnecti
                 audioContainer.setVisibility(View.VISIBLE);
 
             } else {
-                videoView.setUp(url, showTitle, 0);
+                videoView.setUp(url, showTitle, Jzvd.SCREEN_NORMAL);
             }
 
 
