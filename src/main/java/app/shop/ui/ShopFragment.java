@@ -127,12 +127,12 @@ public class ShopFragment extends app.ui.base.BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSearch(String cat) {
-        if (cat != null) {
+    public void onSearch(String searchText) {
+        if (searchText != null) {
             page = 1;
-            loadProducts(cat, page, true);
+            loadProducts(searchText, page, true);
             filterButton.setVisibility(View.GONE);
-            titleText.setText(cat);
+            titleText.setText(searchText);
             filterBar.setVisibility(View.VISIBLE);
         }
     }
