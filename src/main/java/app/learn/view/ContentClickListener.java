@@ -29,9 +29,6 @@ public class ContentClickListener implements ContentAdapter.ContentItemListener 
 
         if (type == ContentType.text.getValue() || type == ContentType.question.getValue()) {
 
-            // The download callback captures this reference so it can open the same item once the
-            // download finishes.
-            final Content content2 = content;
             if (Utils.isDownloaded(this.fragment.getContext(), content)) {
                 this.fragment.openScreenWithExtras(ActivityLearnContentShow.class, content, this.fragment.group);
 
@@ -44,7 +41,7 @@ public class ContentClickListener implements ContentAdapter.ContentItemListener 
                             public void onSuccess(Object response) {
 
                                 fragment.dismissProgress();
-                                fragment.openScreenWithExtras(ActivityLearnContentShow.class, content2, fragment.group);
+                                fragment.openScreenWithExtras(ActivityLearnContentShow.class, content, fragment.group);
                             }
 
                             @Override
