@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.norverio.phosphor.R;
 
-import app.pager.r;
+import app.pager.WelcomePagerActivity;
 import app.pager.PagerSettings;
 import app.pager.PagerItem;
 import app.pager.BasicPage;
@@ -13,7 +13,7 @@ import app.pager.BasicPage;
  * Welcome sequence of four pages. Each page has a drawable, a title string, a body string and its
  * own colour resource, and the pages are added to the builder in order.
  */
-public class ActivityWelcome extends r {
+public class ActivityWelcome extends WelcomePagerActivity {
 
     @Override
     public PagerSettings configuration() {

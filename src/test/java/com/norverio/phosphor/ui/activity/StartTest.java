@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import app.pager.r;
+import app.pager.WelcomePagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class StartTest {
         assertTrue(splash.isFinishing());
 
         ActivityWelcome welcome = openNext(ActivityWelcome.class);
-        r pager = welcome;
+        WelcomePagerActivity pager = welcome;
         for (int page = 1; page < pager.pager.getAdapter().getCount(); page++) {
             pager.nextButton.view.performClick();
             idle(500);

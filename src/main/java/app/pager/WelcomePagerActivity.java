@@ -22,7 +22,7 @@ import com.norverio.phosphor.R;
  * skip/previous on one side and next/done on the other. Done and skip call
  * completeWelcomeScreen(), which subclasses override to move on.
  */
-public abstract class r extends AppCompatActivity {
+public abstract class WelcomePagerActivity extends AppCompatActivity {
 	public PagerSettings settings;
 	public ViewPager pager;
 	public LinearLayout root;
