@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norverio.phosphor.R;
 import com.norverio.phosphor.data.model.Item;
 
-import app.adapter.ItemAdapter2;
+import app.adapter.ExamAdapter;
 import app.ui.base.BaseActivity;
 import app.ui.listener.ExamItemListener;
 
@@ -23,7 +23,7 @@ import java.util.List;
 public class ActivityExam extends BaseActivity
 {
 
-    public ItemAdapter2 adapter;
+    public ExamAdapter adapter;
     public RecyclerView itemList;
 
     public ActivityExam()
@@ -66,7 +66,7 @@ public class ActivityExam extends BaseActivity
         items.add(new Item(0, "درصد قبولی در دانشگاه", "نمایش درصدها های قبولی در دانشگاه های کشور", url + "/EstimatedRank/index", R.drawable.ic_exam2));
         items.add(new Item(1, "ضرایب قبولی در دانشگاه", "نمایش ضرایب قبولی در دانشگاه های کشور", url + "/EstimatedRank/index2", R.drawable.ic_exam2));
         items.add(new Item(2, "درصد قبولی بر اساس ضرایب", "نمایش لیست دانشگاه ها بر اساس ضرایب زده شده در کنکور", url + "/EstimatedRank/index3", R.drawable.ic_exam2));
-        adapter = new ItemAdapter2(this, items, new ExamItemListener(this));
+        adapter = new ExamAdapter(this, items, new ExamItemListener(this));
         itemList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

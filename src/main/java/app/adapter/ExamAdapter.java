@@ -22,12 +22,12 @@ import java.util.List;
  * an ExamItemListener at runtime; otherwise the casts in the click handlers throw
  * ClassCastException.
  */
-public class ItemAdapter2 extends RecyclerView.Adapter {
+public class ExamAdapter extends RecyclerView.Adapter {
     public List<Item> items;
     public Context context;
     public final ItemListener listener;
 
-    public ItemAdapter2(Context context, List<Item> items, ItemListener listener) {
+    public ExamAdapter(Context context, List<Item> items, ItemListener listener) {
         this.items = items;
         this.context = context;
         this.listener = listener;
