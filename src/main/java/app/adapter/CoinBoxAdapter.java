@@ -77,7 +77,6 @@ public class CoinBoxAdapter extends RecyclerView.Adapter
         {
             super(view);
             titleView = view.findViewById(R.id.title);
-            TextView btnPay = view.findViewById(R.id.btnPay);
             descriptionView = view.findViewById(R.id.description);
             imageView = view.findViewById(R.id.imageView);
         }
@@ -97,7 +96,6 @@ public class CoinBoxAdapter extends RecyclerView.Adapter
          */
         public void onClick(CoinBox coinBox, View view)
         {
-            getAdapterPosition();
             CoinBoxFragment boxFragment = ((app.ui.consult.CoinBoxListener) listener).fragment;
             boxFragment.showToast(boxFragment.getString(R.string.commingSoon));
         }

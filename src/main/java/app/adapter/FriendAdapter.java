@@ -82,7 +82,6 @@ public class FriendAdapter extends RecyclerView.Adapter {
             nameView = itemView.findViewById(R.id.title);
             usernameView = itemView.findViewById(R.id.description);
             avatarView = itemView.findViewById(R.id.imageView);
-            TextView statusView = itemView.findViewById(R.id.tvStatus);
         }
 
         public void openFriend(UserFriend friend, View view) {
