@@ -22,40 +22,40 @@ public class PersianDate extends GregorianCalendar
     public void calculateDate()
     {
         // The result is truncated to whole milliseconds before being split into days.
-        long l = (long) Math.floor((double) super.getTimeInMillis() - -210866803200000L);
+        long julianMillis = (long) Math.floor((double) super.getTimeInMillis() - -210866803200000L);
         // Whole days since the offset epoch. Integer division truncates toward zero for negative
         // values.
-        long l2 = (l / 86400000L);
-        long l3 = PersianCalendarUtils.persianToJulian(475, 0, 1);
-        long l4 = (long) ((double) l2 - (double) l3);
-        double d = l4;
-        long l5 = PersianCalendarUtils.ceil(d, 1029983);
-        long l6 = 2820;
-        // The formula would give 2821 for l5 = 1029982, so that one value is held at 2820.
-        if (l5 != (1029983L - 1)) {
-            l6 = (long) Math.floor(((((double) l5 * 2816) + 1031337) / 1028522));
+        long julianDayNumber = (julianMillis / 86400000L);
+        long cycleBaseDay = PersianCalendarUtils.persianToJulian(475, 0, 1);
+        long daysSinceBase = (long) ((double) julianDayNumber - (double) cycleBaseDay);
+        double daysSinceBaseAsDouble = daysSinceBase;
+        long cycleDay = PersianCalendarUtils.ceil(daysSinceBaseAsDouble, 1029983);
+        long yearOfCycle = 2820;
+        // The formula would give 2821 for cycleDay = 1029982, so that one value is held at 2820.
+        if (cycleDay != (1029983L - 1)) {
+            yearOfCycle = (long) Math.floor(((((double) cycleDay * 2816) + 1031337) / 1028522));
         }
-        long l7 = 474 + (2820 * (long) Math.floor(d / 1029983));
-        long l8 = l7 + l6;
-        long l9 = (l2 + 1) - PersianCalendarUtils.persianToJulian(l8, 0, 1);
-        long l10 = 186;
-        double d2 = l9;
-        double d3 = 31;
+        long cycleStartYear = 474 + (2820 * (long) Math.floor(daysSinceBaseAsDouble / 1029983));
+        long yearNumber = cycleStartYear + yearOfCycle;
+        long dayInYear = (julianDayNumber + 1) - PersianCalendarUtils.persianToJulian(yearNumber, 0, 1);
+        long firstHalfDays = 186;
+        double shiftedDay = dayInYear;
+        double daysInMonth = 31;
         // After day 186 the months have 30 days and are shifted by 6. For example, 187 gives 181 /
         // 30, which is month index 6, while 186 gives 186 / 31, which is month index 5.
-        if (l9 > l10) {
-            d3 = 30;
-            d2 = l9 - 6;
+        if (dayInYear > firstHalfDays) {
+            daysInMonth = 30;
+            shiftedDay = dayInYear - 6;
         }
-        double d4 = (double) d2 / d3;
-        int ceil = (int) (Math.ceil(d4) - 1);
+        double monthNumber = shiftedDay / daysInMonth;
+        int monthIndex = (int) (Math.ceil(monthNumber) - 1);
         // The mask keeps the low 8 bits, so day is always 0 to 255.
-        int ceil2 = (int) ((l2 - (PersianCalendarUtils.persianToJulian(l8, ceil, 1) - 1)) & 255);
+        int dayInMonth = (int) ((julianDayNumber - (PersianCalendarUtils.persianToJulian(yearNumber, monthIndex, 1) - 1)) & 255);
         // Years at or below zero are moved down by one, so there is no year 0. setDate reverses
         // this shift.
-        this.year = (int) (l8 > 0 ? l8 : l8 - 1);
-        this.month = (int) (ceil);
-        this.day = (int) (ceil2);
+        this.year = (int) (yearNumber > 0 ? yearNumber : yearNumber - 1);
+        this.month = monthIndex;
+        this.day = dayInMonth;
     }
 
     @Override
@@ -68,19 +68,19 @@ public class PersianDate extends GregorianCalendar
         return GCOnly + ",PersianDate=" + Pcalender + "]";
     }
 
-    public void setDate(int y, int i, int d)
+    public void setDate(int persianYear, int persianMonth, int persianDay)
     {
-        this.year = y;
+        this.year = persianYear;
         // Held one-based only briefly. calculateDate at the end rewrites year, month and day, and
         // month becomes zero-based again.
-        this.month = i + 1;
-        this.day = d;
+        this.month = persianMonth + 1;
+        this.day = persianDay;
 
-        long ey = PersianCalendarUtils.persianToJulian(this.year > 0 ? year : year + 1, this.month - 1, this.day);
-        long l = 86400000L * ey + -210866803200000L;
-        long rd = PersianCalendarUtils.ceil(((double) super.getTimeInMillis() - -210866803200000L), 86400000.0);
+        long julianDayOfDate = PersianCalendarUtils.persianToJulian(this.year > 0 ? year : year + 1, this.month - 1, this.day);
+        long dayStartMillis = 86400000L * julianDayOfDate + -210866803200000L;
+        long timeOfDayMillis = PersianCalendarUtils.ceil(((double) super.getTimeInMillis() - -210866803200000L), 86400000.0);
         // Calls super so the override does not run calculateDate before the explicit call below.
-        super.setTimeInMillis(rd + l);
+        super.setTimeInMillis(timeOfDayMillis + dayStartMillis);
         calculateDate();
     }
 
