@@ -45,7 +45,7 @@ public class RequestSender {
      */
     public static void sendRequest(Context context, ApiEndpoint ep, Object data) {
         String json = new Gson().toJson(data);
-        Log.i("b" , ep.path + " : " +  json);
+        Log.i("RequestSender" , ep.path + " : " +  json);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = null;
         if (cm != null) {
@@ -82,14 +82,14 @@ public class RequestSender {
             }
             int status = connection.getResponseCode();
             String body = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
-            Log.i("b", ep.path + " -> " + status + " : " + body);
+            Log.i("RequestSender", ep.path + " -> " + status + " : " + body);
             if (status < 400) {
                 App.postEvent(new SendEventBus(ep.name(), body));
                 return;
             }
             fail(context, ep, messageOf(body, context.getString(R.string.errServer)));
         } catch (IOException | RuntimeException e) {
-            Log.e("b", ep.path, e);
+            Log.e("RequestSender", ep.path, e);
             fail(context, ep, context.getString(R.string.errServer));
         }
     }
