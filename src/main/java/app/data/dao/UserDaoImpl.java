@@ -22,7 +22,7 @@ public final class UserDaoImpl implements UserDao {
 
   public UserDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    // The column list, the count of ? placeholders and the indexes used in a below must stay in
+    // The column list, the count of ? placeholders and the indexes used in bind below must stay in
     // step. A new column needs an entry in the list, one more ?, and the next index.
     this.__insertionAdapterOfUser = new EntityInsertionAdapter<User>(__db) {
       @Override
@@ -162,10 +162,6 @@ public final class UserDaoImpl implements UserDao {
     };
   }
 
-  /**
-   * Returns the row the query yields first, or null when tbl_user is empty. Without ORDER BY, SQL
-   * defines no row order, so which row comes back is fixed only while the table holds at most one.
-   */
   @Override
   public void insert(User user) {
     __db.assertNotSuspendingTransaction();
@@ -178,6 +174,10 @@ public final class UserDaoImpl implements UserDao {
     }
   }
 
+  /**
+   * Returns the row the query yields first, or null when tbl_user is empty. Without ORDER BY, SQL
+   * defines no row order, so which row comes back is fixed only while the table holds at most one.
+   */
   @Override
   public User getFirstUser() {
     final String _sql = "SELECT * FROM tbl_user LIMIT 1";
