@@ -49,12 +49,10 @@ public class FadePageListener implements PageListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		return;
 	}
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		return;
 	}
 
 	@Override

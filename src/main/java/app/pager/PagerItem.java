@@ -63,7 +63,6 @@ public abstract class PagerItem<T extends PagerItem> implements PageListener {
 		if (fragment != null && fragment instanceof FragmentCallback) {
 			((FragmentCallback) fragment).onFragmentSelected(this.position, position);
 		}
-		return;
 	}
 	
 	@Override
@@ -94,7 +93,6 @@ public abstract class PagerItem<T extends PagerItem> implements PageListener {
 				((FragmentCallback) fragment).onFragmentScroll(this.position, positionOffset, positionOffsetPixels);
 			}
 		}
-		return;
 	}
 	
 	@Override
@@ -102,6 +100,5 @@ public abstract class PagerItem<T extends PagerItem> implements PageListener {
 		if (fragment != null && fragment instanceof FragmentCallback) {
 			((FragmentCallback) fragment).onFragmentScrollStateChanged(this.position, state);
 		}
-		return;
 	}
 }
