@@ -44,8 +44,7 @@ public abstract class PagerItem<T extends PagerItem> implements PageListener {
 	 */
 	public PagerIcon getIcon(Context context) {
 		if (icon == null) {
-			int icon = ContextCompat.getColor(context, resourceId);
-			this.icon = new PagerIcon(icon);
+			this.icon = new PagerIcon(ContextCompat.getColor(context, resourceId));
 		}
 		return icon;
 	}
