@@ -41,9 +41,9 @@ public class ImageHelper {
             ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
             // JPEG keeps no transparency, so alpha is lost.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayBitmapStream);
-            byte[] b = byteArrayBitmapStream.toByteArray();
+            byte[] bytes = byteArrayBitmapStream.toByteArray();
             // DEFAULT flags wrap the output with line breaks.
-            return Base64.encodeToString(b, Base64.DEFAULT);
+            return Base64.encodeToString(bytes, Base64.DEFAULT);
         } else {
             return null;
         }
