@@ -1,10 +1,8 @@
 package app.image;
 
 import android.app.Activity;
-import android.app.ActivityOptions;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.util.Base64;
 import android.view.View;
 
