@@ -74,10 +74,7 @@ public class ShopFragment extends app.ui.base.BaseFragment {
         // A category handed to newInstance is the filter of the first load in onResume.
         ProductCategory category = (ProductCategory) getArguments().getSerializable("data");
         if (category != null) {
-            categoryId = category.getId();
-            filterButton.setVisibility(View.GONE);
-            titleText.setText(category.getTitle());
-            filterBar.setVisibility(View.VISIBLE);
+            showCategory(category);
         }
 
         addButton.setOnClickListener(v -> {
@@ -116,14 +113,19 @@ public class ShopFragment extends app.ui.base.BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProductCategory cat) {
         if (cat != null) {
-            // Stored before loadProducts, which reads categoryId when building the request.
-            this.categoryId = cat.getId();
-            filterButton.setVisibility(View.GONE);
-            titleText.setText(cat.getTitle());
-            filterBar.setVisibility(View.VISIBLE);
+            showCategory(cat);
             page = 1;
             loadProducts(null, page, true);
         }
+    }
+
+    /** Makes cat the filter: its id goes with the next load, its title shows on the filter bar. */
+    public void showCategory(ProductCategory cat) {
+        // Stored before loadProducts, which reads categoryId when building the request.
+        this.categoryId = cat.getId();
+        filterButton.setVisibility(View.GONE);
+        titleText.setText(cat.getTitle());
+        filterBar.setVisibility(View.VISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
