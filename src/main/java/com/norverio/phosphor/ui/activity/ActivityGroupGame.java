@@ -158,7 +158,9 @@ public class ActivityGroupGame extends BaseActivity implements FunListAdapter.Fu
     @Override
     public void onRestart() {
         super.onRestart();
-        // A clan made, joined or left on another screen changes the menu.
+        // A clan made, joined or left on another screen changes the menu; the reply may come
+        // before onStart, so the screen listens first.
+        App.register(this);
         RequestSender.sendRequest(this, ApiEndpoint.IsUserCaptain, null);
     }
 
