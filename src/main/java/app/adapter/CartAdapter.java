@@ -66,8 +66,8 @@ public class CartAdapter extends RecyclerView.Adapter
         cartViewHolder.titleView.setText(carts.get(position).getProduct().getTitle() + " " + carts.get(position).getCount() + " عدد ");
 
 
-        String unitPrice = AppUtils.formatPrice(Long.valueOf(carts.get(position).getProduct().getPrice()));
         long price  = Long.parseLong(carts.get(position).getProduct().getPrice());
+        String unitPrice = AppUtils.formatPrice(price);
         // The total is count times unit price. For example, 3 items at 12000 gives 36000.
         String total = AppUtils.formatPrice(carts.get(position).getCount() * price);
         cartViewHolder.descriptionView.setText("قیمت واحد " + unitPrice + " - مجموع " + total);
